@@ -1,0 +1,4 @@
+package com.Garvimex.garvimex.model.vo;
+
+public class MarketVo {
+}
