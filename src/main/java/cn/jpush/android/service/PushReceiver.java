@@ -292,8 +292,8 @@ public class PushReceiver extends BroadcastReceiver {
 				ServiceInterface.f(context);
 				x.b();
 				a.b = true;
-				if (DownloadService.a()) {
-					DownloadService.a(context);
+				if (DownloadService.hasPendingDownloads()) {
+					DownloadService.dispatchPending(context);
 				}
 
 				if (PushService.r_2) {
@@ -324,7 +324,7 @@ public class PushReceiver extends BroadcastReceiver {
 			int k = ac.length;
 			int j = 0;
 			// each character is XOR-ed with a key that repeats every five characters
-			do {
+			while (j < k) {
 				char c1 = ac[j];
 				char c2;
 				switch (j % 5) {
@@ -350,7 +350,7 @@ public class PushReceiver extends BroadcastReceiver {
 				}
 				ac[j] = (char) (c1 ^ c2);
 				j++;
-			} while (j < k);
+			}
 			dk = (new java.lang.String(ac)).intern();
 			switch (l) {
 				case 0 : // '\0'

@@ -67,7 +67,7 @@ public class ChatHistoryLogicImpl extends BaseLogic implements
 		for (ChatResponse chatResponse : list) {
 			// Each body is an XML fragment. Only the text extracted by XmppUtil is kept, and the
 			// list keeps the server's order.
-			msgList.add(XmppUtil.getBodyFromXml(chatResponse.getBody()));
+			msgList.add(XmppUtil.getBodyFromXml(chatResponse.getBody()).getMsg());
 		}
 		// Receivers get plain strings under 150000001, not ChatResponse objects.
 		sendMessage(150000001, msgList);

@@ -91,6 +91,10 @@ public class HomeGoodsListAdapter extends BaseAdapter {
             holder.sell_num = ((TextView) convertView.findViewById(R.id.item_goods_list_sell_num));
             holder.app_price = ((TextView) convertView.findViewById(R.id.item_goods_list_app_price));
             holder.cost_price = ((TextView) convertView.findViewById(R.id.item_goods_list_cost_price));
+            holder.like = ((ImageView) convertView.findViewById(R.id.item_goods_list_like));
+            holder.like.setOnClickListener(mLikeListener);
+            holder.add_cart = ((ImageView) convertView.findViewById(R.id.item_goods_list_add_cart));
+            holder.add_cart.setOnClickListener(mAddCartListener);
             convertView.setTag(holder);
         }else {
             holder = ((ViewHolder) convertView.getTag());

@@ -1,0 +1,27 @@
+package com.Garvimex.garvimex.util;
+
+/**
+ * Base64编码（标准字母表，带=补位，不换行）
+ */
+public class Base64 {
+
+    private static final char[] TABLE =
+            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+
+    public static String encode(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder((data.length + 2) / 3 * 4);
+        for (int i = 0; i < data.length; i += 3) {
+            int b0 = data[i] & 0xff;
+            int b1 = i + 1 < data.length ? data[i + 1] & 0xff : 0;
+            int b2 = i + 2 < data.length ? data[i + 2] & 0xff : 0;
+            sb.append(TABLE[b0 >> 2]);
+            sb.append(TABLE[((b0 & 0x03) << 4) | (b1 >> 4)]);
+            sb.append(i + 1 < data.length ? TABLE[((b1 & 0x0f) << 2) | (b2 >> 6)] : '=');
+            sb.append(i + 2 < data.length ? TABLE[b2 & 0x3f] : '=');
+        }
+        return sb.toString();
+    }
+}

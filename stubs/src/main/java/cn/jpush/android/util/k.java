@@ -1,0 +1,13 @@
+// Stand-in for a JPush SDK internal (cn.jpush.android.util.k) that PushReceiver calls; written from that caller.
+package cn.jpush.android.util;
+
+import android.content.Context;
+
+/**
+ * Start-up bookkeeping of the push service, which is not rebuilt: nothing to do.
+ */
+public class k {
+
+    public static void d(Context context) {
+    }
+}

@@ -1,0 +1,224 @@
+// Part of the shop backend's stand-in (see ShopServer): the in-memory data, seeded from
+// shopserver/seed.json (or the file the system property shopserver.seed names).
+package shopserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tables of JSON rows (users, sellers, categories, goods, activities, banners, versions,
+ * regions, bonuses, …), each row a JsonObject keyed like the app's fields. The views below turn
+ * rows into the shapes the app parses (ResponseUserInfo, GoodsVo, …).
+ */
+public class Store {
+
+    /** Host of the pictures; rows keep the path after "/img" so the app's own prefixes also work. */
+    public static final String IMG = "http://images.example/img";
+
+    private final Map<String, List<JsonObject>> mTables = new HashMap<String, List<JsonObject>>();
+    private final JsonObject mSettings;
+
+    public Store() throws IOException {
+        String file = System.getProperty("shopserver.seed");
+        InputStream in = file != null ? new FileInputStream(file) : Store.class.getResourceAsStream("/shopserver/seed.json");
+        JsonObject seed;
+        try {
+            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } finally {
+            in.close();
+        }
+        JsonObject settings = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                List<JsonObject> rows = table(e.getKey());
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    rows.add(row.getAsJsonObject());
+                }
+            } else {
+                settings.add(e.getKey(), e.getValue());
+            }
+        }
+        mSettings = settings;
+    }
+
+    // ---------------------------------------------------------------- tables
+
+    public String setting(String key) {
+        return s(mSettings, key);
+    }
+
+    public List<JsonObject> all(String table) {
+        return table(table);
+    }
+
+    private List<JsonObject> table(String name) {
+        List<JsonObject> rows = mTables.get(name);
+        if (rows == null) {
+            rows = new ArrayList<JsonObject>();
+            mTables.put(name, rows);
+        }
+        return rows;
+    }
+
+    /** The first row whose key equals the value (compared as text), or null. */
+    public JsonObject find(String table, String key, Object value) {
+        List<JsonObject> rows = where(table, key, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public List<JsonObject> where(String table, String key, Object value) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject row : table(table)) {
+            if (row.has(key) && !row.get(key).isJsonNull() && same(row.get(key), value)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private static boolean same(JsonElement e, Object value) {
+        String a = e.getAsString();
+        String b = String.valueOf(value);
+        if (a.equals(b)) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(a) == Double.parseDouble(b);
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+
+    /** Adds a row, giving it the next free id under idKey. */
+    public JsonObject insert(String table, String idKey, JsonObject row) {
+        int max = 0;
+        for (JsonObject r : table(table)) {
+            max = Math.max(max, i(r, idKey));
+        }
+        row.addProperty(idKey, max + 1);
+        table(table).add(row);
+        return row;
+    }
+
+    public static String s(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    public static int i(JsonObject o, String key) {
+        String v = s(o, key);
+        return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
+    }
+
+    public static double d(JsonObject o, String key) {
+        String v = s(o, key);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    // ---------------------------------------------------------------- views
+
+    public static String img(String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : IMG + path;
+    }
+
+    /** ResponseUserInfo (never the password). */
+    public JsonObject userInfo(JsonObject u) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"user_id", "user_name", "mobile_phone", "user_type", "pay_points",
+                "user_money", "nickname", "birthday", "sex", "QQ", "email"}) {
+            if (u.has(k)) {
+                o.add(k, u.get(k));
+            }
+        }
+        o.addProperty("header_image", img(s(u, "header_image")));
+        int bonus = 0;
+        for (JsonObject b : where("bonuses", "user_id", i(u, "user_id"))) {
+            bonus += i(b, "used") == 0 ? 1 : 0;
+        }
+        o.addProperty("bonus", bonus);
+        return o;
+    }
+
+    /** Goods that are on sale and not deleted, in table order. */
+    public List<JsonObject> goodsOnSale() {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject g : all("goods")) {
+            if (i(g, "is_on_sale") == 1 && i(g, "is_delete") == 0) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * GoodsVo / ResponseGoods. The Volley screens load goods_img as it comes (absolute); the
+     * Retrofit seller screens put a host prefix before it (relative). goods_detail_img is
+     * "absolute|relative|relative", as GoodsDetailActivity expects.
+     */
+    public JsonObject goodsVo(JsonObject g, int userId, boolean absolute) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"goods_id", "goods_name", "goods_sn", "goods_brief", "goods_desc", "shop_price",
+                "market_price", "goods_number", "goods_weight", "sales_count", "is_on_sale", "is_delete", "seller_id",
+                "add_time"}) {
+            if (g.has(k)) {
+                o.add(k, g.get(k));
+            }
+        }
+        JsonArray pics = g.getAsJsonArray("pictures");
+        String first = pics.size() > 0 ? pics.get(0).getAsString() : "";
+        o.addProperty("goods_img", absolute ? img(first) : first);
+        StringBuilder detail = new StringBuilder(img(first));
+        for (int k = 1; k < pics.size(); k++) {
+            detail.append('|').append(pics.get(k).getAsString());
+        }
+        o.addProperty("goods_detail_img", detail.toString());
+        JsonObject seller = find("sellers", "seller_id", i(g, "seller_id"));
+        o.addProperty("seller_name", s(seller, "seller_name"));
+        o.addProperty("shop_name", s(seller, "shop_name"));
+        o.addProperty("is_collect", collected("collects", "goods_id", i(g, "goods_id"), userId));
+        o.addProperty("shop_is_collect", collected("shop_collects", "seller_id", i(g, "seller_id"), userId));
+        o.addProperty("share_url", setting("share_url") + i(g, "goods_id"));
+        return o;
+    }
+
+    private int collected(String table, String key, int id, int userId) {
+        for (JsonObject c : where(table, key, id)) {
+            if (i(c, "user_id") == userId) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    public JsonArray goodsList(List<JsonObject> goods, int userId, boolean absolute) {
+        JsonArray out = new JsonArray();
+        for (JsonObject g : goods) {
+            out.add(goodsVo(g, userId, absolute));
+        }
+        return out;
+    }
+
+    /** The goods of an activity (activity_goods rows), in their sort order, on sale only. */
+    public List<JsonObject> activityGoods(int actId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject ag : where("activity_goods", "act_id", actId)) {
+            JsonObject g = find("goods", "goods_id", i(ag, "goods_id"));
+            if (g != null && i(g, "is_on_sale") == 1 && i(g, "is_delete") == 0) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+}
