@@ -285,6 +285,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
         orderlayout = (LinearLayout) findViewById(R.id.my_six_order_list_layout);
 
         //注册事件
+        findViewById(R.id.title_bar_left_tv).setOnClickListener(this);
         mLoginTv.setOnClickListener(this);
         mRegisterTv.setOnClickListener(this);
         mUserAvatarIv.setOnClickListener(this);

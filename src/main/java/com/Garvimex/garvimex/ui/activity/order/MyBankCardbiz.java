@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * 查询用户已绑定的银行卡
  * Results go to the host's mHandler: 170000001 (obj MyBankCardResponse), 170000003 (no card
- * bound), 170000002 (request failed).
+ * bound: an empty list or the server's 400), 170000002 (request failed).
  */
 public class MyBankCardbiz
 {
@@ -52,7 +52,8 @@ public class MyBankCardbiz
             @Override
             public void onResponse(MyBankCardResponse response) {
                 Message msg = new Message();
-                if (!response.isSuccessed()) {
+                // 无银行卡时服务器答 400 "无银行卡信息"
+                if (!response.isSuccessed() && response.getRespcode() != 400) {
                     msg.what = 170000002;
                     msg.obj = response.getRespmessage();
                 } else if (response.getRespbody() == null || response.getRespbody().size() == 0) {
