@@ -35,6 +35,7 @@ public abstract class ShopTestCase {
 
     @After
     public void stopServer() {
+        AppTestSupport.closeAll();
         ShopServer.stop();
     }
 

@@ -3,6 +3,7 @@ package com.Garvimex.garvimex.http.retrofit.client;
 import android.content.Context;
 import android.util.Log;
 
+import com.Garvimex.garvimex.config.XApplication;
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.config.annotation.ApplyAction;
 import com.Garvimex.garvimex.config.annotation.MessageType;
@@ -697,8 +698,8 @@ public class HttpRequestClient {
             jsonObject.put("user_id", userId);
             jsonObject.put("email", email);
             String params = URLEncoder.encode(jsonObject.toString(), "UTF-8");
-            // with() is not called because no Context is available here.
-            HttpManager.getInstance().showProgress(false)
+            // No Context is passed in, so the application is used.
+            HttpManager.getInstance().with(XApplication.getApp()).showProgress(false)
                     .setObservable(RetrofitManager.getInstance()
                     .getApiService()
                     .getEmailCode(params)
@@ -746,8 +747,8 @@ public class HttpRequestClient {
             jsonObject.put("ID_num",iDNum);
             jsonObject.put("bank_card",bankcardNumber);
             String params = URLEncoder.encode(jsonObject.toString(), "UTF-8");
-            // As in getEmailCode, there is no Context and with() is not called.
-            HttpManager.getInstance().showProgress(false)
+            // As in getEmailCode, no Context is passed in, so the application is used.
+            HttpManager.getInstance().with(XApplication.getApp()).showProgress(false)
                     .setObservable(RetrofitManager.getInstance()
                     .getApiService()
                     .emailValidation(params)

@@ -127,7 +127,7 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
             case R.id.settings_password_btn:
                 Log.e(TAG, "---->\t" + mSettingsCode.getText().toString().length());
                 vCode = mSettingsCode.getText().toString();
-                newEmail = mSettingsEmailEt.getText().toString().trim();
+                newEmail = (exists ? mSettingsEmailConfirmEt : mSettingsEmailEt).getText().toString().trim();
                 ConfirmEmail = mSettingsEmailOkEt.getText().toString().trim();
                 if (TextUtils.isEmpty(vCode)) {
                     ToastUtil.showMessage(R.string.toast_please_input_all);
