@@ -76,7 +76,10 @@ public final class AppTestSupport {
         for (Stage stage : Stage.values()) {
             if (stage != Stage.DESTROYED) {
                 for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+                    // A tab host's embedded screens go with their host.
+                    if (a.getParent() == null && !a.isDestroyed()) {
+                        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+                    }
                 }
             }
         }

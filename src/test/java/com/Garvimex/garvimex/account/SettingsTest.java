@@ -93,6 +93,7 @@ public class SettingsTest extends ShopTestCase {
 
     @Test
     public void setThenChangeThePayPassword() throws Exception {
+        user(PHONE).addProperty("pay_password", "");
         Activity a = fromSettings(R.id.settings_pay_password_layout);
         View old = a.findViewById(R.id.change_password_origin_et);
         waitFor(() -> old.getVisibility() == View.INVISIBLE);
