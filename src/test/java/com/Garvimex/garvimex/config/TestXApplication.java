@@ -24,5 +24,14 @@ public class TestXApplication extends XApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        try {
+            // XSharePrefencesManager keeps the first application's preferences in a static field,
+            // which would carry one test's values into the next: give it this application's
+            Field prefs = XSharePrefencesManager.class.getDeclaredField("preferences");
+            prefs.setAccessible(true);
+            prefs.set(null, getSharedPreferences(XSharePrefencesManager.SHARE_PREF_NAME, MODE_PRIVATE));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
