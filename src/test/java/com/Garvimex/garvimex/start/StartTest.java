@@ -1,0 +1,157 @@
+package com.Garvimex.garvimex.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.ShopTestCase;
+import com.Garvimex.garvimex.config.XApplication;
+import com.Garvimex.garvimex.config.XSharePrefencesManager;
+import com.Garvimex.garvimex.ui.activity.home.CompTabBottomActivity;
+import com.Garvimex.garvimex.util.update.UpdateDownloadService;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+import static com.Garvimex.garvimex.AppTestSupport.advance;
+import static com.Garvimex.garvimex.AppTestSupport.app;
+import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
+import static com.Garvimex.garvimex.AppTestSupport.start;
+import static com.Garvimex.garvimex.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 (start with auto-login), 3 (splash ad) and 4 (update check) against the shop server. */
+public class StartTest extends ShopTestCase {
+
+    /** The app started again from its launcher, as on a later run (not the first). */
+    private Activity relaunch() throws Exception {
+        XSharePrefencesManager.put("is_first_in_app", false);
+        XApplication.getApp().setLogin(false);
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    @Test
+    public void laterStartLogsInWithTheStoredPhoneAndPassword() throws Exception {
+        login();
+        relaunch();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return XApplication.getApp().isLogin();
+            }
+        });
+        assertEquals(1, XSharePrefencesManager.get("user_id", 0));
+        advance(3000);
+        assertTrue(start(nextStarted()) instanceof CompTabBottomActivity);
+    }
+
+    @Test
+    public void storedLoginTheServerRefusesLeavesTheUserLoggedOut() throws Exception {
+        // a password changed elsewhere, then a phone the server does not know
+        String[][] stored = {{PHONE, "654321"}, {"13900000000", PASSWORD}};
+        for (String[] s : stored) {
+            XSharePrefencesManager.put("is_auto_login", true);
+            XSharePrefencesManager.put("user_id", 1);
+            XSharePrefencesManager.put("iphone", s[0]);
+            XSharePrefencesManager.put("password", s[1]);
+            relaunch();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !XSharePrefencesManager.get("is_auto_login", false);
+                }
+            });
+            assertFalse(XApplication.getApp().isLogin());
+            assertEquals(0, XSharePrefencesManager.get("user_id", 0));
+        }
+    }
+
+    @Test
+    public void splashAdShowsItsImageThenGoesHome() throws Exception {
+        Intent intent = new Intent("com.xxh.activity.ADS").putExtra("ads_img", "https://images.example/img/ads/1.png");
+        final ImageView image = (ImageView) start(intent).findViewById(R.id.activity_ads_iv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the placeholder cross-fades into the picture the server sent
+                Drawable d = image.getDrawable();
+                return d instanceof TransitionDrawable && ((TransitionDrawable) d).getDrawable(1) instanceof GlideBitmapDrawable;
+            }
+        });
+        advance(2000);
+        assertTrue(start(nextStarted()) instanceof CompTabBottomActivity);
+    }
+
+    /** Starts the app on a later run and the update service it starts; returns the update dialog. */
+    private Dialog updateDialog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
+        relaunch();
+        advance(1000);
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(UpdateDownloadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(UpdateDownloadService.class, service).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the install prompt the download ends with; returns the file it offers. */
+    private File installPrompt() throws Exception {
+        final Intent[] install = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = nextStarted();
+                if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) {
+                    install[0] = i;
+                }
+                return install[0] != null;
+            }
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        return new File(install[0].getData().getPath());
+    }
+
+    @Test
+    public void newerVersionOnTheServerOffersTheUpdateAndDownloadsIt() throws Exception {
+        Dialog dialog = updateDialog();
+        TextView content = (TextView) dialog.findViewById(R.id.dialog_update_content);
+        assertEquals("1. 活动页支持立即购买\n2. 首页加载更快", content.getText().toString());
+        dialog.findViewById(R.id.dialog_update_right).performClick();
+        File apk = installPrompt();
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("version 2"));
+    }
+
+    @Test
+    public void forcedUpdateClosesTheApp() throws Exception {
+        ShopServer.get().getStore().find("versions", "version_code", "2").addProperty("need_forced_update", 1);
+        Dialog dialog = updateDialog();
+        advance(2000);
+        Activity home = start(nextStarted());
+        dialog.findViewById(R.id.dialog_update_right).performClick();
+        assertTrue(home.isFinishing());
+        installPrompt();
+    }
+}
