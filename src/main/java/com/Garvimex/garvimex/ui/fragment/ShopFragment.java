@@ -150,6 +150,7 @@ public class ShopFragment extends XBaseFragment implements View.OnClickListener 
                 // Each shop response builds a fresh adapter for the active tab and replaces the
                 // list's adapter.
                 mListView.setAdapter(mActivityAdapter);
+                mListView.setOnItemClickListener(new GoodsItemClick(type.equals("recommand") ? mRecommend : type.equals("collect_count") ? mLike : mSell));
                 Glide.with(getContext()).load(shopResponse.getShop_logo().trim()).placeholder(R.drawable.icon_app).into(headPic);
                 shopInfo=shopResponse.getShop_info();
                 System.out.println("店铺详细介绍是"+shopInfo.trim());

@@ -65,6 +65,8 @@ public class GoodsSortLevel2Activity extends XBaseActivity {
 				bundle.putString("cat_id",new Integer(goodscategorylistlevel2.get(position).getCat_id()).toString());
 				bundle.putString("market_type","");
 				bundle.putString("cat_name", goodscategorylistlevel2.get(position).getCat_name());
+				bundle.putSerializable("list", goodscategorylistlevel2);
+				bundle.putInt("position", position);
 				go2Activity("com.xxh.activity.GOODSLIST",bundle);
 			}
 		});
