@@ -61,7 +61,7 @@ public class ShopServer {
     public ShopServer(Store store) {
         mStore = store;
         Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store),
-                new WalletApi(store), new SettingsApi(store), new GoodsApi(store)};
+                new WalletApi(store), new SettingsApi(store), new GoodsApi(store), new MyOrdersApi(store)};
         for (Api api : apis) {
             api.routes(this);
         }
