@@ -60,7 +60,7 @@ public class ShopServer {
 
     public ShopServer(Store store) {
         mStore = store;
-        Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store)};
+        Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store), new AfterSaleApi(store)};
         for (Api api : apis) {
             api.routes(this);
         }
@@ -77,6 +77,11 @@ public class ShopServer {
      */
     public void route(String path, Api api, String op) {
         mRoutes.put(path, new Object[]{api, op});
+    }
+
+    /** The [Api, op] a path has so far, or null (an Api taking over a path can hand on what it doesn't answer). */
+    public Object[] routeOf(String path) {
+        return mRoutes.get(path);
     }
 
     private Object[] find(String path) {
