@@ -6,14 +6,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
-import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 
 /**
  * A34 recharge items, B2 shake, B3 sign-in, C11 bind / C13 list / C14 unbind bank cards, C12 card
- * recharge (hands back a UnionPay tn; the order stays unpaid), R10 withdraw, R2 image upload,
- * R4 feedback. Balance changes are written to account_log.
+ * recharge (hands back a UnionPay tn; the order stays unpaid), R10 withdraw, R4 feedback (its
+ * images come through AfterSaleApi's R2 upload). Balance changes are written to account_log.
  */
 public class WalletApi implements ShopServer.Api {
 
@@ -35,7 +34,6 @@ public class WalletApi implements ShopServer.Api {
         server.route("/xtd/app-account/control/order/payController/charge.do", this, "recharge");
         // Retrofit paths (base https://api.shop.example:8041/shop/): matched on their tail
         server.route("*/jindongAccountBonusController/checkPassword.do", this, "withdraw");
-        server.route("*/app-user/user/uploadRefundExtraImage.do", this, "upload");
         server.route("*/jindongCommentController/toAddFeedback.do", this, "feedback");
     }
 
@@ -47,9 +45,6 @@ public class WalletApi implements ShopServer.Api {
                 items.add(r);
             }
             return Reply.ok(items);
-        }
-        if ("upload".equals(op)) {
-            return upload(req);
         }
         JsonObject u = mStore.find("users", "user_id", req.num("user_id", 0));
         if (u == null) {
@@ -274,31 +269,6 @@ public class WalletApi implements ShopServer.Api {
         log.addProperty("change_time", System.currentTimeMillis());
         mStore.insert("account_log", "log_id", log);
         return Reply.ok(new JsonPrimitive("提现申请已提交"));
-    }
-
-    /** R2: keeps each "uploads" file (act: refund, dispute, feedback); imgPath joins their paths with "|". */
-    private Reply upload(Req req) {
-        String act = req.str("act", "");
-        StringBuilder paths = new StringBuilder();
-        for (Req.Part p : req.files) {
-            if (!"uploads".equals(p.name) || p.data.length == 0) {
-                continue;
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("act", act);
-            row.addProperty("filename", p.filename);
-            row.addProperty("data", Base64.getEncoder().encodeToString(p.data));
-            mStore.insert("uploads", "upload_id", row);
-            String ext = p.filename.contains(".") ? p.filename.substring(p.filename.lastIndexOf('.')) : ".png";
-            row.addProperty("path", Store.img("/upload/" + act + "/" + Store.i(row, "upload_id") + ext));
-            paths.append(paths.length() > 0 ? "|" : "").append(Store.s(row, "path"));
-        }
-        if (paths.length() == 0) {
-            return Reply.fail(300, "请选择图片");
-        }
-        JsonObject body = new JsonObject();
-        body.addProperty("imgPath", paths.toString());
-        return Reply.ok(body);
     }
 
     /** R4: the text (required) and the uploaded images it names. */

@@ -166,12 +166,12 @@ public class MyOrdersTest extends ShopTestCase {
         advance(100);
         home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.my_six_all).performClick();
         MyOrderActivity host = (MyOrderActivity) start(nextStarted());
-        waitRows(host, 0, 5);
+        waitRows(host, 0, 9);
         // newest first; the "all" list shows each order's state
         ListView all = list(host, 0);
         String first = shown(all.getAdapter().getView(all.getHeaderViewsCount(), null, all));
         assertTrue(first, first.contains("2026050100001") && first.contains(host.getString(R.string.order_status_paying)));
-        int[] expected = {5, 1, 1, 1, 2};
+        int[] expected = {9, 1, 3, 2, 3};
         for (int tab = 1; tab < 5; tab++) {
             host.findViewById(TABS[tab]).performClick();
             waitRows(host, tab, expected[tab]);
@@ -189,12 +189,12 @@ public class MyOrdersTest extends ShopTestCase {
         ListView lv = list(host, 0);
         ((android.view.ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0)
                 .performClick();
-        waitRows(host, 0, 15);
+        waitRows(host, 0, 19);
     }
 
     @Test
     public void job43DetailShowsItsStatesButtons() throws Exception {
-        MyOrderActivity host = myOrders(0, 5);
+        MyOrderActivity host = myOrders(0, 9);
         String[] pay = {host.getString(R.string.order_pay), null, host.getString(R.string.order_complete),
                 host.getString(R.string.order_please_comment), "查看评论"};
         for (int i = 0; i < 5; i++) {
@@ -241,7 +241,7 @@ public class MyOrdersTest extends ShopTestCase {
 
     @Test
     public void job45ConfirmsReceiptWithThePayPassword() throws Exception {
-        MyOrderActivity host = myOrders(3, 1);
+        MyOrderActivity host = myOrders(3, 2);
         OrderDetailActivity detail = openRow(host, 3, 0);
         confirmReceipt(detail, "246810");
         waitToast("确认收货成功");
@@ -249,12 +249,12 @@ public class MyOrdersTest extends ShopTestCase {
         assertEquals(4, shadowOf(detail).getResultCode());
         assertEquals(4, Store.i(order(3), "order_status"));
         // the shipped list hears the broadcast and reloads
-        waitRows(host, 3, 0);
+        waitRows(host, 3, 1);
     }
 
     @Test
     public void receiptWithAWrongPayPasswordIsRefused() throws Exception {
-        MyOrderActivity host = myOrders(3, 1);
+        MyOrderActivity host = myOrders(3, 2);
         OrderDetailActivity detail = openRow(host, 3, 0);
         confirmReceipt(detail, "000000");
         waitToast("密码错误");
@@ -266,7 +266,7 @@ public class MyOrdersTest extends ShopTestCase {
     public void job46TracksAShipmentTheSellerSent() throws Exception {
         assertEquals(400, ship("2026050100001", "韵达快递", "YD100")); // unpaid: the seller can't ship it
         assertEquals(200, ship("2026050100002", "韵达快递", "YD200"));
-        MyOrderActivity host = myOrders(3, 2);
+        MyOrderActivity host = myOrders(3, 3);
         OrderDetailActivity detail = openRow(host, 3, 0);
         assertEquals("2026050100002", detail.mOrder.getOrder_sn());
         detail.findViewById(R.id.order_detail_cancel_btn).performClick();
@@ -285,7 +285,7 @@ public class MyOrdersTest extends ShopTestCase {
 
     @Test
     public void job47RatesACompletedOrder() throws Exception {
-        MyOrderActivity host = myOrders(4, 2);
+        MyOrderActivity host = myOrders(4, 3);
         OrderDetailActivity detail = openRow(host, 4, 0);
         assertEquals("2026050100004", detail.mOrder.getOrder_sn());
         OrderCommentActivity rate = rateScreen(detail);
@@ -307,7 +307,7 @@ public class MyOrdersTest extends ShopTestCase {
 
     @Test
     public void anOrderIsRatedOnlyOnce() throws Exception {
-        MyOrderActivity host = myOrders(4, 2);
+        MyOrderActivity host = myOrders(4, 3);
         OrderDetailActivity detail = openRow(host, 4, 0);
         OrderCommentActivity first = rateScreen(detail);
         OrderCommentActivity second = (OrderCommentActivity) start(first.getIntent());
@@ -323,7 +323,7 @@ public class MyOrdersTest extends ShopTestCase {
 
     @Test
     public void job48SeesMyOrdersComments() throws Exception {
-        MyOrderActivity host = myOrders(4, 2);
+        MyOrderActivity host = myOrders(4, 3);
         OrderDetailActivity detail = openRow(host, 4, 1);
         detail.findViewById(R.id.order_detail_pay_btn).performClick();
         final SeeCommentActivity see = (SeeCommentActivity) start(nextStarted());
