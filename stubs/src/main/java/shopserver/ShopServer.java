@@ -57,10 +57,12 @@ public class ShopServer {
     private final List<HttpServer> mServers = new ArrayList<HttpServer>();
     private final Store mStore;
     private ExecutorService mExecutor;
+    private ChatServer mChat;
 
     public ShopServer(Store store) {
         mStore = store;
-        Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store)};
+        Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store),
+                new ChatApi(store)};
         for (Api api : apis) {
             api.routes(this);
         }
@@ -162,6 +164,9 @@ public class ShopServer {
         for (int port : httpPorts) {
             add(HttpServer.create(new InetSocketAddress(loopback, port), 50), handler, "http", port);
         }
+        for (int port : ports("shopserver.xmppPort", "5222")) {
+            mChat = ChatServer.start(mStore, port);
+        }
     }
 
     private void add(HttpServer s, HttpHandler handler, String scheme, int port) {
@@ -177,6 +182,9 @@ public class ShopServer {
             s.stop(0);
         }
         mServers.clear();
+        if (mChat != null) {
+            mChat.stop();
+        }
         if (mExecutor != null) {
             mExecutor.shutdownNow();
         }
