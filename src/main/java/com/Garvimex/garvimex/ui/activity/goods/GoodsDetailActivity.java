@@ -522,7 +522,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
                             bundle.putString("chat_intent_from", "chat_intent_goods");
                             bundle.putSerializable("goods_vo", mGoods);
                             // The first session in the returned list supplies the chat id.
-                            bundle.putInt("mcid", data.get(0).getSessionId());
+                            bundle.putInt("mcid", data.isEmpty() ? 0 : data.get(0).getSessionId());
                             go2Activity("com.xxh.xmpp.msgchat", bundle);
                         }
                     });

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Garvimex.garvimex.R;
@@ -191,6 +192,17 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 			}
 		}
 		setTitleStyle(TextUtils.isEmpty(title) ? withUser : title, true);
+		// 标题栏右侧：历史记录
+		TextView historyTv = (TextView) findViewById(R.id.title_bar_left_tv);
+		if (historyTv != null) {
+			historyTv.setVisibility(View.VISIBLE);
+			historyTv.setText(R.string.history_message);
+			historyTv.setOnClickListener(this);
+		}
+		// 之前收到的消息都在服务器的历史记录里，不再由广播重复加入
+		if (!TextUtils.isEmpty(withUser)) {
+			chatDB.setMsgRead(withUser, owner, mOrderSn);
+		}
 		requestHistory();
 	}
 
@@ -252,9 +264,21 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 		switch (v.getId()) {
 			case R.id.chat_send_btn:
 				String text = mInputEt.getText().toString();
-				if (!TextUtils.isEmpty(text.trim()) && sendMsg(Property.MSG_TYPE_TEXT, text)) {
+				if (TextUtils.isEmpty(text.trim())) {
+					Toast.makeText(this, "不能发送空白消息", Toast.LENGTH_SHORT).show();
+				} else if (sendMsg(Property.MSG_TYPE_TEXT, text)) {
 					mInputEt.setText("");
 				}
+				break;
+			case R.id.title_bar_left_tv:
+				Intent intent = new Intent(this, ChatHistoryActivity.class);
+				intent.putExtra(Property.MSG_TYPE, mMsgType);
+				intent.putExtra(Property.CHAT_OWNER, owner);
+				intent.putExtra(Property.CHAT_WITH_USER, withUser);
+				intent.putExtra(Property.CHAT_ORDER_SN, mOrderSn);
+				intent.putExtra(Property.CONVERSATION_ID, mConversationId);
+				intent.putExtra(Property.FROM_AVATAR, fromAvatar);
+				startActivity(intent);
 				break;
 			case R.id.chat_face_btn:
 				mFaceGv.setVisibility(mFaceGv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

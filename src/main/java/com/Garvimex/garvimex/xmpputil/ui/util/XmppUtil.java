@@ -10,8 +10,8 @@ import com.Garvimex.garvimex.xmpputil.model.BodyBean;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
-import java.io.StringWriter;
 
 /**
  * 消息body的XML与BodyBean互转。body形如
@@ -76,10 +76,11 @@ public class XmppUtil {
 	 * 生成发送用的body，senderType为Property.SENDER_TYPE_*。
 	 */
 	public static String getXmlFromBody(BodyBean bodyBean, String senderType) {
-		StringWriter writer = new StringWriter();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			XmlSerializer serializer = Xml.newSerializer();
-			serializer.setOutput(writer);
+			// 按UTF-8输出，中文写成字符本身而不是&#数字;
+			serializer.setOutput(out, "UTF-8");
 			serializer.startTag(null, Property.BODY_ELEMENT_CONTENT);
 			addElement(serializer, Property.BODY_ELEMENT_MSG, bodyBean.getMsg());
 			addElement(serializer, Property.BODY_ELEMENT_MSG_TYPE, bodyBean.getMsgType());
@@ -93,10 +94,11 @@ public class XmppUtil {
 			addElement(serializer, Property.BODY_ELEMENT_SENDER_TYPE, senderType);
 			serializer.endTag(null, Property.BODY_ELEMENT_CONTENT);
 			serializer.endDocument();
+			return out.toString("UTF-8");
 		} catch (Exception e) {
 			Log.e(Property.XMPP_TAG, "body build fail: " + e.getMessage());
+			return "";
 		}
-		return writer.toString();
 	}
 
 	private static void addElement(XmlSerializer serializer, String name, String value) throws Exception {
