@@ -59,7 +59,6 @@ import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
 import static com.Garvimex.garvimex.AppTestSupport.start;
 import static com.Garvimex.garvimex.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -342,6 +341,19 @@ public class ChatTest extends ShopTestCase {
         assertEquals("订单编号：2016090547490462", text(order, R.id.msg_order_sn));
         assertEquals("已发货", text(order, R.id.content));
         assertEquals("1", badge(order));
+        orders.performItemClick(order, 1, 0);
+        ChatActivity orderChat = (ChatActivity) start(waitStarted());
+        assertEquals("已发货", ((Msg) rows((ListView) orderChat.findViewById(R.id.chat_listview), 1).getItem(0)).getContent());
+        ((EditText) orderChat.findViewById(R.id.chat_input_et)).setText("收到了，谢谢");
+        orderChat.findViewById(R.id.chat_send_btn).performClick();
+        BodyBean answer = XmppUtil.getBodyFromXml(digital.inbox.poll(10, TimeUnit.SECONDS).getBody());
+        assertEquals("2016090547490462", answer.getOrderSN());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return unreadOf("zhangsan", "shumazhijia") == 1; // the order's message read, "还在吗" not yet
+            }
+        });
         fruit.conn.disconnect();
         digital.conn.disconnect();
     }
