@@ -57,13 +57,14 @@ public class ShopServer {
     private final List<HttpServer> mServers = new ArrayList<HttpServer>();
     private final Store mStore;
     private ExecutorService mExecutor;
+    private ChatServer mChat;
 
     public ShopServer(Store store) {
         mStore = store;
         // AfterSaleApi after MyOrdersApi: it takes over the order trace path and hands order traces on
         Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store),
                 new WalletApi(store), new SettingsApi(store), new GoodsApi(store), new MyOrdersApi(store),
-                new AfterSaleApi(store)};
+                new AfterSaleApi(store), new ChatApi(store)};
         for (Api api : apis) {
             api.routes(this);
         }
@@ -170,6 +171,9 @@ public class ShopServer {
         for (int port : httpPorts) {
             add(HttpServer.create(new InetSocketAddress(loopback, port), 50), handler, "http", port);
         }
+        for (int port : ports("shopserver.xmppPort", "5222")) {
+            mChat = ChatServer.start(mStore, port);
+        }
     }
 
     private void add(HttpServer s, HttpHandler handler, String scheme, int port) {
@@ -185,6 +189,9 @@ public class ShopServer {
             s.stop(0);
         }
         mServers.clear();
+        if (mChat != null) {
+            mChat.stop();
+        }
         if (mExecutor != null) {
             mExecutor.shutdownNow();
         }
