@@ -154,7 +154,8 @@ public class ChatApi implements ShopServer.Api {
      * session back.
      */
     static void record(Store store, String from, String to, String body) {
-        boolean toSeller = store.find("sellers", "seller_name", to) != null;
+        // a user's name may also be a seller's (the user's own shop): the sender tells which side it is
+        boolean toSeller = store.find("sellers", "seller_name", to) != null && store.find("users", "user_name", from) != null;
         String user = toSeller ? from : to;
         String seller = toSeller ? to : from;
         if (store.find("users", "user_name", user) == null || store.find("sellers", "seller_name", seller) == null) {
