@@ -60,7 +60,8 @@ public class ShopServer {
 
     public ShopServer(Store store) {
         mStore = store;
-        Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store)};
+        Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store),
+                new CartApi(store), new AddressApi(store), new OrderApi(store)};
         for (Api api : apis) {
             api.routes(this);
         }

@@ -221,4 +221,83 @@ public class Store {
         }
         return out;
     }
+
+    // ---------------------------------------------------------------- cart, addresses, orders (issue 6)
+
+    /** Tables: cart_lines {rec_id,user_id,goods_id,goods_number}, addresses, seller_shippings, orders. */
+    public JsonObject user(int userId) {
+        return userId <= 0 ? null : find("users", "user_id", userId);
+    }
+
+    /** "广东省 广州市 天河区" from the region ids (0 or unknown ids are left out). */
+    public String regionName(int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            JsonObject r = id > 0 ? find("regions", "region_id", id) : null;
+            if (r != null) {
+                sb.append(sb.length() > 0 ? " " : "").append(s(r, "region_name"));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** ResponseAddress with region_name. */
+    public JsonObject addressVo(JsonObject a) {
+        JsonObject o = a.deepCopy();
+        o.remove("user_id");
+        o.addProperty("region_name", regionName(i(a, "province"), i(a, "city"), i(a, "district")));
+        return o;
+    }
+
+    /** The user's addresses, the default one first. */
+    public List<JsonObject> addresses(int userId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject a : where("addresses", "user_id", userId)) {
+            out.add(i(a, "is_default") == 1 ? 0 : out.size(), a);
+        }
+        return out;
+    }
+
+    /** ResponseShoppingCart of a cart line, with the goods' current price. */
+    public JsonObject cartVo(JsonObject line) {
+        JsonObject g = find("goods", "goods_id", i(line, "goods_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("rec_id", i(line, "rec_id"));
+        o.addProperty("goods_id", i(g, "goods_id"));
+        o.addProperty("goods_name", s(g, "goods_name"));
+        o.addProperty("goods_img", img(picture(g)));
+        o.addProperty("goods_number", i(line, "goods_number"));
+        o.addProperty("goods_price", d(g, "shop_price"));
+        o.addProperty("goods_price_str", String.format("%.2f", d(g, "shop_price")));
+        o.addProperty("seller_id", i(g, "seller_id"));
+        o.addProperty("shop_name", s(find("sellers", "seller_id", i(g, "seller_id")), "shop_name"));
+        o.addProperty("is_delete", i(g, "is_delete"));
+        o.addProperty("is_on_sale", i(g, "is_on_sale"));
+        return o;
+    }
+
+    /** The goods' first picture (path after "/img"). */
+    public static String picture(JsonObject g) {
+        JsonArray pics = g.getAsJsonArray("pictures");
+        return pics.size() > 0 ? pics.get(0).getAsString() : "";
+    }
+
+    /** What the buyer pays for an order: the seller's changed price if there is one. */
+    public static double payable(JsonObject order) {
+        return order.has("modify_order_fee") && !order.get("modify_order_fee").isJsonNull()
+                ? d(order, "modify_order_fee") : d(order, "order_amount");
+    }
+
+    /** ResponseOrder of an order row; goods_img absolute or relative (after "/img"). */
+    public JsonObject orderVo(JsonObject order, boolean absolute) {
+        JsonObject o = order.deepCopy();
+        o.remove("price_seen");
+        if (absolute) {
+            o.addProperty("goods_img", img(s(order, "goods_img")));
+            for (JsonElement e : o.getAsJsonArray("orderGoods")) {
+                e.getAsJsonObject().addProperty("goods_img", img(s(e.getAsJsonObject(), "goods_img")));
+            }
+        }
+        return o;
+    }
 }

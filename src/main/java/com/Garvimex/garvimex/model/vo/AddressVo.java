@@ -3,10 +3,9 @@ package com.Garvimex.garvimex.model.vo;
 import com.Garvimex.garvimex.model.net.response.ResponseAddress;
 
 /**
- * An address shown in the app: the server's address plus the region names.
+ * An address shown in the app (with the region names the server adds).
  */
 public class AddressVo extends ResponseAddress {
-    private String region_name;//省市区名称
 
     public AddressVo() {
 
@@ -24,13 +23,6 @@ public class AddressVo extends ResponseAddress {
         setProvince(address.getProvince());
         setCity(address.getCity());
         setDistrict(address.getDistrict());
-    }
-
-    public String getRegion_name() {
-        return region_name;
-    }
-
-    public void setRegion_name(String region_name) {
-        this.region_name = region_name;
+        setRegion_name(address.getRegion_name());
     }
 }

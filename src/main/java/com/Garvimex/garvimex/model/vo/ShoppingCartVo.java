@@ -6,7 +6,7 @@ import com.Garvimex.garvimex.model.net.response.ResponseShoppingCart;
  * A cart line in the app, with the screen's selection state.
  */
 public class ShoppingCartVo extends ResponseShoppingCart {
-    private boolean choose;//选中
+    private boolean choose = true;//选中 (a line starts selected; "buy now" passes only selected lines)
     private boolean shopChoose;//店铺选中
     private boolean focus;
 

@@ -19,6 +19,7 @@ public class ResponseAddress implements Serializable {
     private int province;
     private int city;
     private int district;
+    private String region_name;//省市区名称
 
     public int getAddress_id() {
         return address_id;
@@ -106,5 +107,13 @@ public class ResponseAddress implements Serializable {
 
     public void setDistrict(int district) {
         this.district = district;
+    }
+
+    public String getRegion_name() {
+        return region_name;
+    }
+
+    public void setRegion_name(String region_name) {
+        this.region_name = region_name;
     }
 }

@@ -89,7 +89,8 @@ public class ResponseShoppingCart implements Serializable {
     }
 
     public String getGoods_price_str() {
-        return goods_price_str;
+        // lines built on the device (buy now, promotions) carry only the price
+        return goods_price_str != null ? goods_price_str : String.format("%.2f", goods_price);
     }
 
     public int getSeller_id() {

@@ -1,0 +1,114 @@
+package com.Garvimex.garvimex.checkout;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Garvimex.garvimex.ShopTestCase;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
+import static com.Garvimex.garvimex.AppTestSupport.start;
+import static com.Garvimex.garvimex.AppTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cart and checkout tests: the logged-in test user against the shop server's store. */
+public abstract class CheckoutTestCase extends ShopTestCase {
+
+    protected static Store store() {
+        return ShopServer.get().getStore();
+    }
+
+    protected static JsonObject user() {
+        return store().find("users", "user_id", 1);
+    }
+
+    /** A cart line of the test user, as earlier adds left it. */
+    protected static void inCart(int goodsId, int number) {
+        JsonObject line = new JsonObject();
+        line.addProperty("user_id", 1);
+        line.addProperty("goods_id", goodsId);
+        line.addProperty("goods_number", number);
+        store().insert("cart_lines", "rec_id", line);
+    }
+
+    /** An address the test user saved earlier (default). */
+    protected static void hasAddress(int province, int city, int district) {
+        JsonObject a = new JsonObject();
+        a.addProperty("user_id", 1);
+        a.addProperty("consignee", "张三");
+        a.addProperty("mobile", "13800138000");
+        a.addProperty("address", "体育西路1号");
+        a.addProperty("province", province);
+        a.addProperty("city", city);
+        a.addProperty("district", district);
+        a.addProperty("is_default", 1);
+        store().insert("addresses", "address_id", a);
+    }
+
+    protected static List<JsonObject> orders() {
+        return store().all("orders");
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        waitFor(condition);
+    }
+
+    /** Waits for the next screen the app starts and starts it. */
+    protected static Activity next() throws Exception {
+        final Intent[] intent = new Intent[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (intent[0] = nextStarted()) != null;
+            }
+        });
+        return start(intent[0]);
+    }
+
+    /** Hands a sub-screen's result back to the screen that started it for a result. */
+    protected static void returnResult(Activity from, Activity sub) {
+        shadowOf(from).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+    }
+
+    /** The row view for an item of a list (its header rows not counted). */
+    protected static View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getView(position, null, list);
+    }
+
+    protected static int count(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+    }
+
+    /** Taps an item of a list as the user does (through the list's item click listener). */
+    protected static void tapItem(ListView list, int position) {
+        int headers = list.getHeaderViewsCount();
+        list.performItemClick(row(list, position), position + headers, list.getAdapter().getItemId(position + headers));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
