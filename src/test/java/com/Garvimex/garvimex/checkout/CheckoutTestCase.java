@@ -27,6 +27,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Cart and checkout tests: the logged-in test user against the shop server's store. */
 public abstract class CheckoutTestCase extends ShopTestCase {
 
+    /** Logs in and leaves the home screen the login screen opens. */
+    @Override
+    protected void login() throws Exception {
+        final Activity login = login(PHONE, PASSWORD);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        while (nextStarted() != null) {
+            continue;
+        }
+    }
+
     protected static Store store() {
         return ShopServer.get().getStore();
     }
@@ -70,6 +85,9 @@ public abstract class CheckoutTestCase extends ShopTestCase {
         waitFor(condition);
     }
 
+    /** The intent of the screen next() started, as the app sent it. */
+    private static Intent sLastSent;
+
     /** Waits for the next screen the app starts and starts it. */
     protected static Activity next() throws Exception {
         final Intent[] intent = new Intent[1];
@@ -79,12 +97,13 @@ public abstract class CheckoutTestCase extends ShopTestCase {
                 return (intent[0] = nextStarted()) != null;
             }
         });
-        return start(intent[0]);
+        sLastSent = intent[0];
+        return start(new Intent(intent[0]));
     }
 
-    /** Hands a sub-screen's result back to the screen that started it for a result. */
+    /** Hands the result of the screen next() started back to the screen that started it for a result. */
     protected static void returnResult(Activity from, Activity sub) {
-        shadowOf(from).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        shadowOf(from).receiveResult(sLastSent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
     }
 
     /** The row view for an item of a list (its header rows not counted). */

@@ -246,7 +246,7 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 			for (AddressVo vo : (List<AddressVo>) msg.obj) {
 				if (vo.getIs_default() == 1) { // 使用默认收货地址
 					mAddress = vo;
-					orderLogic.changeAddress(mAddress.getAddress_id(), mGoodsSum);
+					if (mResponse != null) orderLogic.changeAddress(mAddress.getAddress_id(), mGoodsSum); // else once the goods sum is in
 					break;
 				}
 			}
@@ -283,6 +283,7 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 				mPaymentList = mResponse.getPayments();
 				mShipCost = mResponse.getFreight();
 				mGoodsSum = mResponse.getGoods_amount();
+				if (mAddress != null) orderLogic.changeAddress(mAddress.getAddress_id(), mGoodsSum);
 				caculateCost();
 				// refreshView resets the bill header to the personal default and the pay-type
 				// label. It does not clear mPayment.
