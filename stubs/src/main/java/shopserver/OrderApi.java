@@ -387,6 +387,7 @@ public class OrderApi implements ShopServer.Api {
             for (Object[] g : e.getValue()) {
                 JsonObject i = new JsonObject();
                 i.addProperty("goods_id", Store.i((JsonObject) g[0], "goods_id"));
+                i.addProperty("goods_name", Store.s((JsonObject) g[0], "goods_name"));
                 i.addProperty("goods_number", (Integer) g[1]);
                 i.addProperty("goods_price", Store.d((JsonObject) g[0], "shop_price"));
                 info.add(i);

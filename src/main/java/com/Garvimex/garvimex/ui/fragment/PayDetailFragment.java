@@ -258,6 +258,9 @@ public class PayDetailFragment extends DialogFragment {
                     if (payId == 1){
                         linPass.startAnimation(slideleftIn);
                         linPass.setVisibility(View.VISIBLE);
+                    } else if (orderFrom.equals("order_detail")) {
+                        ((OrderDetailActivity) getActivity()).payOrder(null, payId);
+                        getDialog().dismiss();
                     } else {
                         ((OrderPayActivity_2) getActivity()).payOrder(null, payId);
                         getDialog().dismiss();

@@ -102,7 +102,7 @@ public class ShoppingCartActivity2 extends XBaseActivity implements View.OnClick
                 }
                 for (RespondCartInfo info : seller.getCartinfo()) {
                     mLines.add(info);
-                    mAdapter.add(seller.getSeller_name() + "\n" + getString(R.string.goods_no) + info.getGoods_id()
+                    mAdapter.add(seller.getSeller_name() + "\n" + info.getGoods_name()
                             + "  x" + info.getGoods_number() + "  " + getString(R.string.txt_rmb)
                             + new DecimalFormat("0.00").format(info.getGoods_price()));
                 }

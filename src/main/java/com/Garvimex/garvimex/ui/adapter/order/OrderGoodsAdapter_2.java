@@ -87,7 +87,7 @@ public class OrderGoodsAdapter_2 extends BaseAdapter {
             for (RespondCartInfo info : goods) {
                 TextView item = new TextView(mContext);
                 item.setTextColor(Color.DKGRAY);
-                item.setText("商品" + info.getGoods_id() + "  ¥" + info.getGoods_price() + " x" + info.getGoods_number());
+                item.setText(info.getGoods_name() + "  ¥" + info.getGoods_price() + " x" + info.getGoods_number());
                 group.addView(item);
             }
         }

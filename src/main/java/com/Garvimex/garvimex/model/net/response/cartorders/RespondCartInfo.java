@@ -7,6 +7,7 @@ public class RespondCartInfo {
     private int goods_id;
     private int goods_number;
     private double goods_price;
+    private String goods_name;
 
     public int getGoods_id() {
         return goods_id;
@@ -18,5 +19,9 @@ public class RespondCartInfo {
 
     public double getGoods_price() {
         return goods_price;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
     }
 }
