@@ -26,13 +26,14 @@ import java.util.concurrent.Callable;
 import shopserver.Store;
 
 import static com.Garvimex.garvimex.AppTestSupport.start;
+import static com.Garvimex.garvimex.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends CheckoutTestCase {
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -40,7 +41,7 @@ public class AddressTest extends CheckoutTestCase {
     private static PopupWindow regionPopup(final Activity a) throws Exception {
         final Field f = AddressNewActivity.class.getDeclaredField("mChooseRegionPw");
         f.setAccessible(true);
-        until(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return f.get(a) != null;
@@ -63,7 +64,7 @@ public class AddressTest extends CheckoutTestCase {
     public void addAnAddressAndPickItForAnOrder() throws Exception {
         login();
         Activity mine = start(new Intent("com.xxh.activity.MY_ADDRESS").putExtra("from_order", "true"));
-        final Activity add = next();
+        Activity add = next();
         assertTrue(add instanceof AddressNewActivity);
         PopupWindow popup = regionPopup(add);
         add.findViewById(R.id.address_new_choose_region_et).performClick();
@@ -78,24 +79,15 @@ public class AddressTest extends CheckoutTestCase {
         type(add, R.id.address_new_detail_et, "科技园1栋");
         Thread.sleep(1000); // the save button ignores a second tap within a second (wall clock)
         add.findViewById(R.id.address_new_save_btn).performClick();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        });
+        waitToast(add.getString(R.string.toast_address_add_success));
+        assertTrue(add.isFinishing());
         JsonObject saved = store().all("addresses").get(0);
         assertEquals(22, Store.i(saved, "city"));
         assertEquals(1, Store.i(saved, "is_default"));
 
         ((XListView.IXListViewListener) mine).onRefresh();
-        final ListView list = (ListView) mine.findViewById(R.id.my_address_lv);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(list) == 1;
-            }
-        });
+        ListView list = (ListView) mine.findViewById(R.id.my_address_lv);
+        waitCount(list, 1);
         tapItem(list, 0);
         assertEquals(1101, shadowOf(mine).getResultCode());
         AddressVo picked = (AddressVo) shadowOf(mine).getResultIntent().getSerializableExtra("address_vo");
@@ -110,35 +102,22 @@ public class AddressTest extends CheckoutTestCase {
         hasAddress(3, 31, 311);
         store().all("addresses").get(0).addProperty("is_default", 0);
         Activity mine = start(new Intent("com.xxh.activity.MY_ADDRESS"));
-        final ListView list = (ListView) mine.findViewById(R.id.my_address_lv);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(list) == 2;
-            }
-        });
+        ListView list = (ListView) mine.findViewById(R.id.my_address_lv);
+        waitCount(list, 2);
         tapItem(list, 0);
-        final Activity detail = next();
+        Activity detail = next();
         assertEquals("张三", text(detail, R.id.address_detail_consignee_et));
         type(detail, R.id.address_detail_consignee_et, "王五");
         detail.findViewById(R.id.address_detail_save_btn).performClick();
-        final List<JsonObject> rows = store().all("addresses");
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Store.s(rows.get(1), "consignee").equals("王五");
-            }
-        });
+        waitToast(detail.getString(R.string.toast_address_edit_success));
+        List<JsonObject> rows = store().all("addresses");
+        assertEquals("王五", Store.s(rows.get(1), "consignee"));
         assertEquals(31, Store.i(rows.get(1), "city"));
 
         tapItem(list, 0);
         next().findViewById(R.id.address_detail_delete_btn).performClick();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.size() == 1;
-            }
-        });
+        waitToast(detail.getString(R.string.toast_address_delete_success));
+        assertEquals(1, rows.size());
         assertEquals(1, Store.i(rows.get(0), "is_default"));
     }
 
@@ -146,13 +125,8 @@ public class AddressTest extends CheckoutTestCase {
     @Test
     public void pickACity() throws Exception {
         Activity city = start(new Intent(com.Garvimex.garvimex.AppTestSupport.app(), CityActivity.class));
-        final ListView list = (ListView) city.findViewById(R.id.city_lv);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(list) == 4;
-            }
-        });
+        ListView list = (ListView) city.findViewById(R.id.city_lv);
+        waitCount(list, 4);
         tapItem(list, 0);
         assertEquals("广州市", XSharePrefencesManager.get("city", ""));
         assertEquals(CityActivity.RESULT_CITY, shadowOf(city).getResultCode());

@@ -2,13 +2,16 @@ package com.Garvimex.garvimex.checkout;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Garvimex.garvimex.ShopTestCase;
+import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +34,7 @@ public abstract class CheckoutTestCase extends ShopTestCase {
     @Override
     protected void login() throws Exception {
         final Activity login = login(PHONE, PASSWORD);
-        until(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return login.isFinishing();
@@ -81,17 +84,13 @@ public abstract class CheckoutTestCase extends ShopTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected static void until(Callable<Boolean> condition) throws Exception {
-        waitFor(condition);
-    }
-
     /** The intent of the screen next() started, as the app sent it. */
     private static Intent sLastSent;
 
     /** Waits for the next screen the app starts and starts it. */
     protected static Activity next() throws Exception {
         final Intent[] intent = new Intent[1];
-        until(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return (intent[0] = nextStarted()) != null;
@@ -106,19 +105,18 @@ public abstract class CheckoutTestCase extends ShopTestCase {
         shadowOf(from).receiveResult(sLastSent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
     }
 
-    /** The row view for an item of a list (its header rows not counted). */
-    protected static View row(ListView list, int position) {
+    /** A list's own adapter (without its header rows). */
+    private static ListAdapter items(ListView list) {
         ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter.getView(position, null, list);
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    protected static View row(ListView list, int position) {
+        return items(list).getView(position, null, list);
     }
 
     protected static int count(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+        return items(list).getCount();
     }
 
     /** Taps an item of a list as the user does (through the list's item click listener). */
@@ -129,5 +127,56 @@ public abstract class CheckoutTestCase extends ShopTestCase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void waitText(final Activity a, final int id, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(a, id).equals(text);
+            }
+        });
+    }
+
+    /** Waits for a toast starting with the text. */
+    protected static void waitToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toast().startsWith(text);
+            }
+        });
+    }
+
+    protected static void waitCount(final ListView list, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(list) == n;
+            }
+        });
+    }
+
+    /** The goods detail screen, opened as a list opens it. */
+    protected static Activity detail(int goodsId) throws Exception {
+        GoodsVo goods = new GoodsVo();
+        goods.setGoods_id(goodsId);
+        Bundle b = new Bundle();
+        b.putSerializable("goods_vo", goods);
+        return start(new Intent("com.xxh.activity.GOODSDETAIL").putExtras(b));
+    }
+
+    /** The first view under root showing text that starts with the prefix. */
+    protected static View find(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), prefix);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 }

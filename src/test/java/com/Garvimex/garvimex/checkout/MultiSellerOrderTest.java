@@ -6,23 +6,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.model.net.response.cartorders.ShoppingOrderVo;
-import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.ui.activity.order.OrderPayActivity_2;
 import com.Garvimex.garvimex.ui.activity.shoppingcart.ShoppingCartActivity2;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import shopserver.Store;
 
@@ -35,39 +30,12 @@ import static org.junit.Assert.assertTrue;
 /** The multi-seller flow: confirm with per-shop shipping and remarks, then pay on the bottom sheet. */
 public class MultiSellerOrderTest extends CheckoutTestCase {
 
-    private static void waitText(final Activity a, final int id, final String text) throws Exception {
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(a, id).equals(text);
-            }
-        });
-    }
-
-    /** The first view under root showing text that starts with the prefix. */
-    private static View find(View root, String prefix) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), prefix);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** "Buy now" on the detail of goods 3 (one unit), confirmed as the server proposes it. */
+    /** A user with a pay password buys one unit of goods 3 now, confirmed as the server proposes it. */
     private OrderPayActivity_2 buyNow() throws Exception {
+        login();
+        user().addProperty("pay_password", "123456");
         hasAddress(2, 21, 211);
-        GoodsVo goods = new GoodsVo();
-        goods.setGoods_id(3);
-        Bundle b = new Bundle();
-        b.putSerializable("goods_vo", goods);
-        Activity detail = start(new Intent("com.xxh.activity.GOODSDETAIL").putExtras(b));
+        Activity detail = detail(3);
         ((EditText) detail.findViewById(R.id.goods_detail_amount_et)).setText("1");
         detail.findViewById(R.id.goods_detail_now_buy_btn).performClick();
         Activity edit = next();
@@ -89,13 +57,9 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         return d;
     }
 
-    private static void waitToast(final String text) throws Exception {
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        });
+    /** The six-digit field of the balance payment on the pay sheet. */
+    private static EditText password(Activity pay) {
+        return (EditText) paySheet(pay, R.id.re_balance).findViewById(R.id.pass_view);
     }
 
     /** Job 36: goods of two shops from the cart, another shipping for one shop, a remark for the other. */
@@ -106,13 +70,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         inCart(3, 2);
         inCart(1, 1);
         Activity cart = start(new Intent(app(), ShoppingCartActivity2.class).putExtra("source", 1));
-        final ListView lines = (ListView) cart.findViewById(R.id.shopping_cart_2_lv);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(lines) == 2;
-            }
-        });
+        waitCount((ListView) cart.findViewById(R.id.shopping_cart_2_lv), 2);
         assertEquals("¥1378.80", text(cart, R.id.shopping_cart_2_sum_tv));
         cart.findViewById(R.id.shopping_cart_2_pay_btn).performClick();
 
@@ -122,14 +80,8 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         assertTrue(find(row(shops, 0), "赣南脐橙") != null);
         find(row(shops, 0), "○ 中通快递").performClick();
         waitText(edit, R.id.order_edit_pay_sum_tv, "¥1401.80");
-        EditText remark = null;
         ViewGroup shop2 = (ViewGroup) row(shops, 1);
-        for (int i = 0; i < shop2.getChildCount(); i++) {
-            if (shop2.getChildAt(i) instanceof EditText) {
-                remark = (EditText) shop2.getChildAt(i);
-            }
-        }
-        remark.setText("请周末送货");
+        ((EditText) shop2.getChildAt(shop2.getChildCount() - 1)).setText("请周末送货");
         advance(100);
         edit.findViewById(R.id.order_edit_pay_btn).performClick();
         Activity pay = next();
@@ -149,13 +101,8 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
     public void noShippingToTheAddressDisablesTheOrder() throws Exception {
         login();
         hasAddress(4, 41, 411);
-        GoodsVo goods = new GoodsVo();
-        goods.setGoods_id(3);
-        Bundle b = new Bundle();
-        b.putSerializable("goods_vo", goods);
-        Activity detail = start(new Intent("com.xxh.activity.GOODSDETAIL").putExtras(b));
-        detail.findViewById(R.id.goods_detail_now_buy_btn).performClick();
-        final Activity edit = next();
+        detail(3).findViewById(R.id.goods_detail_now_buy_btn).performClick();
+        Activity edit = next();
         waitToast("该商品暂不支持该区域销售，请您切换其他地址！");
         assertTrue(!edit.findViewById(R.id.order_edit_pay_btn).isEnabled());
     }
@@ -163,11 +110,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
     /** Job 41: the new order is paid from the balance with the six-digit pay password. */
     @Test
     public void payWithThePayPassword() throws Exception {
-        login();
-        user().addProperty("pay_password", "123456");
-        OrderPayActivity_2 pay = buyNow();
-        Dialog sheet = paySheet(pay, R.id.re_balance);
-        ((EditText) sheet.findViewById(R.id.pass_view)).setText("123456");
+        password(buyNow()).setText("123456");
         waitToast("支付成功");
         assertEquals(6, Store.i(orders().get(0), "order_status"));
         assertEquals(448.1, Store.d(user(), "user_money"), 0.001);
@@ -177,8 +120,6 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
     /** Job 41: an unpaid order paid later from its detail (Alipay backed out of, then the balance). */
     @Test
     public void payAnUnpaidOrderFromItsDetail() throws Exception {
-        login();
-        user().addProperty("pay_password", "123456");
         ShoppingOrderVo placed = (ShoppingOrderVo) buyNow().getIntent().getSerializableExtra("order_vo_2");
         Bundle b = new Bundle();
         b.putSerializable("order_vo", placed.getOrderInfos().get(0));
@@ -186,7 +127,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         Activity detail = start(new Intent("com.xxh.activity.ORDER_DETAIL").putExtras(b));
         paySheet(detail, R.id.re_alipay);
         waitToast("支付取消");
-        ((EditText) paySheet(detail, R.id.re_balance).findViewById(R.id.pass_view)).setText("123456");
+        password(detail).setText("123456");
         waitToast("支付成功");
         assertEquals(6, Store.i(orders().get(0), "order_status"));
     }
@@ -194,9 +135,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
     /** A wrong pay password and a short balance are refused; the order stays unpaid. */
     @Test
     public void wrongPasswordAndShortBalanceAreRefused() throws Exception {
-        login();
-        user().addProperty("pay_password", "123456");
-        EditText password = (EditText) paySheet(buyNow(), R.id.re_balance).findViewById(R.id.pass_view);
+        EditText password = password(buyNow());
         password.setText("654321");
         waitToast("密码错误");
         user().addProperty("user_money", 30.0);
@@ -209,25 +148,20 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
     /** The seller changed the price: the buyer is told (1100) and then pays the new price. */
     @Test
     public void aChangedPriceIsShownBeforePaying() throws Exception {
-        login();
-        user().addProperty("pay_password", "123456");
         OrderPayActivity_2 pay = buyNow();
         orders().get(0).addProperty("modify_order_fee", 45.0);
-        ((EditText) paySheet(pay, R.id.re_balance).findViewById(R.id.pass_view)).setText("123456");
+        password(pay).setText("123456");
         waitToast("订单价格已修改");
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        ((EditText) paySheet(pay, R.id.re_balance).findViewById(R.id.pass_view)).setText("123456");
+        password(pay).setText("123456");
         waitToast("支付成功");
         assertEquals(455.0, Store.d(user(), "user_money"), 0.001);
     }
 
-    /** Alipay and UnionPay end as the user backing out; the order stays unpaid. */
+    /** UnionPay ends as the user backing out (the pay screen closes); the order stays unpaid. */
     @Test
-    public void cancelledThirdPartyPaymentLeavesTheOrderUnpaid() throws Exception {
-        login();
+    public void aCancelledUnionPayLeavesTheOrderUnpaid() throws Exception {
         OrderPayActivity_2 pay = buyNow();
-        paySheet(pay, R.id.re_alipay);
-        waitToast("支付取消");
         paySheet(pay, R.id.re_union_pay);
         advance(100);
         assertTrue(pay.isFinishing());

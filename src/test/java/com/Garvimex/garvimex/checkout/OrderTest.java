@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.Garvimex.garvimex.R;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import shopserver.Store;
 
@@ -29,48 +27,43 @@ import static org.junit.Assert.assertTrue;
 /** The cart / promotion flow: confirm the order (address, payment, invoice, coupon), then pay it. */
 public class OrderTest extends CheckoutTestCase {
 
-    private static void waitText(final Activity a, final int id, final String text) throws Exception {
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(a, id).equals(text);
-            }
-        });
-    }
-
     /** Opens a sub-screen from the confirm screen, taps its item once the list is there, returns the result. */
     private static void pick(Activity edit, int row, int list, int item) throws Exception {
         edit.findViewById(row).performClick();
         Activity sub = next();
-        final ListView lv = (ListView) sub.findViewById(list);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(lv) > 0;
-            }
-        });
+        ListView lv = (ListView) sub.findViewById(list);
+        waitCount(lv, list == R.id.my_bonus_lv ? 1 : 4);
         tapItem(lv, item);
         returnResult(edit, sub);
     }
 
-    /** A promotion's "buy" (one unit of goods 3) confirmed with the payment at the given row. */
-    private Activity placeOrder(int payment) throws Exception {
+    /** A promotion's "buy" (one unit of goods 3): the confirm screen once its totals are in. */
+    private Activity confirm() throws Exception {
         ShoppingCartVo line = new ShoppingCartVo();
         line.setGoods_id(3);
         line.setGoods_number(1);
-        line.setGoods_name("赣南脐橙 5斤装");
         line.setGoods_img("http://images.example/img/goods/3a.png");
-        line.setGoods_price(39.9f);
         ShoppingCartListVo list = new ShoppingCartListVo();
         list.setList(Collections.singletonList(line));
         Bundle b = new Bundle();
         b.putSerializable("shoppingcart_list", list);
         Activity edit = start(new Intent("com.xxh.activity.ORDER_EDIT").putExtras(b));
         waitText(edit, R.id.order_edit_pay_sum_tv, "¥49.9");
+        return edit;
+    }
+
+    /** The promotion's order placed with an address and the payment at the given row; then "pay". */
+    private Activity placeAndPay(int payment) throws Exception {
+        login();
+        hasAddress(3, 31, 311);
+        Activity edit = confirm();
         waitText(edit, R.id.order_edit_address_name, "张三");
         pick(edit, R.id.order_edit_pay_type_layout, R.id.order_payment_lv, payment);
         edit.findViewById(R.id.order_edit_pay_btn).performClick();
-        return next();
+        Activity pay = next();
+        assertTrue(pay instanceof OrderPayActivity);
+        pay.findViewById(R.id.order_pay_btn).performClick();
+        return pay;
     }
 
     /** Job 35 and 39: from the cart, with the default address, balance payment, a company invoice and a coupon. */
@@ -81,13 +74,7 @@ public class OrderTest extends CheckoutTestCase {
         inCart(3, 2);
         inCart(2, 1);
         Activity cart = start(new Intent("com.xxh.activity.SHOPPINGCART"));
-        final ListView lines = (ListView) cart.findViewById(R.id.shoppingcart_lv);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(lines) == 2;
-            }
-        });
+        waitCount((ListView) cart.findViewById(R.id.shoppingcart_lv), 2);
         cart.findViewById(R.id.shoppingcart_pay_btn).performClick();
         Activity edit = next();
         waitText(edit, R.id.order_edit_goods_sum_tv, "¥278.8");
@@ -99,7 +86,7 @@ public class OrderTest extends CheckoutTestCase {
         edit.findViewById(R.id.order_edit_bill_header_layout).performClick();
         Activity bill = next();
         ((CheckBox) bill.findViewById(R.id.order_bill_header_company_cb)).setChecked(true);
-        ((EditText) bill.findViewById(R.id.order_bill_header_company_et)).setText("果园贸易有限公司");
+        AddressTest.type(bill, R.id.order_bill_header_company_et, "果园贸易有限公司");
         bill.findViewById(R.id.order_bill_header_confirm_btn).performClick();
         returnResult(edit, bill);
         assertEquals("果园贸易有限公司", text(edit, R.id.order_edit_bill_header_tv));
@@ -116,20 +103,24 @@ public class OrderTest extends CheckoutTestCase {
         assertTrue(store().where("cart_lines", "user_id", 1).isEmpty());
     }
 
+    /** Without an address the order is not sent. */
+    @Test
+    public void noAddressNoOrder() throws Exception {
+        login();
+        Activity edit = confirm();
+        pick(edit, R.id.order_edit_pay_type_layout, R.id.order_payment_lv, 0);
+        edit.findViewById(R.id.order_edit_pay_btn).performClick();
+        assertEquals(edit.getString(R.string.toast_please_input_all), toast());
+        assertTrue(edit.findViewById(R.id.order_edit_address_empty).isShown());
+        assertTrue(orders().isEmpty());
+    }
+
     /** Job 40: a new order is paid from the balance; the order moves on to "paid". */
     @Test
     public void payANewOrderFromTheBalance() throws Exception {
-        login();
-        hasAddress(3, 31, 311);
-        final Activity pay = placeOrder(0);
-        assertTrue(pay instanceof OrderPayActivity);
-        pay.findViewById(R.id.order_pay_btn).performClick();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pay.isFinishing();
-            }
-        });
+        Activity pay = placeAndPay(0);
+        waitToast("订单成功提交");
+        assertTrue(pay.isFinishing());
         assertEquals("com.xxh.activity.HOME", nextStarted().getAction());
         assertEquals(6, Store.i(orders().get(0), "order_status"));
         assertEquals(450.1, Store.d(user(), "user_money"), 0.001);
@@ -138,17 +129,9 @@ public class OrderTest extends CheckoutTestCase {
     /** A balance short of the order's amount is refused and the order stays unpaid. */
     @Test
     public void aShortBalanceIsRefused() throws Exception {
-        login();
-        hasAddress(3, 31, 311);
         user().addProperty("user_money", 20.0);
-        Activity pay = placeOrder(0);
-        pay.findViewById(R.id.order_pay_btn).performClick();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return toast().startsWith("余额不足");
-            }
-        });
+        placeAndPay(0);
+        waitToast("余额不足");
         assertEquals(1, Store.i(orders().get(0), "order_status"));
         assertEquals(20.0, Store.d(user(), "user_money"), 0.001);
     }
@@ -156,17 +139,9 @@ public class OrderTest extends CheckoutTestCase {
     /** Alipay ends as the user backing out of it: the order stays unpaid. */
     @Test
     public void aCancelledAlipayLeavesTheOrderUnpaid() throws Exception {
-        login();
-        hasAddress(3, 31, 311);
-        Activity pay = placeOrder(2);
+        Activity pay = placeAndPay(2);
         assertEquals("支付宝", ((OrderVo) pay.getIntent().getSerializableExtra("order_vo")).getPay_name());
-        pay.findViewById(R.id.order_pay_btn).performClick();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "支付失败".equals(toast());
-            }
-        });
+        waitToast("支付失败");
         assertEquals(1, Store.i(orders().get(0), "order_status"));
     }
 }
