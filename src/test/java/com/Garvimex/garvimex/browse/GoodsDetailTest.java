@@ -148,6 +148,7 @@ public class GoodsDetailTest extends BrowseTestCase {
         waitRows(lv, 2);
         assertEquals("物流很快，回购", ((GoodsCommentVo) item(lv, 0)).getContent());
         assertEquals(View.GONE, read.findViewById(R.id.goods_comment_bottom_layout).getVisibility());
+        read.finish(); // else its reload of goods 3's comments may land in the screen below as well
 
         login();
         OrderGoodsVo line = new OrderGoodsVo();
