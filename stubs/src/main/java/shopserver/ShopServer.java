@@ -64,7 +64,8 @@ public class ShopServer {
         // AfterSaleApi after MyOrdersApi: it takes over the order trace path and hands order traces on
         Api[] apis = {new AccountApi(store), new MarketApi(store), new AppApi(store),
                 new WalletApi(store), new SettingsApi(store), new GoodsApi(store), new MyOrdersApi(store),
-                new AfterSaleApi(store), new ChatApi(store)};
+                new AfterSaleApi(store), new ChatApi(store), new CartApi(store), new AddressApi(store),
+                new OrderApi(store)};
         for (Api api : apis) {
             api.routes(this);
         }
