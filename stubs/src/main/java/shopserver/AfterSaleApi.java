@@ -289,7 +289,7 @@ public class AfterSaleApi implements ShopServer.Api {
         return o;
     }
 
-    /** R2 (act refund, dispute, feedback): keeps the pictures and answers their paths under the image host, joined by "|". */
+    /** R2 (act refund, dispute, feedback, chat): keeps the pictures and answers their paths under the image host, joined by "|". */
     private Reply upload(Req req) {
         if (req.files.isEmpty()) {
             return Reply.fail(300, "请选择图片");

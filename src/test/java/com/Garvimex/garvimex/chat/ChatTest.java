@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,18 +41,24 @@ import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import shopserver.ShopServer;
 import shopserver.Store;
 
@@ -58,6 +66,7 @@ import static com.Garvimex.garvimex.AppTestSupport.app;
 import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
 import static com.Garvimex.garvimex.AppTestSupport.start;
 import static com.Garvimex.garvimex.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -256,6 +265,32 @@ public class ChatTest extends ShopTestCase {
         assertEquals(0, reply.getIsDespatch());
         assertEquals(2, store().all("chat_messages").size());
         seller.conn.disconnect();
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndSentToTheSeller() throws Exception {
+        loginAndConnect();
+        final Seller fruit = new Seller("guoyuan", "guoyuan123");
+        ChatActivity chat = (ChatActivity) start(new Intent("com.xxh.xmpp.msgchat")
+                .putExtra(Property.CHAT_INTENT_FROM, Property.CHAT_INTENT_GOODS).putExtra(Property.GOODS_VO, goods(3)));
+        File f = new File(app().getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        chat.findViewById(R.id.chat_img_btn).performClick();
+        shadowOf(chat).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !fruit.inbox.isEmpty();
+            }
+        });
+        BodyBean body = XmppUtil.getBodyFromXml(fruit.inbox.poll().getBody());
+        assertEquals(Property.MSG_TYPE_IMG, body.getMsgType());
+        String url = "http://images.example/img" + new JSONObject(body.getMsg()).getString("url");
+        assertArrayEquals(Files.readAllBytes(f.toPath()),
+                new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+        fruit.conn.disconnect();
     }
 
     // ------------------------------------------------------------------ job 63

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,9 +22,11 @@ import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.http.retrofit.Listener.HttpDataListener;
 import com.Garvimex.garvimex.http.retrofit.client.HttpRequestClient;
 import com.Garvimex.garvimex.http.retrofit.model.ChatSessionResponse;
+import com.Garvimex.garvimex.http.retrofit.model.UploadImgResponse;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.model.vo.OrderVo;
 import com.Garvimex.garvimex.ui.activity.base.XBaseActivity;
+import com.Garvimex.garvimex.util.upload.ImageUtils;
 import com.Garvimex.garvimex.xmpputil.DB.ChatDBManager;
 import com.Garvimex.garvimex.xmpputil.DB.SessionDBManger;
 import com.Garvimex.garvimex.xmpputil.background.ExpressionUtil;
@@ -43,6 +46,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -54,6 +58,8 @@ import java.util.Locale;
 public class ChatActivity extends XBaseActivity implements View.OnClickListener {
 	/** 对方头像，ChatAdapter给所有收到的消息使用 */
 	private static String fromAvatar;
+	/** 从相册选图片，同意见反馈 */
+	private static final int REQUEST_CODE_GET_IMAGE = 3232;
 
 	private ListView mListView;
 	private EditText mInputEt;
@@ -117,6 +123,7 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 		mFaceGv = (GridView) findViewById(R.id.chat_face_gv);
 		mSendBtn.setOnClickListener(this);
 		mFaceBtn.setOnClickListener(this);
+		findViewById(R.id.chat_img_btn).setOnClickListener(this);
 		mFaceGv.setVisibility(View.GONE);
 
 		// 表情图片放在assets/p下
@@ -283,6 +290,11 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 			case R.id.chat_face_btn:
 				mFaceGv.setVisibility(mFaceGv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 				break;
+			case R.id.chat_img_btn:
+				Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				pick.setType("image/*");
+				startActivityForResult(Intent.createChooser(pick, "选择图片"), REQUEST_CODE_GET_IMAGE);
+				break;
 			default:
 				break;
 		}
@@ -355,6 +367,24 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 		listMsg.add(msg);
 		refreshList();
 		return true;
+	}
+
+	/**
+	 * 选中的图片先上传，再把服务器返回的路径作为图片消息发出：{"url":"/upload/chat/1.jpg"}
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		String path = requestCode == REQUEST_CODE_GET_IMAGE && resultCode == RESULT_OK && data != null
+				? ImageUtils.getFilePathByFileUri(this, data.getData()) : null;
+		if (!TextUtils.isEmpty(path)) {
+			HttpRequestClient.uploadRefundImgs(this, Collections.singletonList(path), "chat", new HttpDataListener<UploadImgResponse>() {
+				@Override
+				public void onNext(UploadImgResponse result) {
+					sendMsg(Property.MSG_TYPE_IMG, "{\"url\":\"" + result.getImgPath() + "\"}");
+				}
+			});
+		}
 	}
 
 	@Override
