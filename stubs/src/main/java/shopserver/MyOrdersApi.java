@@ -259,6 +259,7 @@ public class MyOrdersApi implements ShopServer.Api {
         }
         double amount = Store.d(o, "goods_amount") + Store.d(o, "shipping_fee") - Store.d(o, "bonus");
         v.addProperty("order_amount", Math.round(amount * 100) / 100.0);
+        v.addProperty("seller_name", Store.s(mStore.find("sellers", "seller_id", Store.i(o, "seller_id")), "seller_name"));
         JsonArray goods = new JsonArray();
         for (JsonObject line : mStore.where("order_goods", "order_id", Store.i(o, "order_id"))) {
             JsonObject g = mStore.find("goods", "goods_id", Store.i(line, "goods_id"));

@@ -292,6 +292,7 @@ public class Store {
     public JsonObject orderVo(JsonObject order, boolean absolute) {
         JsonObject o = order.deepCopy();
         o.remove("price_seen");
+        o.addProperty("seller_name", s(find("sellers", "seller_id", i(order, "seller_id")), "seller_name"));
         JsonArray lines = new JsonArray();
         for (JsonObject l : orderLines(order)) {
             JsonObject v = l.deepCopy();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.ShopTestCase;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
+import com.Garvimex.garvimex.ui.activity.order.MyOrderActivity;
 import com.Garvimex.garvimex.xmpputil.DB.ChatDBManager;
 import com.Garvimex.garvimex.xmpputil.DB.SessionDBManger;
 import com.Garvimex.garvimex.xmpputil.background.Property;
@@ -291,6 +292,32 @@ public class ChatTest extends ShopTestCase {
         assertArrayEquals(Files.readAllBytes(f.toPath()),
                 new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
         fruit.conn.disconnect();
+    }
+
+    @Test
+    public void chatWithTheSellerOfAnOrderFromItsDetail() throws Exception {
+        loginAndConnect();
+        Seller digital = new Seller("shumazhijia", "shuma123");
+        final MyOrderActivity orders = (MyOrderActivity) start(new Intent("com.xxh.activity.MY_ORDER").putExtra("ID", 0));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return orders.getSupportFragmentManager().findFragmentByTag("order_all") != null;
+            }
+        });
+        ListView list = (ListView) orders.getSupportFragmentManager().findFragmentByTag("order_all").getView()
+                .findViewById(R.id.order_list_lv);
+        View row = rows(list, 2).getView(1, null, list); // 2026050100002 of 数码之家, newest but one
+        list.performItemClick(row, list.getHeaderViewsCount() + 1, 1);
+        Activity detail = start(waitStarted());
+        detail.findViewById(R.id.session_entry_right).performClick();
+        ChatActivity chat = (ChatActivity) start(waitStarted());
+        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("什么时候发货");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        BodyBean body = XmppUtil.getBodyFromXml(digital.inbox.poll(10, TimeUnit.SECONDS).getBody());
+        assertEquals("什么时候发货", body.getMsg());
+        assertEquals("2026050100002", body.getOrderSN());
+        digital.conn.disconnect();
     }
 
     // ------------------------------------------------------------------ job 63

@@ -36,6 +36,7 @@ public class ResponseOrder implements Serializable {
     private int refund_status;
     private int cmt_status;
     private String goods_img;
+    private String seller_name;//卖家用户名（聊天账号）
     private List<OrderGoodsVo> orderGoods;
 
     public ResponseOrder() {
@@ -71,6 +72,7 @@ public class ResponseOrder implements Serializable {
         refund_status = src.refund_status;
         cmt_status = src.cmt_status;
         goods_img = src.goods_img;
+        seller_name = src.seller_name;
         orderGoods = src.orderGoods;
     }
 
@@ -192,6 +194,10 @@ public class ResponseOrder implements Serializable {
 
     public String getGoods_img() {
         return goods_img;
+    }
+
+    public String getSeller_name() {
+        return seller_name;
     }
 
     public List<OrderGoodsVo> getOrderGoods() {

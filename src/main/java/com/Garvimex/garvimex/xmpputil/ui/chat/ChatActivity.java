@@ -172,6 +172,7 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 			OrderVo order = (OrderVo) bundle.getSerializable(Property.ORDER_VO);
 			if (order != null) {
 				mOrderSn = textOf(order.getOrder_sn());
+				withUser = textOf(order.getSeller_name());
 			}
 			title = getString(R.string.order_no) + mOrderSn;
 		} else if (Property.CHAT_INTENT_SESSION.equals(from)) {
