@@ -107,6 +107,19 @@ public class ChatTest extends ShopTestCase {
             });
         }
 
+        /** Smack's disconnect can wait on its reader thread: it gets two seconds, then the test goes on. */
+        void close() throws InterruptedException {
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    conn.disconnect();
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            t.join(2000);
+        }
+
         void send(String user, String type, String text, String orderSn) {
             BodyBean b = new BodyBean();
             b.setMsg(text);
@@ -265,7 +278,7 @@ public class ChatTest extends ShopTestCase {
         assertEquals("有货 <今天> 发 & 包邮", reply.getContent());
         assertEquals(0, reply.getIsDespatch());
         assertEquals(2, store().all("chat_messages").size());
-        seller.conn.disconnect();
+        seller.close();
     }
 
     @Test
@@ -291,7 +304,7 @@ public class ChatTest extends ShopTestCase {
         String url = "http://images.example/img" + new JSONObject(body.getMsg()).getString("url");
         assertArrayEquals(Files.readAllBytes(f.toPath()),
                 new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
-        fruit.conn.disconnect();
+        fruit.close();
     }
 
     @Test
@@ -317,7 +330,7 @@ public class ChatTest extends ShopTestCase {
         BodyBean body = XmppUtil.getBodyFromXml(digital.inbox.poll(10, TimeUnit.SECONDS).getBody());
         assertEquals("什么时候发货", body.getMsg());
         assertEquals("2026050100002", body.getOrderSN());
-        digital.conn.disconnect();
+        digital.close();
     }
 
     // ------------------------------------------------------------------ job 63
@@ -416,8 +429,8 @@ public class ChatTest extends ShopTestCase {
                 return unreadOf("zhangsan", "shumazhijia") == 1; // the order's message read, "还在吗" not yet
             }
         });
-        fruit.conn.disconnect();
-        digital.conn.disconnect();
+        fruit.close();
+        digital.close();
     }
 
     // ------------------------------------------------------------------ job 64
@@ -462,7 +475,7 @@ public class ChatTest extends ShopTestCase {
             }
         });
         assertEquals("没有历史聊天记录哦", empty.getText().toString());
-        fruit.conn.disconnect();
+        fruit.close();
     }
 
     // ------------------------------------------------------------------ job 65
@@ -487,7 +500,7 @@ public class ChatTest extends ShopTestCase {
             orderSession |= "2016090547490999".equals(session.getOrder_sn()) && "订单已发出".equals(session.getContent());
         }
         assertTrue(orderSession);
-        fruit.conn.disconnect();
+        fruit.close();
     }
 
     // ------------------------------------------------------------------ rules
@@ -523,6 +536,6 @@ public class ChatTest extends ShopTestCase {
         Seller fruit = new Seller("guoyuan", "guoyuan123");
         chat.findViewById(R.id.chat_send_btn).performClick();
         assertEquals("还有橙子吗", XmppUtil.getBodyFromXml(fruit.inbox.poll(10, TimeUnit.SECONDS).getBody()).getMsg());
-        fruit.conn.disconnect();
+        fruit.close();
     }
 }
