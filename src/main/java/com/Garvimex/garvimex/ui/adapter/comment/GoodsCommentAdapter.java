@@ -7,24 +7,25 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.Garvimex.garvimex.model.net.response.ResponseGoodsComment;
 import com.Garvimex.garvimex.model.vo.GoodsCommentVo;
 
 import java.util.List;
 
 /**
- * 商品评论列表，每行显示一条评论内容
+ * 商品评论列表，每行显示一条评论内容（SeeCommentAdapter 同样显示服务器的评论）
  */
 public class GoodsCommentAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<GoodsCommentVo> mList;
+    private List<? extends ResponseGoodsComment> mList;
 
-    public GoodsCommentAdapter(Context context, List<GoodsCommentVo> list) {
+    public GoodsCommentAdapter(Context context, List<? extends ResponseGoodsComment> list) {
         this.mContext = context;
         this.mList = list;
     }
 
-    public void setList(List<GoodsCommentVo> list) {
+    public void setList(List<? extends ResponseGoodsComment> list) {
         this.mList = list;
     }
 
@@ -55,7 +56,7 @@ public class GoodsCommentAdapter extends BaseAdapter {
         } else {
             content = (TextView) convertView;
         }
-        Object text = mList.get(position).getContent();
+        Object text = new GoodsCommentVo(mList.get(position)).getContent();
         content.setText(text == null ? "" : text.toString());
         return convertView;
     }
