@@ -2,7 +2,6 @@ package com.Garvimex.garvimex.ui.adapter.order;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.model.vo.OrderVo;
+import com.Garvimex.garvimex.ui.adapter.ImageTextRow;
 import com.Garvimex.garvimex.util.TimeUtil;
 import com.bumptech.glide.Glide;
 
@@ -57,31 +57,12 @@ public class OrderListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            float density = mContext.getResources().getDisplayMetrics().density;
-            int pad = (int) (10 * density);
-            int imgSize = (int) (70 * density);
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
             holder.img = new ImageView(mContext);
-            holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            row.addView(holder.img, new LinearLayout.LayoutParams(imgSize, imgSize));
-            LinearLayout texts = new LinearLayout(mContext);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(pad, 0, 0, 0);
-            holder.sn = new TextView(mContext);
-            holder.sn.setTextColor(Color.BLACK);
-            texts.addView(holder.sn);
-            holder.time = new TextView(mContext);
-            holder.time.setTextColor(Color.GRAY);
-            texts.addView(holder.time);
-            holder.amount = new TextView(mContext);
-            holder.amount.setTextColor(0xFFFF6600);
-            texts.addView(holder.amount);
-            row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            holder.status = new TextView(mContext);
-            holder.status.setTextColor(0xFF2E7D32);
+            holder.sn = ImageTextRow.text(mContext, Color.BLACK);
+            holder.time = ImageTextRow.text(mContext, Color.GRAY);
+            holder.amount = ImageTextRow.text(mContext, 0xFFFF6600);
+            LinearLayout row = ImageTextRow.create(mContext, holder.img, 70, holder.sn, holder.time, holder.amount);
+            holder.status = ImageTextRow.text(mContext, 0xFF2E7D32);
             row.addView(holder.status);
             convertView = row;
             convertView.setTag(holder);

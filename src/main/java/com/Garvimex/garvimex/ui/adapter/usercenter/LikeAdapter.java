@@ -2,16 +2,15 @@ package com.Garvimex.garvimex.ui.adapter.usercenter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
+import com.Garvimex.garvimex.ui.adapter.ImageTextRow;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -53,28 +52,11 @@ public class LikeAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            float density = mContext.getResources().getDisplayMetrics().density;
-            int pad = (int) (10 * density);
-            int imgSize = (int) (70 * density);
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
             holder.img = new ImageView(mContext);
-            holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            row.addView(holder.img, new LinearLayout.LayoutParams(imgSize, imgSize));
-            LinearLayout texts = new LinearLayout(mContext);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(pad, 0, 0, 0);
-            holder.name = new TextView(mContext);
-            holder.name.setTextColor(Color.BLACK);
+            holder.name = ImageTextRow.text(mContext, Color.BLACK);
             holder.name.setMaxLines(2);
-            texts.addView(holder.name);
-            holder.price = new TextView(mContext);
-            holder.price.setTextColor(0xFFFF6600);
-            texts.addView(holder.price);
-            row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            convertView = row;
+            holder.price = ImageTextRow.text(mContext, 0xFFFF6600);
+            convertView = ImageTextRow.create(mContext, holder.img, 70, holder.name, holder.price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
