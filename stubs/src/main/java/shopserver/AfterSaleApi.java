@@ -57,6 +57,7 @@ public class AfterSaleApi implements ShopServer.Api {
                 {TRACE, "trace"},                                                  // C7 by return_id
                 {"/shop/app-user/user/uploadRefundExtraImage.do", "upload"},       // R2
                 {"/img/upload/*", "image"},
+                {"/xtd/img/upload/*", "image"},                                    // as MgsListener builds it
                 // the other parties (not app calls)
                 {"/aftersale/seller/refund.do", "sellerRefund"},
                 {"/aftersale/seller/dispute.do", "sellerDispute"},
@@ -74,7 +75,7 @@ public class AfterSaleApi implements ShopServer.Api {
         if ("upload".equals(op)) {
             return upload(req);
         } else if ("image".equals(op)) {
-            JsonObject up = mStore.find("uploads", "path", req.path.substring("/img".length()));
+            JsonObject up = mStore.find("uploads", "path", req.path.substring(req.path.indexOf("/img/") + "/img".length()));
             if (up == null) {
                 Reply r = Reply.fail(404, "no such image");
                 r.status = 404;

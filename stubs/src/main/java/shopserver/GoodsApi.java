@@ -262,7 +262,8 @@ public class GoodsApi implements ShopServer.Api {
         return found;
     }
 
-    /** {content, rec_id, goods_id, user_id}: 300 for empty text or unknown goods/user, 400 when that order line already has a comment. */
+    /** {content, rec_id, goods_id, user_id}: 300 for empty text or unknown goods/user, 400 when that order line already has a comment;
+     *  a comment on an order line (rec_id) marks that line commented, as an order rating does. */
     private Reply addComment(Req req, int userId) {
         String content = req.str("content", "").trim();
         JsonObject g = mStore.find("goods", "goods_id", req.num("goods_id", -1));
@@ -281,6 +282,10 @@ public class GoodsApi implements ShopServer.Api {
         row.addProperty("user_id", userId);
         row.addProperty("content", content);
         row.addProperty("add_time", System.currentTimeMillis());
+        JsonObject line = recId > 0 ? mStore.find("order_goods", "rec_id", recId) : null;
+        if (line != null) {
+            line.addProperty("is_comment", 1);
+        }
         return Reply.ok(comment(mStore.insert("comments", "comment_id", row)));
     }
 }

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * A32 my orders by status, A33 cancel, A42 confirm receipt, C7 shipment trace, E7 rate an order,
  * E8 a goods' comments; and the seller's side, which the app lacks: ship a paid order.
  * Order states (ResponseOrder): 1 unpaid, 6 paid and waiting for shipment, 3 shipped, 4 completed,
- * 5 closed, 11 cancelled. Rows: orders, order_goods (rec_id, order_id), goods_comments.
+ * 5 closed, 11 cancelled. Rows: orders, order_goods (rec_id, order_id), comments (shared with GoodsApi).
  */
 public class MyOrdersApi implements ShopServer.Api {
 
@@ -188,7 +188,7 @@ public class MyOrdersApi implements ShopServer.Api {
             return Reply.fail(400, "评价内容有误");
         }
         for (JsonElement c : comments) {
-            mStore.insert("goods_comments", "comment_id", c.getAsJsonObject());
+            mStore.insert("comments", "comment_id", c.getAsJsonObject());
             mStore.find("order_goods", "rec_id", Store.i(c.getAsJsonObject(), "rec_id")).addProperty("is_comment", 1);
         }
         o.addProperty("cmt_status", 1);
@@ -200,7 +200,7 @@ public class MyOrdersApi implements ShopServer.Api {
 
     /** {goods_id, page} → [ResponseGoodsComment] of that goods, newest first. */
     private Reply comments(Req req) {
-        List<JsonObject> all = MarketApi.sorted(mStore.where("goods_comments", "goods_id", req.num("goods_id", 0)),
+        List<JsonObject> all = MarketApi.sorted(mStore.where("comments", "goods_id", req.num("goods_id", 0)),
                 "add_time", true);
         JsonArray out = new JsonArray();
         int from = (Math.max(1, req.num("page", 1)) - 1) * PAGE_SIZE;

@@ -94,6 +94,9 @@ public class Store {
         if (a.equals(b)) {
             return true;
         }
+        if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isNumber()) {
+            return false;
+        }
         try {
             return Double.parseDouble(a) == Double.parseDouble(b);
         } catch (NumberFormatException ex) {

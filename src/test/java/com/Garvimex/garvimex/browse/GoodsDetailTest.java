@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import shopserver.ShopServer;
+
 import static com.Garvimex.garvimex.AppTestSupport.advance;
 import static com.Garvimex.garvimex.AppTestSupport.app;
 import static com.Garvimex.garvimex.AppTestSupport.start;
@@ -169,6 +171,7 @@ public class GoodsDetailTest extends BrowseTestCase {
                 waitFor(() -> "该商品已评价".equals(toast()));
             }
         }
-        assertEquals(3, table("comments").size());
+        assertEquals(4, table("comments").size());
+        assertEquals(1, ShopServer.get().getStore().find("order_goods", "rec_id", 7).get("is_comment").getAsInt());
     }
 }

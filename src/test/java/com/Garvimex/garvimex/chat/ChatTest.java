@@ -304,6 +304,11 @@ public class ChatTest extends ShopTestCase {
         String url = "http://images.example/img" + new JSONObject(body.getMsg()).getString("url");
         assertArrayEquals(Files.readAllBytes(f.toPath()),
                 new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+        // the seller sends it back: the chat row loads it under the address the app builds for incoming pictures
+        fruit.send("zhangsan", Property.MSG_TYPE_IMG, body.getMsg(), "");
+        Msg back = (Msg) rows((ListView) chat.findViewById(R.id.chat_listview), 2).getItem(1);
+        assertArrayEquals(Files.readAllBytes(f.toPath()),
+                new OkHttpClient().newCall(new Request.Builder().url(back.getContent()).build()).execute().body().bytes());
         fruit.close();
     }
 

@@ -65,7 +65,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         return (EditText) paySheet(pay, R.id.re_balance).findViewById(R.id.pass_view);
     }
 
-    /** Job 36: goods of two shops from the cart, another shipping for one shop, a remark for the other. */
+    /** Jobs 36 and 41: goods of two shops from the cart, another shipping for one shop, a remark for the other, paid together. */
     @Test
     public void orderGoodsOfTwoShopsWithShippingAndRemark() throws Exception {
         login();
@@ -97,6 +97,15 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         assertEquals("请周末送货", Store.s(phone, "postscript"));
         assertEquals(1314.0, Store.d(phone, "order_amount"), 0.001);
         assertTrue(store().where("cart_lines", "user_id", 1).isEmpty());
+
+        // job 41: both orders are paid together from the balance, each for its own amount
+        user().addProperty("pay_password", "123456");
+        user().addProperty("user_money", 2000.0);
+        password(pay).setText("123456");
+        waitToast("支付成功");
+        assertEquals(6, Store.i(orders().get(0), "order_status"));
+        assertEquals(6, Store.i(orders().get(1), "order_status"));
+        assertEquals(598.2, Store.d(user(), "user_money"), 0.001);
     }
 
     /** A shop that does not deliver to the address: the order can't be submitted. */

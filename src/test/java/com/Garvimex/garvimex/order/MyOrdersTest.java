@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.ShopTestCase;
+import com.Garvimex.garvimex.model.vo.GoodsCommentVo;
+import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.ui.activity.comment.MyRatingBarLarge;
 import com.Garvimex.garvimex.ui.activity.comment.OrderCommentActivity;
 import com.Garvimex.garvimex.ui.activity.comment.SeeCommentActivity;
@@ -297,9 +299,23 @@ public class MyOrdersTest extends ShopTestCase {
         assertEquals(200, shadowOf(rate).getResultCode());
         assertEquals(1, Store.i(order(4), "cmt_status"));
         assertEquals(5, Store.i(order(4), "service_score"));
-        JsonObject comment = store().find("goods_comments", "goods_id", 7);
+        JsonObject comment = store().find("comments", "goods_id", 7);
         assertEquals("面料舒服", Store.s(comment, "content"));
         assertEquals(4, Store.i(comment, "comment_rank"));
+        // the rating is listed among the goods' comments
+        GoodsVo rated = new GoodsVo();
+        rated.setGoods_id(7);
+        Activity read = start(new Intent("com.xxh.activity.GOODS_COMMENT").putExtra("comment_from", "goods_vo")
+                .putExtra("goods_vo", rated));
+        final ListView comments = (ListView) read.findViewById(R.id.goods_comment_lv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Object first = comments.getAdapter().getItem(comments.getHeaderViewsCount());
+                return first instanceof GoodsCommentVo && "面料舒服".equals(((GoodsCommentVo) first).getContent());
+            }
+        });
+        read.finish();
         // back on the detail, which hands "rated" to the completed list
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 200, null);
         assertEquals(OrderDetailActivity.COMMENT_SUCCESS, shadowOf(detail).getResultCode());
@@ -318,7 +334,7 @@ public class MyOrdersTest extends ShopTestCase {
         Thread.sleep(500);
         advance(500);
         assertFalse(second.isFinishing());
-        assertEquals(1, store().where("goods_comments", "goods_id", 7).size());
+        assertEquals(1, store().where("comments", "goods_id", 7).size());
     }
 
     @Test
