@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.ui.activity.category.GoodsCategoryActivity;
@@ -54,7 +55,10 @@ public class AppStartTest {
             }
         }
         lastPage.performClick();
-        assertTrue(start(nextStarted()) instanceof CompTabBottomActivity);
+        Activity host = start(nextStarted());
+        assertTrue(host instanceof CompTabBottomActivity);
+        // no language chosen yet: the screens show Chinese
+        assertEquals("首页", ((TextView) host.findViewById(R.id.comp_tab_home)).getText().toString());
         assertFalse(XSharePrefencesManager.get("is_first_in_app", true));
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * 逻辑构建器: 每个接口 xxx.IYyy 对应实现 xxx.impl.YyyImpl (IYyy_2 / IYyy2 对应 YyyImpl2),
- * 每个接口一个实例; 通过 setXxx 方法把逻辑注入界面, 把 http/db 适配器注入逻辑.
+ * 每个界面一个逻辑实例, 每个适配器接口一个共用实例; 通过 setXxx 方法把逻辑注入界面, 把 http/db 适配器注入逻辑.
  */
 public class XLogicBuilder extends BaseLogicBuilder implements ILogicBuilder {
 
@@ -35,7 +35,7 @@ public class XLogicBuilder extends BaseLogicBuilder implements ILogicBuilder {
 			Class<?> type = setterType(method);
 			Class<?> impl = type == null ? null : implOf(type);
 			if (impl != null && ILogic.class.isAssignableFrom(impl)) {
-				ILogic logic = (ILogic) getInstance(type);
+				ILogic logic = (ILogic) create(type);
 				method.invoke(activity, logic);
 				logics.add(logic);
 			}
@@ -46,17 +46,23 @@ public class XLogicBuilder extends BaseLogicBuilder implements ILogicBuilder {
 	private synchronized Object getInstance(Class<?> type) throws Exception {
 		Object instance = mInstances.get(type);
 		if (instance == null) {
-			instance = implOf(type).newInstance();
+			instance = create(type);
 			mInstances.put(type, instance);
-			for (Method method : instance.getClass().getMethods()) {
-				Class<?> adapterType = setterType(method);
-				if (adapterType != null && implOf(adapterType) != null) {
-					method.invoke(instance, getInstance(adapterType));
-				}
+		}
+		return instance;
+	}
+
+	/** 新建一个实现, 注入共用的适配器; 逻辑由此每个界面各有一个, 结果只回到发起请求的界面. */
+	private synchronized Object create(Class<?> type) throws Exception {
+		Object instance = implOf(type).newInstance();
+		for (Method method : instance.getClass().getMethods()) {
+			Class<?> adapterType = setterType(method);
+			if (adapterType != null && implOf(adapterType) != null) {
+				method.invoke(instance, getInstance(adapterType));
 			}
-			if (instance instanceof ILogic) {
-				((ILogic) instance).onCreated(mContext);
-			}
+		}
+		if (instance instanceof ILogic) {
+			((ILogic) instance).onCreated(mContext);
 		}
 		return instance;
 	}

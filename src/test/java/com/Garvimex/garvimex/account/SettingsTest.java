@@ -235,10 +235,16 @@ public class SettingsTest extends ShopTestCase {
         Activity welcome = start(restart);
         assertTrue(welcome instanceof WelcomeActivity);
         assertEquals("Settings", welcome.getString(R.string.system_settings));
+        assertEquals("Settings", title(start(new Intent("com.xxh.activity.SETTINGS"))));
 
         click(lang, R.id.language_CH_layout);
         click(lang, R.id.language_save_btn);
         assertEquals("设置", start(nextStarted()).getString(R.string.system_settings));
+        assertEquals("设置", title(start(new Intent("com.xxh.activity.SETTINGS"))));
+    }
+
+    private static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title_bar_title_tv)).getText().toString();
     }
 
     private String webText(Class<? extends Activity> screen) throws Exception {

@@ -52,6 +52,14 @@ public class CategoryGoodsListTest extends BrowseTestCase {
         assertEquals("赣南脐橙 5斤装", name(lv, 0));
         goods.findViewById(R.id.title_bar_title_tv).performClick();
         started("GOODS_SEARCH_HISTORY");
+
+        // another category's list opened on top gets its own goods; the list below keeps its own
+        Activity other = start(new Intent(goods.getIntent()).putExtra("cat_id", "1").putExtra("position", 0));
+        XListView otherLv = (XListView) other.findViewById(R.id.goods_list_lv);
+        waitFor(() -> rows(otherLv) > 0);
+        settle();
+        assertEquals(10, rows(lv));
+        assertEquals("赣南脐橙 5斤装", name(lv, 0));
     }
 
     @Test

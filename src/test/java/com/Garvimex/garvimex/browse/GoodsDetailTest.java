@@ -73,6 +73,10 @@ public class GoodsDetailTest extends BrowseTestCase {
         d.findViewById(R.id.goods_detail_share).performClick();
         advance(100);
         assertEquals(View.VISIBLE, d.findViewById(R.id.goods_detail_bottom_layout).getVisibility());
+
+        // another goods opened on top: this page keeps its own goods
+        detail(2, "无线蓝牙耳机");
+        assertEquals("青柚智能手机 6GB+128GB", ((TextView) d.findViewById(R.id.goods_detail_title_tv)).getText().toString());
     }
 
     @Test
@@ -150,7 +154,6 @@ public class GoodsDetailTest extends BrowseTestCase {
         waitRows(lv, 2);
         assertEquals("物流很快，回购", ((GoodsCommentVo) item(lv, 0)).getContent());
         assertEquals(View.GONE, read.findViewById(R.id.goods_comment_bottom_layout).getVisibility());
-        read.finish(); // else its reload of goods 3's comments may land in the screen below as well
 
         login();
         OrderGoodsVo line = new OrderGoodsVo();

@@ -63,6 +63,7 @@ import okhttp3.Request;
 import shopserver.ShopServer;
 import shopserver.Store;
 
+import static com.Garvimex.garvimex.AppTestSupport.advance;
 import static com.Garvimex.garvimex.AppTestSupport.app;
 import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
 import static com.Garvimex.garvimex.AppTestSupport.start;
@@ -278,6 +279,16 @@ public class ChatTest extends ShopTestCase {
         assertEquals("有货 <今天> 发 & 包邮", reply.getContent());
         assertEquals(0, reply.getIsDespatch());
         assertEquals(2, store().all("chat_messages").size());
+
+        // a burst of messages: every one is shown, once and in order
+        for (int i = 1; i <= 12; i++) {
+            seller.send("zhangsan", Property.MSG_TYPE_TEXT, "第" + i + "条", "");
+        }
+        recorded(14);
+        ListAdapter all = rows(list, 14);
+        advance(500);
+        assertEquals(14, all.getCount());
+        assertEquals("第12条", ((Msg) all.getItem(13)).getContent());
         seller.close();
     }
 
@@ -378,6 +389,7 @@ public class ChatTest extends ShopTestCase {
         recorded(4);
 
         Activity settings = start(new Intent("com.xxh.activity.SETTINGS"));
+        assertTrue(settings.findViewById(R.id.session_entry_right).isShown());
         settings.findViewById(R.id.session_entry_right).performClick();
         Activity centre = start(waitStarted());
         assertTrue(centre instanceof ActivityMessageList);

@@ -77,6 +77,21 @@ public class HomeFeedTest extends ShopTestCase {
             target = nextStarted();
         } while (!"com.xxh.activity.ACTIVITY".equals(target.getAction()));
         assertEquals("1", target.getStringExtra("from_market"));
+        // the second banner names category 21: the goods list opens on that category's goods
+        banners.setCurrentItem(1, false);
+        advance(100);
+        tap(banners);
+        do {
+            target = nextStarted();
+        } while (!"com.xxh.activity.GOODSLIST".equals(target.getAction()));
+        final ListView goods = (ListView) start(target).findViewById(R.id.goods_list_lv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Object first = goods.getAdapter().getItem(goods.getHeaderViewsCount());
+                return first instanceof GoodsVo && ((GoodsVo) first).getGoods_name().equals("赣南脐橙 5斤装");
+            }
+        });
 
         // scrolled down to the activity rows: each shows its goods from the server
         list.setSelection(2);

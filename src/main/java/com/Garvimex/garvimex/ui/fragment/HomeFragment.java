@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.config.XApplication;
 import com.Garvimex.garvimex.logic.IMarketLogic;
+import com.Garvimex.garvimex.model.net.response.ResponseCategory;
 import com.Garvimex.garvimex.model.net.response.ResponseMarket;
 import com.Garvimex.garvimex.model.vo.AdsVo;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
@@ -267,6 +268,14 @@ public class HomeFragment extends XBaseFragment implements XListView.IXListViewL
                     Bundle bundle = new Bundle();
                     bundle.putString("cat_id", vo.getObj_id() + "");
                     bundle.putString("cat_name", vo.getAd_name());
+                    // GoodsListActivity 的分类标签取自 list 和 position
+                    ResponseCategory category = new ResponseCategory();
+                    category.setCat_id(Integer.valueOf(vo.getObj_id()));
+                    category.setCat_name(vo.getAd_name());
+                    ArrayList<ResponseCategory> list = new ArrayList<ResponseCategory>();
+                    list.add(category);
+                    bundle.putSerializable("list", list);
+                    bundle.putInt("position", 0);
                     go2Activity("com.xxh.activity.GOODSLIST", bundle);
                 } else if (vo.getCategory() == 2) { // 市场
                     Bundle bundle = new Bundle();

@@ -723,14 +723,16 @@ public class XBaseActivity extends BaseFragmentActivity {
     }
 
     private void changeAppLanguage() {
-        // The stored flag defaults to true, so an unset preference means Chinese.
-        String sta = XSharePrefencesManager.get("LanuageIsChinese", true) ? "zh" : "en";
-        Locale myLocale = new Locale(sta);
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
-        conf.locale = myLocale;
+        conf.locale = appLocale();
         res.updateConfiguration(conf, dm);
+    }
+
+    /** The language stored in "LanuageIsChinese"; the flag defaults to true, so an unset preference means Chinese. */
+    public static Locale appLocale() {
+        return new Locale(XSharePrefencesManager.get("LanuageIsChinese", true) ? "zh" : "en");
     }
 
     @Override
@@ -740,6 +742,7 @@ public class XBaseActivity extends BaseFragmentActivity {
         Resources res = getResources();
         Configuration conf = new Configuration();
         conf.setToDefaults();
+        conf.locale = appLocale();
         res.updateConfiguration(conf, res.getDisplayMetrics());
         // With no intent but a saved state, the saved bundle becomes the extras of a new intent.
         // mBundle stays null in that case.

@@ -93,6 +93,7 @@ public class XBaseTabActivity extends BaseGroupActivity {
 		// values.
 		Configuration configuration = new Configuration();
 		configuration.setToDefaults();
+		configuration.locale = XBaseActivity.appLocale();
 		resources.updateConfiguration(configuration,
 				resources.getDisplayMetrics());
 

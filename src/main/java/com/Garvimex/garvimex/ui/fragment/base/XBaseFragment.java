@@ -13,6 +13,7 @@ import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.config.XApplication;
 import com.Garvimex.garvimex.util.ToastUtil;
 import com.Garvimex.garvimex.util.XappUtils;
+import com.Garvimex.garvimex.ui.activity.base.XBaseActivity;
 import com.lanlera.xbox.framework.core.ui.BaseFragment;
 
 /**
@@ -48,11 +49,12 @@ public class XBaseFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Replaces the shared Resources configuration with a default one on every fragment
-        // creation. Later lookups then see defaults such as font scale 1.0 instead of the system
-        // setting, for the whole Resources object and not just this fragment.
+        // creation, in the stored language. Later lookups then see defaults such as font scale 1.0
+        // instead of the system setting, for the whole Resources object and not just this fragment.
         Resources res = getResources();
         Configuration newConfig = new Configuration();
         newConfig.setToDefaults();
+        newConfig.locale = XBaseActivity.appLocale();
 
         res.updateConfiguration(newConfig, res.getDisplayMetrics());
     }

@@ -81,6 +81,8 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 	private String withUser = "";
 	private String mOrderSn = "";
 	private int mConversationId;
+	/** 本地库中已显示的最后一条收到的消息 */
+	private int mLastMsgId;
 
 	public static String getFromAvatar() {
 		return fromAvatar;
@@ -92,11 +94,12 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 			if (TextUtils.isEmpty(withUser)) {
 				return;
 			}
-			// queryMsg先读出未读标记再把它们置为已读，未读的就是刚收到的
+			// 只加入比已显示的最后一条(msg_id)新的消息，一起到达的消息一条不少
 			List<Msg> msgs = chatDB.queryMsg(withUser, owner, 0, mOrderSn);
 			for (Msg msg : msgs) {
-				if ("0".equals(msg.getIsReaded())) {
+				if (msg.getMsgId() > mLastMsgId) {
 					listMsg.add(msg);
+					mLastMsgId = msg.getMsgId();
 				}
 			}
 			refreshList();
@@ -207,9 +210,10 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 			historyTv.setText(R.string.history_message);
 			historyTv.setOnClickListener(this);
 		}
-		// 之前收到的消息都在服务器的历史记录里，不再由广播重复加入
+		// 之前收到的消息都在服务器的历史记录里，不再由广播重复加入（同时置为已读）
 		if (!TextUtils.isEmpty(withUser)) {
-			chatDB.setMsgRead(withUser, owner, mOrderSn);
+			List<Msg> stored = chatDB.queryMsg(withUser, owner, 0, mOrderSn);
+			mLastMsgId = stored.isEmpty() ? 0 : stored.get(stored.size() - 1).getMsgId();
 		}
 		requestHistory();
 	}
