@@ -3,7 +3,7 @@ package com.lanlera.xbox.framework.core.logic;
 import android.content.Context;
 
 /**
- * A logic object that the logic builder creates once and injects into screens.
+ * A logic object that the logic builder creates for each screen it registers and injects into it.
  */
 public interface ILogic {
     /**
