@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -235,12 +236,22 @@ public class SettingsTest extends ShopTestCase {
         Activity welcome = start(restart);
         assertTrue(welcome instanceof WelcomeActivity);
         assertEquals("Settings", welcome.getString(R.string.system_settings));
-        assertEquals("Settings", title(start(new Intent("com.xxh.activity.SETTINGS"))));
+        Activity settings = start(new Intent("com.xxh.activity.SETTINGS"));
+        assertEquals("Settings", title(settings));
+        assertEquals("Edit profile", profileLabel(settings));
 
         click(lang, R.id.language_CH_layout);
         click(lang, R.id.language_save_btn);
         assertEquals("设置", start(nextStarted()).getString(R.string.system_settings));
-        assertEquals("设置", title(start(new Intent("com.xxh.activity.SETTINGS"))));
+        settings = start(new Intent("com.xxh.activity.SETTINGS"));
+        assertEquals("设置", title(settings));
+        assertEquals("修改个人资料", profileLabel(settings));
+    }
+
+    /** A label that the layout gives, not the code. */
+    private static String profileLabel(Activity settings) {
+        ViewGroup row = (ViewGroup) settings.findViewById(R.id.settings_modify_user_info_layout);
+        return ((TextView) row.getChildAt(0)).getText().toString();
     }
 
     private static String title(Activity screen) {

@@ -17,6 +17,8 @@ import com.Garvimex.garvimex.ui.activity.goods.ActivityListGoodsActivity;
 import com.Garvimex.garvimex.ui.activity.home.CompTabBottomActivity;
 import com.Garvimex.garvimex.ui.view.viewpager.AutoScrollViewPager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,7 @@ public class HomeFeedTest extends ShopTestCase {
 
     @Test
     public void homeShowsBannersAndActivityRowsWhoseTapsOpenTheirTargets() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a phone's screen starts
         CompTabBottomActivity host = (CompTabBottomActivity) start(new Intent("com.xxh.activity.HOME"));
         FragmentActivity home = (FragmentActivity) host.getLocalActivityManager().getCurrentActivity();
         View root = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
@@ -68,6 +71,21 @@ public class HomeFeedTest extends ShopTestCase {
             }
         });
         assertEquals(3, banners.getAdapter().getCount());
+        // the pull-to-refresh header takes no room until the list is pulled, then the height pulled
+        View header = list.getChildAt(0);
+        assertEquals(0, header.getHeight());
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        // the list takes the gesture over from the banner on the first move, then follows it
+        for (int y : new int[] {120, 130, 184}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        advance(20);
+        assertEquals(30, header.getHeight()); // (184 - 130) / 1.8
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 10, 184, 0));
+        advance(500);
+        list.computeScroll(); // the scroll step of a frame, which Robolectric does not draw
+        advance(20);
+        assertEquals(0, header.getHeight()); // not pulled past its height: no refresh, folded away
         // the third banner names activity 1
         banners.setCurrentItem(2, false);
         advance(100);

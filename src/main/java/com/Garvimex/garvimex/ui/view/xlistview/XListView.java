@@ -90,7 +90,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderView = new LinearLayout(context);
         mHeaderView.setOrientation(LinearLayout.VERTICAL);
         mHeaderView.setGravity(Gravity.BOTTOM);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
         mHeaderContent = new LinearLayout(context);
         mHeaderContent.setOrientation(LinearLayout.HORIZONTAL);
         mHeaderContent.setGravity(Gravity.CENTER);
@@ -114,7 +113,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         texts.addView(mHeaderTimeTv);
         mHeaderContent.addView(texts);
         mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        addHeaderView(mHeaderView, null, false);
+        // ListView给高度为0的列表项不限高，所以头部放在一个包裹内容的外层里，高度由外层限定
+        LinearLayout headerHolder = new LinearLayout(context);
+        headerHolder.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerHolder, null, false);
 
         mFooterView = new LinearLayout(context);
         mFooterView.setOrientation(LinearLayout.VERTICAL);
@@ -237,10 +239,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void setHeaderVisibleHeight(int height) {
         mHeaderVisibleHeight = Math.max(0, height);
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
-        if (lp == null) {
-            lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeaderVisibleHeight);
-        }
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
         lp.height = mHeaderVisibleHeight;
         mHeaderView.setLayoutParams(lp);
     }
