@@ -35,6 +35,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jauker.widget.BadgeView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -454,6 +456,7 @@ public class ChatTest extends ShopTestCase {
 
     @Test
     public void historyPagesBackAndOpensAPictureFullScreen() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a phone's screen starts
         loginAndConnect();
         Seller fruit = new Seller("guoyuan", "guoyuan123");
         for (int k = 1; k <= 12; k++) {
@@ -468,6 +471,9 @@ public class ChatTest extends ShopTestCase {
         ChatHistoryActivity history = (ChatHistoryActivity) start(waitStarted());
         ListView list = (ListView) history.findViewById(R.id.chat_history_listview);
         assertEquals(10, rows(list, 10).getCount());
+        list.setSelection(0);
+        advance(20);
+        assertEquals(0, list.getChildAt(0).getHeight()); // at the top, the header takes no room until pulled
         history.onRefresh(); // pulled down at the top
         assertEquals(13, rows(list, 13).getCount());
         assertEquals("第1条", ((Msg) rows(list, 13).getItem(0)).getContent());

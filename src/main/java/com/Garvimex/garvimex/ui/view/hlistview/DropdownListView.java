@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -58,8 +57,10 @@ public class DropdownListView extends ListView {
         mHeaderTv.setPadding((int) (8 * density), 0, 0, 0);
         mHeaderTv.setText("下拉加载更多消息");
         mHeaderView.addView(mHeaderTv);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        // ListView给高度为0的列表项不限高，所以头部放在一个包裹内容的外层里，高度由外层限定
+        LinearLayout headerHolder = new LinearLayout(context);
+        headerHolder.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerHolder, null, false);
     }
 
     public void setOnRefreshListenerHead(OnRefreshListenerHeader listener) {
@@ -78,7 +79,7 @@ public class DropdownListView extends ListView {
 
     private void setVisibleHeight(int height) {
         mVisibleHeight = Math.max(0, height);
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
         lp.height = mVisibleHeight;
         mHeaderView.setLayoutParams(lp);
     }
