@@ -38,8 +38,9 @@ public class AnimatedGifDrawable extends AnimationDrawable {
     }
     
     public void nextFrame() {
-        // Wraps to the first frame, e.g. with 3 frames index 2 becomes 0. With no frames the
-        // modulo divides by zero and throws ArithmeticException.
+        // Wraps to the first frame, e.g. with 3 frames index 2 becomes 0. With no frames there is
+        // nothing to step, so the call does nothing.
+        if (getNumberOfFrames() == 0) return;
         mCurrentIndex = ++mCurrentIndex % getNumberOfFrames();
         // Lets the host redraw after every frame step.
         if (mListener != null) mListener.update();
