@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.style.DynamicDrawableSpan;
 
+import java.lang.ref.WeakReference;
+
 public class AnimatedImageSpan extends DynamicDrawableSpan {
 
     private Drawable mDrawable;
@@ -19,14 +21,23 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
         // Handler binds to the Looper of the constructing thread, so this must run on a thread
         // with one, usually the UI thread.
         final Handler mHandler = new Handler();
+        startAnimation(mHandler, new WeakReference<AnimatedImageSpan>(this));
+    }
+
+    private static void startAnimation(final Handler mHandler,
+            final WeakReference<AnimatedImageSpan> spanRef) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {  
-                ((AnimatedGifDrawable) mDrawable).nextFrame();
+                AnimatedImageSpan span = spanRef.get();
+                if (span == null) {
+                    return;
+                }
+                ((AnimatedGifDrawable) span.mDrawable).nextFrame();
                 // Advances first, then waits the new frame's own delay, so each frame stays up for
-                // its own duration. The loop reposts itself without end.
+                // its own duration. The loop reposts itself while the span is still referenced.
                 mHandler.postDelayed(this, 
-                        ((AnimatedGifDrawable) mDrawable).getFrameDuration());
+                        ((AnimatedGifDrawable) span.mDrawable).getFrameDuration());
             }
         });
     }
