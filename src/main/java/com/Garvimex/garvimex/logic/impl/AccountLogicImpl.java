@@ -366,7 +366,6 @@ public class AccountLogicImpl extends BaseLogic implements IAccountLogic  {
     }
 
     private void updateUserInfoFailed(String text){
-        XApplication.getApp().setLogin(false);
         sendMessage(10000016, text);
     }
 
@@ -569,7 +568,7 @@ public class AccountLogicImpl extends BaseLogic implements IAccountLogic  {
                     }, userInfo);
         } catch (Exception ex) {
             ex.printStackTrace();
-            signInFailed(mContext.getString(R.string.toast_network_error));
+            sendMessage(10000016, null);
         }
     }
 
@@ -596,7 +595,7 @@ public class AccountLogicImpl extends BaseLogic implements IAccountLogic  {
                     });
         } catch (Exception ex) {
             ex.printStackTrace();
-            signInFailed(mContext.getString(R.string.toast_network_error));
+            ToastUtil.showMessage("请求失败，请您稍后再试！");
         }
     }
 }
