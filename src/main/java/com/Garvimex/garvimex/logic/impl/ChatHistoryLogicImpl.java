@@ -20,6 +20,11 @@ public class ChatHistoryLogicImpl extends BaseLogic implements
 	private IChatHistoryHttpAdapter chatHistoryHttpAdapter;
 	private Context mContext;
 
+	public void setChatHistoryHttpAdapter(
+			IChatHistoryHttpAdapter chatHistoryHttpAdapter) {
+		this.chatHistoryHttpAdapter = chatHistoryHttpAdapter;
+	}
+
 	@Override
 	public void onCreated(Context context) {
 		this.mContext = context;
