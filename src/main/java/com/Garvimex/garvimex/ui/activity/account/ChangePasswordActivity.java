@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends XBaseActivity implements
 			String originPassword = mOriginPasswordEt.getText().toString().trim();
 			String password = mPasswordEt.getText().toString().trim();
 			String confirmPassword = mPasswordConfirmEt.getText()
-					.toString();
+					.toString().trim();
 
 			if (TextUtils.isEmpty(originPassword)) {
 				ToastUtil.showMessage(R.string.toast_please_input_all);
