@@ -74,6 +74,9 @@ public class EmailVerifyActivity extends XBaseActivity implements
 
 		case R.id.ver_password_get_code_btn:
 			email = mEmail.getText().toString().trim();
+			// 清除上次保存的验证码和电话
+			XSharePrefencesManager.put("email_code", "");
+			XSharePrefencesManager.put("mobile", "");
 			mTime.start();
 			HttpRequestClient.emailFind(this,email, new HttpDataListener<UserInfo>() {
 
@@ -176,6 +179,7 @@ public class EmailVerifyActivity extends XBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTime.cancel();
 	}
 	
 	/**
