@@ -141,7 +141,7 @@ public class FindPasswordActivity extends XBaseActivity implements View.OnClickL
 			case R.id.find_password_btn://提交
 				phone = mPhoneEt.getText().toString().trim();
 				password = mPasswordEt.getText().toString().trim();
-				String passwordConfirm = mPasswordConfirmEt.getText().toString();
+				String passwordConfirm = mPasswordConfirmEt.getText().toString().trim();
 				String code = mCodeEt.getText().toString();
 				//手机号、密码、重复密码、验证码
 
@@ -165,7 +165,12 @@ public class FindPasswordActivity extends XBaseActivity implements View.OnClickL
 					return;
 				}
 
-				if(!AccountUtils.isPhoneNum(phone)) {
+				if (flag==4) {
+					if (!AccountUtils.isEmail(phone)) {
+						ToastUtil.showMessage(R.string.toast_invalid_em);
+						return;
+					}
+				} else if(!AccountUtils.isPhoneNum(phone)) {
 					ToastUtil.showMessage(R.string.toast_invalid_phone);
 					return;
 				}
@@ -307,6 +312,7 @@ public class FindPasswordActivity extends XBaseActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(eventHandler);
+		mTime.cancel();
 		
 	}
 }
