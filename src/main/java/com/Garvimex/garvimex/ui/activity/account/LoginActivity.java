@@ -510,6 +510,8 @@ public class LoginActivity extends XBaseActivity implements OnClickListener {
             response.setUser_type(mUserType);
             showProgressDialog();
             accountLogic.login(response);
+        } else {
+            ToastUtil.showMessage(R.string.toast_invalid_password);
         }
     }
 
@@ -519,7 +521,7 @@ public class LoginActivity extends XBaseActivity implements OnClickListener {
     private void clearSearchHistory() {
         SharedPreferences sharePreferences = getSharedPreferences("search_history",
                 Context.MODE_PRIVATE);
-        Set<String> search_his_set = sharePreferences.getStringSet("search_his", new HashSet<String>());
+        Set<String> search_his_set = new HashSet<String>(sharePreferences.getStringSet("search_his", new HashSet<String>()));
         search_his_set.clear();
         SharedPreferences.Editor editor = sharePreferences.edit();
         editor.putStringSet("search_his", search_his_set);
@@ -588,6 +590,7 @@ public class LoginActivity extends XBaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTime.cancel();
         SMSSDK.unregisterEventHandler(eh);
     }
 
