@@ -47,6 +47,12 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         mSettingsEmailEt = (EditText) this.findViewById(R.id.settings_email_et);
         mSettingsCode = (EditText) this.findViewById(R.id.settings_code);
@@ -91,8 +97,8 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
                         return;
                     }
                     if (AccountUtils.isEmail(email) && AccountUtils.isEmail(ConfirmEmail)) {
-                        mTime.start();
                         if (email.equals(ConfirmEmail)) {
+                            mTime.start();
                             HttpRequestClient.getEmailCode(XSharePrefencesManager.get("user_id", 0), email, new HttpDataListener<EmailVerificationCode>() {
                                 @Override
                                 public void onNext(EmailVerificationCode code) {
@@ -128,7 +134,7 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
                 Log.e(TAG, "---->\t" + mSettingsCode.getText().toString().length());
                 vCode = mSettingsCode.getText().toString();
                 newEmail = (exists ? mSettingsEmailConfirmEt : mSettingsEmailEt).getText().toString().trim();
-                ConfirmEmail = mSettingsEmailOkEt.getText().toString().trim();
+                ConfirmEmail = (exists ? mSettingsEmailOkEt : mSettingsEmailEt).getText().toString().trim();
                 if (TextUtils.isEmpty(vCode)) {
                     ToastUtil.showMessage(R.string.toast_please_input_all);
                     return;
