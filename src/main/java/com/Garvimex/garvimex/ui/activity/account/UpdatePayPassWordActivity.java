@@ -131,7 +131,7 @@ public class UpdatePayPassWordActivity extends XBaseActivity implements View.OnC
             case R.id.change_password_btn:
                 String originPassword = mOriginPasswordEt.getText().toString().trim();
                 String newPassword = mPasswordEt.getText().toString().trim();
-                String confirmPassword = mPasswordConfirmEt.getText().toString();
+                String confirmPassword = mPasswordConfirmEt.getText().toString().trim();
                 if (model == UPDATE_PASSWORD && TextUtils.isEmpty(originPassword)) {
                     ToastUtil.showMessage(R.string.toast_please_input_all);
                     return;
