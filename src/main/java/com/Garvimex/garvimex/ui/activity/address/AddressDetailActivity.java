@@ -192,7 +192,6 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 				mSaveBtn.setEnabled(true);
 				break;
 			case R.id.address_detail_choose_region_et:
-				AddressEdit = true;
 				showChooseRegion();
 				break;
 		}
@@ -238,6 +237,47 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 		mProviceWv.setVisibleItems(5);
 		mCityWv.setVisibleItems(5);
 		mDistrictWv.setVisibleItems(5);
+		// 为城市wheel设置监听器
+		mCityWv.addChangingListener(new OnWheelChangedListener() {
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				System.out.println("                                      ((((((((((()))))))))))))))))))))))))))))))");
+				if (mCityScrolling) {
+					AddressEdit = true;
+					mCity = mCityList.get(newValue).getRegion_id();
+					updateDistricts(mCity);
+				}
+			}
+		});
+		mCityWv.addScrollingListener(new OnWheelScrollListener() {
+			@Override
+			public void onScrollingStarted(WheelView wheel) {
+				mCityScrolling = true;
+			}
+
+			@Override
+			public void onScrollingFinished(WheelView wheel) {
+				mCityScrolling = false;
+			}
+		});
+		// 为区县wheel设置监听器
+		mDistrictWv.addChangingListener(new OnWheelChangedListener() {
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				AddressEdit = true;
+				mDistrict = mDistrictList.get(newValue).getRegion_id();
+			}
+		});
+		mDistrictWv.addScrollingListener(new OnWheelScrollListener() {
+			@Override
+			public void onScrollingStarted(WheelView wheel) {
+			}
+
+			@Override
+			public void onScrollingFinished(WheelView wheel) {
+
+			}
+		});
 
 		// 初始化省份信息
 		mCountry = 1;
@@ -292,6 +332,9 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 		mChooseRegionPw.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				if (!AddressEdit) {
+					return;
+				}
 				String province = "", city = "", district = "";
 				for (RegionVo region : mRegionList) {
 					if (region.getRegion_id() == mProvince) {
@@ -337,6 +380,7 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				System.out.println("mProvinceScrolling  $^$%^$%%^ "+mProvinceScrolling);
 				if (mProvinceScrolling) {
+					AddressEdit = true;
 					mProvince = mProvinceList.get(newValue).getRegion_id();
 					updateCities(mProvince);
 				}
@@ -370,6 +414,9 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 			}
 		}
 		if (mCityList.size() <= 0) {
+			mCity = 0;
+			mCityWv.setViewAdapter(new RegionAdapter(this, mCityList));
+			updateDistricts(mCity);
 			return;
 		}
 
@@ -380,28 +427,6 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 		mCity = mCityList.get(0).getRegion_id();
 		updateDistricts(mCity);
 
-		// 为城市wheel设置监听器
-		mCityWv.addChangingListener(new OnWheelChangedListener() {
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				System.out.println("                                      ((((((((((()))))))))))))))))))))))))))))))");
-				if (mCityScrolling) {
-					mCity = mCityList.get(newValue).getRegion_id();
-					updateDistricts(mCity);
-				}
-			}
-		});
-		mCityWv.addScrollingListener(new OnWheelScrollListener() {
-			@Override
-			public void onScrollingStarted(WheelView wheel) {
-				mCityScrolling = true;
-			}
-
-			@Override
-			public void onScrollingFinished(WheelView wheel) {
-				mCityScrolling = false;
-			}
-		});
 	}
 
 	/**
@@ -430,23 +455,6 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 		else if (mDistrictList.size() == 0) {
 			mDistrict = 0;
 		}
-		// 为区县wheel设置监听器
-		mDistrictWv.addChangingListener(new OnWheelChangedListener() {
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				mDistrict = mDistrictList.get(newValue).getRegion_id();
-			}
-		});
-		mDistrictWv.addScrollingListener(new OnWheelScrollListener() {
-			@Override
-			public void onScrollingStarted(WheelView wheel) {
-			}
-
-			@Override
-			public void onScrollingFinished(WheelView wheel) {
-
-			}
-		});
 	}
 
 	/**
