@@ -130,9 +130,9 @@ public class AddressNewActivity extends XBaseActivity implements
 			break;
 		case 70000014:
 			ToastUtil.showMessage((String) msg.obj);
-			// The picker is not built here, so the region field shows this text instead of a
-			// chosen region.
-			mChooseRegionEt.setText("暂无");
+			// The picker is not built here, so the region field shows this text as a hint instead
+			// of a chosen region.
+			mChooseRegionEt.setHint("暂无");
 			break;
 
 		default:
@@ -209,6 +209,53 @@ public class AddressNewActivity extends XBaseActivity implements
 		mProviceWv.setVisibleItems(6);
 		mCityWv.setVisibleItems(6);
 		mDistrictWv.setVisibleItems(6);
+		mCityWv.addChangingListener(new OnWheelChangedListener() {
+
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				if (mCityScrolling) {
+					mCity = mCityList.get(newValue).getRegion_id();
+					// 更新需要显示的区城市列表
+					updateDistricts(mCity);
+				}
+			}
+		});
+
+		mCityWv.addScrollingListener(new OnWheelScrollListener() {
+
+			@Override
+			public void onScrollingStarted(WheelView wheel) {
+				mCityScrolling = true;
+			}
+
+			@Override
+			public void onScrollingFinished(WheelView wheel) {
+				mCityScrolling = false;
+			}
+		});
+
+		mDistrictWv.addChangingListener(new OnWheelChangedListener() {
+
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				// Not gated by a scroll flag because nothing depends on the district, so any
+				// change just records it.
+				mDistrict = mDistrictList.get(newValue).getRegion_id();
+			}
+		});
+
+		mDistrictWv.addScrollingListener(new OnWheelScrollListener() {
+
+			@Override
+			public void onScrollingStarted(WheelView wheel) {
+				mDistrictScrolling = true;
+			}
+
+			@Override
+			public void onScrollingFinished(WheelView wheel) {
+				mDistrictScrolling = false;
+			}
+		});
 
 		// 1：代表默认国籍 region_type=1 时表示为省或直辖市
 		mCountry = 1;
@@ -352,10 +399,14 @@ public class AddressNewActivity extends XBaseActivity implements
 			}
 		}
 
-		// With no cities, the city wheel, mCity and the district wheel all keep their previous
-		// values.
-		if (mCityList.size() <= 0)
+		// With no cities, the city wheel is emptied, mCity becomes 0 and the district wheel shows
+		// only the blank row.
+		if (mCityList.size() <= 0) {
+			mCity = 0;
+			mCityWv.setViewAdapter(new RegionAdapter(this, mCityList));
+			updateDistricts(mCity);
 			return;
+		}
 
 		RegionAdapter regionAdapter = new RegionAdapter(this, mCityList);
 		mCityWv.setViewAdapter(regionAdapter);
@@ -363,30 +414,6 @@ public class AddressNewActivity extends XBaseActivity implements
 		mCity = mCityList.get(0).getRegion_id();
 		// 更新需要显示的区城市列表
 		updateDistricts(mCity);
-		mCityWv.addChangingListener(new OnWheelChangedListener() {
-
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				if (mCityScrolling) {
-					mCity = mCityList.get(newValue).getRegion_id();
-					// 更新需要显示的区城市列表
-					updateDistricts(mCity);
-				}
-			}
-		});
-
-		mCityWv.addScrollingListener(new OnWheelScrollListener() {
-
-			@Override
-			public void onScrollingStarted(WheelView wheel) {
-				mCityScrolling = true;
-			}
-
-			@Override
-			public void onScrollingFinished(WheelView wheel) {
-				mCityScrolling = false;
-			}
-		});
 
 	}
 
@@ -423,29 +450,6 @@ public class AddressNewActivity extends XBaseActivity implements
 		} else if (mDistrictList.size() == 0) {
 			mDistrict = 0;
 		}
-
-		mDistrictWv.addChangingListener(new OnWheelChangedListener() {
-
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// Not gated by a scroll flag because nothing depends on the district, so any
-				// change just records it.
-				mDistrict = mDistrictList.get(newValue).getRegion_id();
-			}
-		});
-
-		mDistrictWv.addScrollingListener(new OnWheelScrollListener() {
-
-			@Override
-			public void onScrollingStarted(WheelView wheel) {
-				mDistrictScrolling = true;
-			}
-
-			@Override
-			public void onScrollingFinished(WheelView wheel) {
-				mDistrictScrolling = false;
-			}
-		});
 	}
 
 	/** 显示收货地区选择器 */
