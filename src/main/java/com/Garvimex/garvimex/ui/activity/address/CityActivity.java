@@ -130,6 +130,7 @@ public class CityActivity extends XBaseActivity implements XListView.IXListViewL
 				mHotList.add(region);
 			}
 		}
+		mHotLv.setAdapter(new CityAdapter(this, mHotList));
 		mAdapter.notifyDataSetChanged();
 
 	}
@@ -159,11 +160,13 @@ public class CityActivity extends XBaseActivity implements XListView.IXListViewL
 				refreshAdapters();
 				System.out.println(mList.toArray().toString());
 			} else {
+				refreshAdapters();
 				ToastUtil.showMessage("暂无城市信息");
 			}
 			break;
 		case 70000016:
 			mList.clear();
+			refreshAdapters();
 			ToastUtil.showMessage((String) msg.obj);
 			mListView.stopRefresh(false);
 			break;
@@ -200,7 +203,7 @@ public class CityActivity extends XBaseActivity implements XListView.IXListViewL
 		if (id < 0)
 			return;
 
-		final List<RegionVo> regions = mList;
+		final List<RegionVo> regions = parent == mHotLv ? mHotList : mList;
 
 		// The item id is used as the index into mList, so this relies on the adapter returning the
 		// list position as its id.
@@ -208,10 +211,10 @@ public class CityActivity extends XBaseActivity implements XListView.IXListViewL
 		//城市名
 		ToastUtil.showMessage("选择城市：" + regions.get(index).getRegion_name());
 		// Read back by initHeader as the current city on the next open.
-		XSharePrefencesManager.put("city", mList.get(index).getRegion_name());
+		XSharePrefencesManager.put("city", regions.get(index).getRegion_name());
 		//数据传递
 		Intent intent=new Intent();
-		intent.putExtra("city", mList.get(index).getRegion_name());
+		intent.putExtra("city", regions.get(index).getRegion_name());
 		setResult(RESULT_CITY,intent);
 	  	CityActivity.this.finish();
 	}
@@ -229,7 +232,7 @@ public class CityActivity extends XBaseActivity implements XListView.IXListViewL
 		// Position 0 is also what alphaIndexer returns when nothing matches, so that case does not
 		// scroll.
 		if (position > 0) {
-			mListView.setSelection(position);
+			mListView.setSelection(position + mListView.getHeaderViewsCount());
 		}
 	}
 
