@@ -331,7 +331,7 @@ public class XBaseActivity extends BaseFragmentActivity {
      * 切换用户主题
      */
     private void switchUserTheme() {
-        if (mTitleLayout == null) {
+        if (mTitleLayout == null || mTitleTv == null || mLeftBtn == null || mLeftTv == null) {
             return;
         }
         int userType = XSharePrefencesManager.get("user_type", 1);
@@ -550,7 +550,7 @@ public class XBaseActivity extends BaseFragmentActivity {
 
 
     public void setLeftBtn(int resId, View.OnClickListener listener) {
-        if (mTitleLayout == null) {
+        if (mTitleLayout == null || mLeftBtn == null) {
             return;
         }
         mLeftBtn.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public class XBaseActivity extends BaseFragmentActivity {
 
     public void setRightBtnVisibility(boolean visibility) {
         if (mLeftTv != null) {
-            mLeftTv.setVisibility(View.GONE);
+            mLeftTv.setVisibility(visibility ? View.VISIBLE : View.GONE);
         }
     }
 
