@@ -172,9 +172,10 @@ public class XBaseTabActivity extends BaseGroupActivity {
 				View.OnClickListener onClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The result of backRecycle is ignored here, and finish always follows.
-						backRecycle();
-						finish();
+						// The page finishes only when backRecycle did not handle the event.
+						if (!backRecycle()) {
+							finish();
+						}
 					}
 				};
 				leftBtn.setOnClickListener(onClickListener);
@@ -529,10 +530,11 @@ public class XBaseTabActivity extends BaseGroupActivity {
 				switch (msg.what) {
 					// 滑动布局发来的返回消息
 					case 19238902:
-						// The back hook runs, then the activity finishes directly, skipping the
-						// exit animation.
-						backRecycle();
-						finish();
+						// The back hook runs, then, unless it handled the event, the activity
+						// finishes directly, skipping the exit animation.
+						if (!backRecycle()) {
+							finish();
+						}
 						break;
 
 					default:
