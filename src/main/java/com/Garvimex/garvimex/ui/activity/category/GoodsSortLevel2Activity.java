@@ -110,13 +110,15 @@ public class GoodsSortLevel2Activity extends XBaseActivity {
 			@Override
 			public void onResponse(CategoryListResponse response) {
 
-				// A null or empty response keeps the previously shown subcategories. Tapping an
-				// item with no children therefore leaves the old grid in place.
-				if (response.getRespbody() != null && response.getRespbody().size() > 0) {
+				// A null response keeps the previously shown subcategories. An empty list clears
+				// the grid, so an item with no children shows no stale entries.
+				if (response.getRespbody() != null) {
 					goodscategorylistlevel2 = response.getRespbody();
 					Message msg = Message.obtain();
 					mHandler.sendEmptyMessage(LOAD_SUCCESSED);
-					Log.i("initDataFromServer", goodscategorylistlevel2.get(0).getCat_name());
+					if (goodscategorylistlevel2.size() > 0) {
+						Log.i("initDataFromServer", goodscategorylistlevel2.get(0).getCat_name());
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -151,8 +153,8 @@ public class GoodsSortLevel2Activity extends XBaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			//每一个单元点击事件。重新加载不同二级类目地数据
 			try {
-				// Each tap sends a new request for that item's cat_id, and every non-empty
-				// response replaces the grid's data.
+				// Each tap sends a new request for that item's cat_id, and every response with a
+				// list replaces the grid's data.
 				initDataFromServer(goodscategorylist.get(position).getCat_id());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
