@@ -123,10 +123,9 @@ public class GoodsCommentActivity extends XBaseActivity implements
 	}
 
 	/**
-	 * This reverses the whole of mList in place, including rows already shown, then rebinds it.
+	 * This rebinds mList to the adapter. Each new page is reversed before it is appended.
 	 */
 	private void refreshAdapters() {
-		Collections.reverse(mList);
 		mAdapter.setList(mList);
 		mAdapter.notifyDataSetChanged();
 	}
@@ -161,6 +160,7 @@ public class GoodsCommentActivity extends XBaseActivity implements
 				for(GoodsCommentVo cm :commentList){
 					Log.e(	"order"	, "评论："+cm.getContent());
 				}
+				Collections.reverse(commentList);
 				mList.addAll(commentList);
 				refreshAdapters();
 			} else {
@@ -188,7 +188,8 @@ public class GoodsCommentActivity extends XBaseActivity implements
 		case 90000003:
 			ToastUtil.showMessage(R.string.toast_add_goods_comment_success);
 			mBottomLayout.setVisibility(View.GONE);
-			// This reloads with the current mPageNum, which is not reset to 1 here.
+			// This reloads from the first page.
+			mPageNum = 1;
 			refreshList();
 			break;
 		case 90000004:
