@@ -186,6 +186,7 @@ public class OrderCommentActivity extends XBaseActivity {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
 					volleyError.printStackTrace();
+					ToastUtil.showMessage(R.string.toast_network_error);
 				}
 			}) {
 			};
