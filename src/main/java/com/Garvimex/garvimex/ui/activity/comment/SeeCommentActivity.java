@@ -3,6 +3,7 @@ package com.Garvimex.garvimex.ui.activity.comment;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.config.XApplication;
@@ -119,6 +120,7 @@ public class SeeCommentActivity extends XBaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				volleyError.printStackTrace();
+				Toast.makeText(SeeCommentActivity.this, R.string.toast_get_goods_comments_fail, Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestQueue.add(request);
