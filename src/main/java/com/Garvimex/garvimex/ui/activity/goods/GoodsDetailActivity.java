@@ -227,6 +227,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
     private void initData() {
 
         goods_id = getIntent().getIntExtra("goods_id", -1);
+        isLike = false;
 
         //如果从商品列表或者从搜索记录页面跳入，没有商品id
         if (goods_id < 0) {
@@ -394,12 +395,14 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
             // The "|" is escaped because split takes a regex. For example, "a.jpg|/b.jpg" becomes
             // ["a.jpg", "/b.jpg"].
             imageUrlArray = imageUrl.split("\\|");
+        }else{
+            imageUrlArray = new String[0];
         }
 
         mViews = new ArrayList<>();
 
-        // The indicator is hidden when there is exactly one image.
-        if(imageUrlArray.length==1){
+        // The indicator is hidden when there is at most one image.
+        if(imageUrlArray.length<=1){
             mIndicator.setVisibility(View.GONE);
         }else{
             mIndicator.setVisibility(View.VISIBLE);
@@ -479,7 +482,9 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.goods_detail_share:    //分享
-                showShare();
+                if (mGoods != null) {
+                    showShare();
+                }
                 break;
             case R.id.goods_detail_back_btn:
                 finish();
@@ -502,7 +507,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
 
                 break;
             case R.id.goods_detail_like_layout:
-                if (verifyLogin()) {
+                if (mGoods != null && verifyLogin()) {
                     // This sends the opposite of the current state. isLike changes only when
                     // message 40000015 or 40000017 confirms the change.
                     if (isLike){
@@ -513,7 +518,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.goods_detail_chat_layout:
-                if (verifyLogin()) {
+                if (mGoods != null && verifyLogin()) {
                     Log.e(getClass().getName(),"---------"+mGoods);
                     HttpRequestClient.getSessionList(this, "consult_msg", 1, new HttpDataListener<List<ChatSessionResponse>>() {
                         @Override
@@ -530,6 +535,9 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
 
                 break;
             case R.id.goods_detail_comment_layout:
+                if (mGoods == null) {
+                    break;
+                }
                 Bundle bug = new Bundle();
                 bug.putString("comment_from", "goods_vo");
                 bug.putSerializable("goods_vo", mGoods);
@@ -545,12 +553,18 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
 
                 break;
             case R.id.goods_detail_star_iv: //收藏商店
+                if (mGoods == null) {
+                    break;
+                }
                 // The flag is flipped first because setShopCollected sends it as the desired
                 // state. The star is redrawn only when that request succeeds.
                 isShopCollected = !isShopCollected;
                 setShopCollected();
                 break;
             case R.id.goods_detail_layout:  //商品详情
+                if (mGoods == null) {
+                    break;
+                }
                 Bundle bundle_desc = new Bundle();
                 bundle_desc.putString("goods_desc", mGoods.getGoods_desc());
                 go2Activity("com.xxh.activity.GOODS_DESC", bundle_desc);
@@ -584,7 +598,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.goods_detail_add_cart_btn:
-                if (verifyLogin()){
+                if (mGoods != null && verifyLogin()){
                     String amount = mAmountEt.getText().toString();
                     if(!TextUtils.isEmpty(amount)){
                         mGoodsNum = Integer.valueOf(amount);
@@ -598,6 +612,9 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.goods_detail_now_buy_btn:
+                if (mGoods == null) {
+                    break;
+                }
                 if (verifyLogin()){
                     String buyStr = mAmountEt.getText().toString();
                     if (!TextUtils.isEmpty(buyStr)) {
@@ -693,10 +710,13 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
         int mUserId = XSharePrefencesManager.get("user_id", 0);
 
         Log.e("登陆的id","---------->"+mUserId);
+        final boolean target = isShopCollected;
+        isShopCollected = !target;
         if (mUserId>0){
-            HttpRequestClient.setCollectShop(this, isShopCollected, mGoods.getSeller_id(), new HttpDataListener<String>() {
+            HttpRequestClient.setCollectShop(this, target, mGoods.getSeller_id(), new HttpDataListener<String>() {
                 @Override
                 public void onNext(String data) {
+                    isShopCollected = target;
                     ToastUtil.showMessage(isShopCollected ? getString(R.string.collect_shop_success)
                             : getString(R.string.cancel_collect_shop_success));
                     refreshShopCollect();
