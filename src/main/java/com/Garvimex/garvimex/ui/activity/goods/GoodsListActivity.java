@@ -166,6 +166,7 @@ public class GoodsListActivity extends XBaseActivity implements View.OnClickList
 				// loading.
 				mList.clear();
 				mAdapter.notifyDataSetChanged();
+				mNowPageNum = 1;
 				refreshList();
 				refreshOrderLayout(1);
 			}
