@@ -37,6 +37,7 @@ public class GoodsPictureActivity extends Activity implements
 	private String imageUrl;
 	private int cur_pos = 0;
 	private int window_width, window_height;// 当前窗口的宽度,当前窗口的高度
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,15 +94,17 @@ public class GoodsPictureActivity extends Activity implements
 	// 根据图片的url地址获取图片
 	public void getBitmapFromNet(String imgStr, final PinchImageView imageView,
 			Context context, final int onFailBitmapResource) {
-		// Each call builds its own request queue, one per picture.
-		final RequestQueue mQueue = Volley.newRequestQueue(context);
+		// All pictures share one request queue, built on the first call.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context);
+		}
 		ImageRequest imgRequest = new ImageRequest(imgStr,
 		// 第一个参数：图片地址，第二个参数:请求成功的listener,第三个参数和第四个参数采用默认, 如果需要进行按比例缩放则传入相关参数。
 				new Response.Listener<Bitmap>() {
 					@Override
 					public void onResponse(Bitmap bitmap) {
 						if (bitmap != null) {
-							getBitmap(bitmap, window_width, window_height);
+							bitmap = getBitmap(bitmap, window_width, window_height);
 
 							imageView.setImageBitmap(bitmap);
 						} else if (bitmap == null) {
@@ -133,6 +136,14 @@ public class GoodsPictureActivity extends Activity implements
 		float sx = (float) screenWidth / w;
 		m.postScale(sx, sx);
 		return bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
