@@ -46,7 +46,9 @@ public class HomeActivity extends XBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_home);
 		setTitleVisibility(View.INVISIBLE);
-		initFragment(CHOOSE_CATEGORY);
+		if (savedInstanceState == null) {
+			initFragment(CHOOSE_CATEGORY);
+		}
 		Toast.makeText(this, "has created", Toast.LENGTH_LONG);
 	}
 	
