@@ -40,6 +40,9 @@ public class ShakeActivity extends XBaseActivity {
 
 	private IAccountLogic accountLogic;
 
+	// true while a draw request is in progress
+	private boolean mShaking = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,6 +75,7 @@ public class ShakeActivity extends XBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mShaking = false;
 		// Listening starts in onResume and stops in onPause, so the sensor is only read while this
 		// screen is in front.
 		if (mSensorManager != null) {
@@ -106,10 +110,11 @@ public class ShakeActivity extends XBaseActivity {
 					+ z);
 			// acceleration threshold that counts as a shake
 			int medumValue = 19;
-			// Any single axis above the threshold counts. Every such event sends one message, so a
-			// long shake can trigger several draws.
-			if (Math.abs(x) > medumValue || Math.abs(y) > medumValue
-					|| Math.abs(z) > medumValue) {
+			// Any single axis above the threshold counts. Only one message is sent until the
+			// draw result arrives, so a long shake triggers a single draw.
+			if (!mShaking && (Math.abs(x) > medumValue || Math.abs(y) > medumValue
+					|| Math.abs(z) > medumValue)) {
+				mShaking = true;
 				mVibrator.vibrate(200);
 
 				// The animation and the request are passed through mHandler rather than run inside
@@ -141,6 +146,7 @@ public class ShakeActivity extends XBaseActivity {
 	public void handleStateMessage(Message msg) {
 		switch (msg.what) {
 		case 10000019:
+			mShaking = false;
 			ShakeResponse response = (ShakeResponse) msg.obj;
 			if (response != null) {
 				// User info is refetched after each draw so the stored score catches up.
@@ -161,6 +167,7 @@ public class ShakeActivity extends XBaseActivity {
 			}
 			break;
 		case 10000020:
+			mShaking = false;
 			String message = (String) msg.obj;
 			ToastUtil.showMessage(message);
 			break;
