@@ -113,7 +113,12 @@ public class AddBankCardActivity extends XBaseActivity{
                         ToastUtil.showMessage(getString(R.string.error_message));
                         return;
                     }
-                    long mCreditCino = Long.parseLong(String.valueOf(cardNumber.toCharArray()));
+                    long mCreditCino;
+                    try {
+                        mCreditCino = Long.parseLong(String.valueOf(cardNumber.toCharArray()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     Log.e(TAG, "" + mCreditCino);
                     String name = GetBankName.getNameOfBank(AddBankCardActivity.this, mCreditCino);
                     Log.e(TAG, name);
