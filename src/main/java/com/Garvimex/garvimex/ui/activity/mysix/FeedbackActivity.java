@@ -349,10 +349,11 @@ public class FeedbackActivity extends XBaseActivity implements View.OnClickListe
         // up. For example, if the first decode reports 600 x 450, the ratios are ceil(4.0)=4 and
         // ceil(3.0)=3, so the second decode uses inSampleSize 4.
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 2;
+        options.inJustDecodeBounds = true;
         int Width = options.outWidth;
         int Height = options.outHeight;
         BitmapFactory.decodeFile(imgPath, options);
+        options.inSampleSize = 2;
         int Height2 = (int) Math.ceil(options.outHeight / (float) displayImageSize);
         int Width2 = (int) Math.ceil(options.outWidth / (float) displayImageSize);
         // When both ratios are 1 or less, the sample size stays at the starting value of 2.
@@ -389,6 +390,8 @@ public class FeedbackActivity extends XBaseActivity implements View.OnClickListe
                 Cursor actualimagecursor = getContentResolver().query(uri,proj,null,null,null);
                 if(actualimagecursor == null){
                     uri = ImageUtils.getUri(this,data);
+                } else {
+                    actualimagecursor.close();
                 }
                 path = ImageUtils.getFilePathByFileUri(FeedbackActivity.this, uri);
             }
