@@ -120,11 +120,15 @@ public class MyBonusActivity extends XBaseActivity implements XListView.IXListVi
             case 80000021:
                 mListView.stopRefresh(true);
                 mList = (List<RechargeItemVo>) msg.obj;
+                if (mList == null) {
+                    mList = new ArrayList<RechargeItemVo>();
+                }
                 if (mList != null && mList.size() > 0) {
                     XSharePrefencesManager.put("coupon", mList.size());
                     refreshAdapters();
                 } else {
                     XSharePrefencesManager.put("coupon", 0);
+                    refreshAdapters();
                 }
                 if (mList.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
