@@ -102,17 +102,19 @@ public class MyCollectActivity extends XBaseActivity implements XListView.IXList
                     // A page of fewer than 10 shops turns off further load-more.
                     mMyCollectLv.setPullLoadEnable((responseList.size() < 10 ? false : true));
                     mList.addAll(responseList);
-                    mAdapter.setList(responseList);
+                    mAdapter.setList(mList);
 
 
                 } else {
-                    // An empty page shows the empty layout and hides the list. Nothing in this
-                    // callback hides the empty layout again.
+                    // An empty page with no shops loaded shows the empty layout and hides the list.
+                    // Nothing in this callback hides the empty layout again.
                     mMyCollectLv.setPullLoadEnable(false);
-                    mEmpty.setVisibility(View.VISIBLE);
-                    mMyCollectLv.setVisibility(View.GONE);
+                    if (mList.isEmpty()) {
+                        mEmpty.setVisibility(View.VISIBLE);
+                        mMyCollectLv.setVisibility(View.GONE);
+                    }
                 }
-                mMyCollectLv.setVisibility(responseList.size() == 0 ? View.GONE : View.VISIBLE);
+                mMyCollectLv.setVisibility(mList.isEmpty() ? View.GONE : View.VISIBLE);
                 mAdapter.notifyDataSetChanged();
             }
         });
