@@ -26,6 +26,7 @@ import com.Garvimex.garvimex.views.circleimage.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -131,7 +132,15 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             Gson gson = new Gson();
-                            GetDisputeListResponse xResponse = gson.fromJson(json, GetDisputeListResponse.class);
+                            GetDisputeListResponse xResponse;
+                            try {
+                                xResponse = gson.fromJson(json, GetDisputeListResponse.class);
+                            } catch (JsonParseException e) {
+                                return;
+                            }
+                            if (xResponse == null) {
+                                return;
+                            }
                             ArrayList<GetDisputeListResponse.RespbodyBean> ali = (ArrayList<GetDisputeListResponse.RespbodyBean>) xResponse.getRespbody();
                             // When isSuccessed is false, the badge keeps whatever visibility it
                             // had before.
@@ -211,7 +220,15 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             Gson gson = new Gson();
-                            GetRefundListResponse xResponse = gson.fromJson(json, GetRefundListResponse.class);
+                            GetRefundListResponse xResponse;
+                            try {
+                                xResponse = gson.fromJson(json, GetRefundListResponse.class);
+                            } catch (JsonParseException e) {
+                                return;
+                            }
+                            if (xResponse == null) {
+                                return;
+                            }
                             ArrayList<GetRefundListResponse.RespbodyBean> ali = (ArrayList<GetRefundListResponse.RespbodyBean>) xResponse.getRespbody();
                             if (xResponse.isSuccessed()) {
                                 int all = 0;
