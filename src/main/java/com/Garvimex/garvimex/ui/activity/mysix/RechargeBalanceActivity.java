@@ -207,7 +207,7 @@ public class RechargeBalanceActivity extends XBaseActivity implements View.OnCli
     }
 
     public void recharge(final  String password){
-        Log.e("recharge:","传过来的信息是"+bankCardNum+"......."+num);
+        Log.e("recharge:","传过来的信息是"+fbankCardNum+"......."+num);
         Log.e("recharge:","传过来的信息是"+accId);
         Log.e("recharge:","userid是"+ XSharePrefencesManager.get("user_id", 0));
         HttpRequestClient.recharge(this, bankCardNum, password, num, new HttpDataListener<String>() {
@@ -242,7 +242,7 @@ public class RechargeBalanceActivity extends XBaseActivity implements View.OnCli
         bankname=data.getExtras().getString("bankname");
         // accNo needs at least 4 characters, e.g. "6222000011112222" shows "尾号:2222".
         fbankCardNum="尾号:"+accNo.substring(accNo.length()-4);
-        Log.e("accNo", "onActivityResult: "+accNo+"\t"+accId+"\t尾号："+fbankCardNum+"\t所属银行："+bankname );
+        Log.e("accNo", "onActivityResult: "+accId+"\t尾号："+fbankCardNum+"\t所属银行："+bankname );
             mBankCard.setText(bankname+"\t"+fbankCardNum);
     }
 
