@@ -51,7 +51,7 @@ public class SelectBankCardActivity extends XBaseActivity {
                     BankInfoResponseList.clear();
                     BankInfoResponseList.addAll(response.getRespbody());
                     for (int i = 0; i < BankInfoResponseList.size(); i++) {
-                        Log.e("-银行卡号-", "银行卡号：" + "\t" + BankInfoResponseList.get(i).getBank_account_no());
+                        Log.e("-银行卡号-", "银行卡：" + "\t" + i);
                     }
                     adapter.setList(BankInfoResponseList);
                     mSelectLv.setAdapter(adapter);
@@ -62,7 +62,7 @@ public class SelectBankCardActivity extends XBaseActivity {
                             String accNo = BankInfoResponseList.get(position).getBank_account_no();
                             int accId = BankInfoResponseList.get(position).getId();
                             String bankname=BankInfoResponseList.get(position).getBank_name();
-                            Log.e("accNo", "onItemClick: " + accNo + "\t" + accId);
+                            Log.e("accNo", "onItemClick: " + position);
                             Intent intent = new Intent();
                             intent.putExtra("accNo", accNo);
                             intent.putExtra("accId", accId);
