@@ -86,12 +86,12 @@ public class WithdrawActivity extends XBaseActivity implements View.OnClickListe
             // accNo needs at least 4 characters for the tail shown, e.g. "6222000011112222" gives
             // "尾号:2222".
             fbankCardNum = "尾号:" + accNo.substring(accNo.length() - 4);
-            Log.e("accNo", "onActivityResult: " + accNo + "\t" + accId + "\t尾号：" + fbankCardNum + "\t所属银行：" + bankName);
+            Log.e("accNo", "onActivityResult: " + accId + "\t尾号：" + fbankCardNum + "\t所属银行：" + bankName);
             mBankCardNumberEt.setText(bankName + "\t" + fbankCardNum);
         }
     }
     public void recharge(final  String password){
-        Log.e("recharge:","传过来的信息是"+bankCardNum+"......."+num);
+        Log.e("recharge:","传过来的信息是"+fbankCardNum+"......."+num);
         Log.e("recharge:","传过来的信息是"+accId);
         Log.e("recharge:","userid是"+ XSharePrefencesManager.get("user_id", 0));
         // A withdrawal is sent with the card id accId, not its number. num is the trimmed amount
