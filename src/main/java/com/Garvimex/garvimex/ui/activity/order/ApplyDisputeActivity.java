@@ -45,6 +45,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,11 +126,11 @@ public class ApplyDisputeActivity extends XBaseActivity implements View.OnClickL
         mGoodsPriceTv.setText(mGoodsVo.getGoods_number() == 1 ? mGoodsVo.getGoods_price() + "" : (mGoodsVo.getGoods_price() + " X" + mGoodsVo.getGoods_number()));
         mShippingPriceTv.setText("" + mGoodsVo.getShipping_fee());
         if (mGoodsVo.getModify_goods_fee()!=null || mGoodsVo.getModify_shipping_fee()!=null) {
-            BigDecimal bigDecimal = mGoodsVo.getModify_goods_fee();
-            BigDecimal bigDecimal1 = mGoodsVo.getModify_shipping_fee();
+            BigDecimal bigDecimal = mGoodsVo.getModify_goods_fee() != null ? mGoodsVo.getModify_goods_fee() : new BigDecimal(String.valueOf(mGoodsVo.getGoods_price()));
+            BigDecimal bigDecimal1 = mGoodsVo.getModify_shipping_fee() != null ? mGoodsVo.getModify_shipping_fee() : BigDecimal.valueOf(mGoodsVo.getShipping_fee());
             mTotalAmount = bigDecimal.multiply(BigDecimal.valueOf(mGoodsVo.getGoods_number())).add(bigDecimal1).doubleValue();
         } else {
-            mTotalAmount = mGoodsVo.getGoods_price() * mGoodsVo.getGoods_number() + mGoodsVo.getShipping_fee();
+            mTotalAmount = Double.parseDouble(String.valueOf(mGoodsVo.getGoods_price())) * mGoodsVo.getGoods_number() + mGoodsVo.getShipping_fee();
         }
         mRefundEt.setHint(getString(R.string.input_refund_money) + new DecimalFormat("0.00").format(mTotalAmount) + "元");
     }
@@ -231,7 +232,7 @@ public class ApplyDisputeActivity extends XBaseActivity implements View.OnClickL
                     ToastUtil.showMessage("请输入退款金额！");
                     return;
                 }
-                String applyRefundPrice = new DecimalFormat("0.00").format(mTotalAmount);
+                String applyRefundPrice = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(mTotalAmount);
                 if (!NumberUtils.isNumber(refundAmountStr) || TextUtils.isEmpty(refundAmountStr)) {
                     ToastUtil.showMessage(getString(R.string.refund_input_error));
                 } else {
@@ -432,6 +433,8 @@ public class ApplyDisputeActivity extends XBaseActivity implements View.OnClickL
                         selectedImage, proj, null, null, null);
                 if (cursor == null) {
                     selectedImage = ImageUtils.getUri(this, data);
+                } else {
+                    cursor.close();
                 }
                 imgPath = ImageUtils.getFilePathByFileUri(this, selectedImage);
             } else {
