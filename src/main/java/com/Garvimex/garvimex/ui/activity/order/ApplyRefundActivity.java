@@ -114,7 +114,7 @@ public class ApplyRefundActivity extends XBaseActivity implements View.OnClickLi
         orderSN = getIntent().getStringExtra("order_sn");
         // Read as a float extra. If it is missing, the amount is 0 and shows as "0.00". For
         // example, 12.5 is shown as "12.50".
-        orderMoney = getIntent().getFloatExtra("order_money", 0);
+        orderMoney = Double.parseDouble(String.valueOf(getIntent().getFloatExtra("order_money", 0)));
 
         mMoneyTv.setText(new DecimalFormat("0.00").format(orderMoney));
     }
@@ -430,6 +430,8 @@ public class ApplyRefundActivity extends XBaseActivity implements View.OnClickLi
                 // intent before the path is resolved.
                 if (cursor == null) {
                     uri = ImageUtils.getUri(this, data);
+                } else {
+                    cursor.close();
                 }
                 realFilePath = ImageUtils.getFilePathByFileUri(this, uri);
             } else {
