@@ -347,7 +347,7 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
      * 设置交易纠纷的最新状态的展示界面
      */
     private void setRecentLayout() {
-        if (mDisputeResponse.getRespbody().getRefundDisputes() != null) {
+        if (mDisputeResponse.getRespbody().getRefundDisputes() != null && mDisputeResponse.getRespbody().getRefundDisputes().size() > 0) {
             int size = mDisputeResponse.getRespbody().getRefundDisputes().size();
             int noteType1 = mDisputeResponse.getRespbody().getRefundDisputes().get(size - 1).getNote_type();
             refundAmount = mDisputeResponse.getRespbody().getRefundDisputes().get(size - 1).getRefund_amount();
@@ -749,6 +749,9 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
                 break;
             case R.id.item_message_refund_shipping_new_btn:
                 //查看历史消息中的图片
+                if (mMessageVos == null || mMessageVos.isEmpty()) {
+                    break;
+                }
                 String uploadImg = mMessageVos.get(0).getImgs();
                 Log.e("Dispute", "onClick: 历史消息第0条的图片是" + uploadImg);
                 Intent intent = new Intent(DisputeActivity.this, DisputeEvidenceActivity.class);
@@ -943,7 +946,7 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == OPRE_REQUEST_CODE) {
-            if (requestCode == 2) {
+            if (resultCode == 2) {
                 shippingNumber = data.getStringExtra("ship_number");
             }
             initData();
