@@ -47,8 +47,10 @@ import com.Garvimex.garvimex.xmpputil.ui.chat.ChatActivity;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,6 +104,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 	private int type;
 
 	private Boolean ok = false;
+	private int mDisputePosition = 0;
 	private static final int REFUND_REQUEST = 1121;
 	private static final int DISPUTE_REQUEST = 1122;
 
@@ -196,7 +199,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 		mGoodsList = mOrder.getOrderGoods();
 
 		if (ok) {
-			mGoodsList.get(0).setDispute_status(1);
+			mGoodsList.get(mDisputePosition).setDispute_status(1);
 		}
 
 		mGoodsAdapter = new OrderDetailGoodsAdapter(getBaseContext(),
@@ -221,7 +224,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 		// 计算已付款的时候总金额
 		NumberFormat format = NumberFormat.getInstance();
 		format.setGroupingUsed(false);
-		DecimalFormat decimalFormat = new DecimalFormat("0.00");
+		DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		mGoodsTotalMoney = decimalFormat.format(mOrder
 				.getOrder_amount());
 		
@@ -248,7 +251,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 			DecimalFormat decimalFormat4 = new DecimalFormat("0.00");
 			mAllSumTv.setText(getString(R.string.txt_rmb) + decimalFormat4.format(mOrder.getModify_order_fee()));
 			// 支付按钮显示的金额
-			decimalFormat = new DecimalFormat("0.00");
+			decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			mGoodsTotalMoney = decimalFormat.format(mOrder
 					.getModify_order_fee());
 		}
@@ -370,7 +373,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 				+ new DecimalFormat("0.00").format(mOrder.getBonus()));
 
 		if (mOrderType == 4) {
-			mPayBtn.setText(R.string.order_please_comment);
+			mPayBtn.setText(mOrder.getOrder_status() == 4 && mOrder.getCmt_status() == 1 ? "查看评论" : getString(R.string.order_please_comment));
 			mPayBtn.setVisibility(View.VISIBLE);
 			mCancelBtn.setVisibility(View.VISIBLE);
 		} else if (mOrderType == 6) {
@@ -477,13 +480,13 @@ public class OrderDetailActivity extends XBaseActivity implements
 			if (mOrderType == 3) { // 申请售后
 				Intent intentDispute = new Intent(this,ApplyDisputeActivity.class);
 				intentDispute.putExtra("order_goods", mGoodsList.get(0));
+				mDisputePosition = 0;
 				startActivityForResult(intentDispute, DISPUTE_REQUEST);
 			} else {
 				Intent intent = new Intent(this,ApplyRefundActivity.class);
 				intent.putExtra("order_sn", mOrder.getOrder_sn());
 
-				String result = mAllSumTv.getText().toString().trim();
-				float money = Float.parseFloat(result.substring(1,result.length()));
+				float money = Float.parseFloat(mGoodsTotalMoney);
 				intent.putExtra("order_money", money);
 				startActivityForResult(intent, REFUND_REQUEST);
 			}
@@ -514,6 +517,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 			if (vo.getDispute_status() == -1) {
 				Intent intent = new Intent(this,ApplyDisputeActivity.class);
 				intent.putExtra("order_goods", mGoodsList.get(position));
+				mDisputePosition = position;
 				startActivityForResult(intent, DISPUTE_REQUEST);
 			} else {
 				Intent intent = new Intent(this, DisputeActivity.class);
@@ -526,7 +530,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 				goodsVo.setShop_price(vo.getGoods_price());
 				double amout_money;
 				if (vo.getModify_shipping_fee()!= null) {
-					double mModify_goods_fee = vo.getModify_goods_fee().doubleValue();
+					double mModify_goods_fee = vo.getModify_goods_fee() != null ? vo.getModify_goods_fee().doubleValue() : vo.getGoods_price();
 					double mModify_shipping_fee = vo.getModify_shipping_fee().doubleValue();
 					double num = vo.getGoods_number();
 					amout_money = mModify_goods_fee*num + mModify_shipping_fee;
@@ -547,6 +551,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 			if (vo.getDispute_status() == -1) {
 				Intent intent = new Intent(this, ApplyDisputeActivity.class);
 				intent.putExtra("order_goods", mGoodsList.get(position));
+				mDisputePosition = position;
 				startActivityForResult(intent, DISPUTE_REQUEST);
 			} else {
 				Intent intent = new Intent(this, DisputeActivity.class);
@@ -665,13 +670,16 @@ public class OrderDetailActivity extends XBaseActivity implements
 			case 130000011:
 			case 130000012:
 				break;
+			case 130000009:
+				ToastUtil.showMessage(TextUtils.isEmpty((String) msg.obj) ? "操作失败" : (String) msg.obj);
+				break;
 			case 130000013:
 				ToastUtil.showMessage("订单价格已修改");
 				
 				String goods_amount = (String) msg.obj;
 				showAlertDialog();
 				PswInputView mPswInputView = new PswInputView(OrderDetailActivity.this);
-				OrderDetailActivity.hideInputKeyboard(OrderDetailActivity.this, mPswInputView);
+				OrderDetailActivity.hideInputKeyboard(OrderDetailActivity.this, payDetailFragment != null && payDetailFragment.getDialog() != null ? payDetailFragment.getDialog().getWindow().getDecorView() : getWindow().getDecorView());
 				break;
 			default:
 				ToastUtil.showMessage("操作失败");
@@ -727,6 +735,17 @@ public class OrderDetailActivity extends XBaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(mWxPayReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mGoodsSumTv == findViewById(R.id.order_detail_goods_sum_tv)) {
+			mGoodsSumTv = null;
+		}
+		if (mShipCostTv == findViewById(R.id.order_detail_ship_cost_tv)) {
+			mShipCostTv = null;
+		}
 	}
 
 	private BroadcastReceiver mWxPayReceiver = new BroadcastReceiver() {
