@@ -17,6 +17,7 @@ import com.Garvimex.garvimex.ui.adapter.order.OrderDisputeAdapter;
 import com.Garvimex.garvimex.ui.view.xlistview.XListView;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -60,6 +61,7 @@ public class OrderDisputeListActivity extends XBaseActivity implements AdapterVi
         super.onResume();
         // This also runs right after onCreate, so the first display requests the list both here
         // and from initData.
+        mPage = 1;
         refreshList();
     }
     private void initData() {
@@ -86,9 +88,9 @@ public class OrderDisputeListActivity extends XBaseActivity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // getChildAt counts visible child views, not adapter positions.
+        // The clicked row's own view is used, not a visible child index.
         if (position < 5) {
-            ImageView goSuccess = (ImageView) mListView.getChildAt(position).findViewById(R.id.item_order_dispute_iv);
+            ImageView goSuccess = (ImageView) view.findViewById(R.id.item_order_dispute_iv);
             goSuccess.setVisibility(View.GONE);
             mAdapter.notifyDataSetChanged();
         }
@@ -106,12 +108,12 @@ public class OrderDisputeListActivity extends XBaseActivity implements AdapterVi
         int rec_id = mList.get(position_goods).getRec_id();
 
         // With no modified fees, amount = price × number + shipping, e.g. 12.5 × 2 + 6 = 31.0.
-        // Otherwise both modified fees are parsed, so both must then be numeric strings.
+        // Otherwise each modified fee that is set is parsed, and an unset one falls back to the original.
         if (mList.get(position_goods).getModify_goods_fee() == null && mList.get(position_goods).getModify_shipping_fee() == null) {
             amount = mList.get(position_goods).getGoods_price() * mList.get(position_goods).getGoods_number() + mList.get(position_goods).getShipping_fee();
         } else {
-            double goods_price = Double.parseDouble(mList.get(position_goods).getModify_goods_fee());
-            double shipping_fee = Double.parseDouble(mList.get(position_goods).getModify_shipping_fee());
+            double goods_price = mList.get(position_goods).getModify_goods_fee() == null ? mList.get(position_goods).getGoods_price() : Double.parseDouble(mList.get(position_goods).getModify_goods_fee());
+            double shipping_fee = mList.get(position_goods).getModify_shipping_fee() == null ? mList.get(position_goods).getShipping_fee() : Double.parseDouble(mList.get(position_goods).getModify_shipping_fee());
             amount = goods_price * mList.get(position_goods).getGoods_number() + shipping_fee;
         }
         String order_son = mList.get(position_goods).getOrder_sn();
@@ -182,7 +184,16 @@ public class OrderDisputeListActivity extends XBaseActivity implements AdapterVi
                         @Override
                         public void run() {
                             Gson gson = new Gson();
-                            GetDisputeListResponse disputeListResponse = gson.fromJson(json, GetDisputeListResponse.class);
+                            GetDisputeListResponse disputeListResponse;
+                            try {
+                                disputeListResponse = gson.fromJson(json, GetDisputeListResponse.class);
+                            } catch (JsonParseException e) {
+                                disputeListResponse = null;
+                            }
+                            if (disputeListResponse == null) {
+                                refreshFailed();
+                                return;
+                            }
                             // respbody is taken before success is checked and may be null;
                             // refreshSuccess accepts null.
                             datas = (ArrayList) disputeListResponse.getRespbody();
