@@ -85,6 +85,7 @@ public class OrderTest extends CheckoutTestCase {
 
         pick(edit, R.id.order_edit_pay_type_layout, R.id.order_payment_lv, 0);
         assertEquals("余额支付", text(edit, R.id.order_edit_pay_type_tv));
+        edit.findViewById(R.id.order_edit_bill_sb).performClick();
         edit.findViewById(R.id.order_edit_bill_header_layout).performClick();
         Activity bill = next();
         ((CheckBox) bill.findViewById(R.id.order_bill_header_company_cb)).setChecked(true);

@@ -117,8 +117,8 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 		mNeedBillBtn = (SwitchButton) findViewById(R.id.order_edit_bill_sb);
 		mNeedBillBtn.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton button, boolean on) {
-				// Only visibility changes here. mHeader and mHeaderType are still sent by
-				// submitOrder when the switch is off.
+				// Only visibility changes here. submitOrder sends mHeader and mHeaderType only
+				// when the switch is on.
 				if (on) {
 					mBillHeaderLayout.setVisibility(View.VISIBLE);
 				} else {
@@ -359,8 +359,10 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 			mPayBtn.setEnabled(false);
 			OrderVo vo = new OrderVo();
 			vo.setPostscript(mNotice);
-			vo.setInv_payee(mHeaderType);
-			vo.setInv_content(mHeader);
+			if (mNeedBillBtn.isChecked()) {
+				vo.setInv_payee(mHeaderType);
+				vo.setInv_content(mHeader);
+			}
 			vo.setPay_id(mPayment.getPay_id());
 			if (mBonusVo != null)
 				vo.setBonus_id(mBonusVo.getRec_id());
