@@ -159,7 +159,7 @@ public class OrderPayActivity extends XBaseActivity implements View.OnClickListe
 				}
 			} else if(mOrder.getPay_id() == 2) { 
 				if(verifyLogin()){
-					int price = (int)(mOrder.getOrder_amount()*100);
+					int price = (int)Math.round(mOrder.getOrder_amount()*100);
 					new GetPrepayIdTask(OrderPayActivity.this, price+"", mOrder.getOrder_sn()).execute();
 				}
 			} else if(mOrder.getPay_id() == 4) { 
