@@ -83,6 +83,7 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 	private int payStyle;// 支付方式
 	private String paypassword; // 支付密码
 	private LinearLayout mTitleLayout;
+	private boolean mWxPayReceiverRegistered;
 
 	private void initView() {
 		setTitleStyle(getString(R.string.toast_submit_order_success), true);
@@ -252,7 +253,8 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 			case 130000013:
 				ToastUtil.showMessage("订单价格已修改");
 				showAlertDialog2();
-				PswInputView managers = new PswInputView(OrderPayActivity_2.this);
+				View managers = payDetailFragment != null && payDetailFragment.getDialog() != null
+						? payDetailFragment.getDialog().getCurrentFocus() : getCurrentFocus();
 				hideInputKeyboard(OrderPayActivity_2.this, managers);
 				break;
 			default:
@@ -375,9 +377,12 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("wx_pay_success");
-		registerReceiver(mWxPayReceiver, mFilter);
+		if (!mWxPayReceiverRegistered) {
+			IntentFilter mFilter = new IntentFilter();
+			mFilter.addAction("wx_pay_success");
+			registerReceiver(mWxPayReceiver, mFilter);
+			mWxPayReceiverRegistered = true;
+		}
 	}
 
 	private BroadcastReceiver mWxPayReceiver = new BroadcastReceiver() {
@@ -559,7 +564,10 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mWxPayReceiver);
+		if (mWxPayReceiverRegistered) {
+			unregisterReceiver(mWxPayReceiver);
+			mWxPayReceiverRegistered = false;
+		}
 
 	}
 }
