@@ -250,6 +250,9 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 				break;
 			case 130000012:
 				break;
+			case 130000009:
+				ToastUtil.showMessage(TextUtils.isEmpty((String) msg.obj) ? "支付失败" : (String) msg.obj);
+				break;
 			case 130000013:
 				ToastUtil.showMessage("订单价格已修改");
 				showAlertDialog2();

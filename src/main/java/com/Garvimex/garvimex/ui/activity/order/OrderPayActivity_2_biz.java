@@ -60,7 +60,6 @@ public class OrderPayActivity_2_biz
             @Override
             public void onResponse(HasPayResponse response) {
                 if (!response.isSuccessed()) {
-                    payFailed("");
                     paySuccess(response);
                     System.out.println("支付失败了。。。。。。。。错误码是" + response.getRespcode());
                 } else {
@@ -165,6 +164,7 @@ public class OrderPayActivity_2_biz
     public void payFailed(String msg) {
         Message message = new Message();
         message.what = 130000009;
+        message.obj = msg;
         handler.sendMessage(message);
     }
 
@@ -176,7 +176,6 @@ public class OrderPayActivity_2_biz
             @Override
             public void onResponse(BaseResponse response) {
                 if (!response.isSuccessed()) {
-                    payFailed(response.getRespmessage());
                     receiveOrderSuccess(response);
                 } else {
                     receiveOrderSuccess(response);
