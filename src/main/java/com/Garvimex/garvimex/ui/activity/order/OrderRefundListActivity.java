@@ -18,6 +18,7 @@ import com.Garvimex.garvimex.ui.adapter.order.OrderRefundAdapter;
 import com.Garvimex.garvimex.ui.view.xlistview.XListView;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -59,6 +60,7 @@ public class OrderRefundListActivity extends XBaseActivity implements XListView.
     @Override
     protected void onResume() {
         super.onResume();
+        mPage = 1;
         refreshList();
     }
 
@@ -86,11 +88,15 @@ public class OrderRefundListActivity extends XBaseActivity implements XListView.
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (i < 5) {
-            ((ImageView) (mListView.getChildAt(i).findViewById(R.id.item_order_dispute_iv))).setVisibility(View.GONE);
+        int position = i -1;    //处理listView添加头尾布局后引起的item position错误
+        if (position < 0 || position >= mList.size() || position >= mGoodsVoList.size()) {
+            return;
+        }
+        ImageView disputeIv = (ImageView) view.findViewById(R.id.item_order_dispute_iv);
+        if (disputeIv != null) {
+            disputeIv.setVisibility(View.GONE);
             mAdapter.notifyDataSetChanged();
         }
-        int position = i -1;    //处理listView添加头尾布局后引起的item position错误
         Intent intent = new Intent(this, RefundActivity.class);
         Log.e("refund_list:", "onItemClick: "+"goods_id="+mGoodsVoList.get(position).get(0).getGoods_id());
         intent.putExtra("goods_info", mGoodsVoList.get(position));
@@ -147,15 +153,23 @@ public class OrderRefundListActivity extends XBaseActivity implements XListView.
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    final boolean ok = response.isSuccessful();
                     final String json = response.body().string();
 
                     Log.e("refund", "onResponse: "+json);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            GetRefundListResponse listResponse = new Gson().fromJson(json, GetRefundListResponse.class);
-                            ArrayList<GetRefundListResponse.RespbodyBean> respbodyBeenList=(ArrayList<GetRefundListResponse.RespbodyBean>)listResponse.getRespbody();
-                            if (listResponse.isSuccessed()){
+                            GetRefundListResponse listResponse = null;
+                            if (ok) {
+                                try {
+                                    listResponse = new Gson().fromJson(json, GetRefundListResponse.class);
+                                } catch (JsonParseException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (listResponse != null && listResponse.isSuccessed()){
+                                ArrayList<GetRefundListResponse.RespbodyBean> respbodyBeenList=(ArrayList<GetRefundListResponse.RespbodyBean>)listResponse.getRespbody();
                                 refreshSuccess(respbodyBeenList);
                             }else {
                                 refreshFailed();
