@@ -1,6 +1,7 @@
 package com.Garvimex.garvimex.ui.activity.order;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,14 +51,19 @@ class OrderTraceAdapter extends BaseAdapter
             view = LayoutInflater.from(mContext).inflate(R.layout.item_order_trace, null);
             holder.payment_title = (TextView) view.findViewById(R.id.item_trace_time);
             holder.payment_type = (TextView) view.findViewById(R.id.item_trace_info);
-            if (position==0) {
-                holder.payment_title.setTextColor(mContext.getResources().getColor(R.color.green));
-                holder.payment_type.setTextColor(mContext.getResources().getColor(R.color.green));
-            }
+            holder.default_title = holder.payment_title.getTextColors();
+            holder.default_type = holder.payment_type.getTextColors();
             view.setTag(holder);
         } else {
             view = convertView;
             holder = (ViewHolder) view.getTag();
+        }
+        if (position==0) {
+            holder.payment_title.setTextColor(mContext.getResources().getColor(R.color.green));
+            holder.payment_type.setTextColor(mContext.getResources().getColor(R.color.green));
+        } else {
+            holder.payment_title.setTextColor(holder.default_title);
+            holder.payment_type.setTextColor(holder.default_type);
         }
         holder.payment_title.setText(mList.get(position).getTime());
         holder.payment_type.setText(mList.get(position).getTransInfo());
@@ -67,5 +73,6 @@ class OrderTraceAdapter extends BaseAdapter
 
     private class ViewHolder {
         TextView payment_title, payment_type;
+        ColorStateList default_title, default_type;
     }
 }
