@@ -143,6 +143,8 @@ public class OrderTraceInfoActivity extends XBaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                dismissProgressDialog();
+                ToastUtil.showMessage(R.string.toast_network_error);
 
             }
         }) {
