@@ -305,7 +305,7 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
      * 最新消息区域布局
      */
     private void setRecentLayout() {
-        if (mRefundResponse.getRespbody().getRefundBackOrderInfos() != null) {
+        if (mRefundResponse.getRespbody().getRefundBackOrderInfos() != null && mRefundResponse.getRespbody().getRefundBackOrderInfos().size() > 0) {
             int noteType = 0;
 
 
