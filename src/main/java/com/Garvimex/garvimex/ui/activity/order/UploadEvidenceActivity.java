@@ -1,6 +1,7 @@
 package com.Garvimex.garvimex.ui.activity.order;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -103,7 +104,7 @@ public class UploadEvidenceActivity extends XBaseActivity implements View.OnClic
         mAmountTv.setText(String.format("%.2f", orderMoney));
         // The refund field starts out holding the full order amount, so submitting without editing
         // requests the whole sum.
-        mMoneyEt.setText(String.format("%.2f", orderMoney));
+        mMoneyEt.setText(String.format(Locale.US, "%.2f", orderMoney));
         Log.e(TAG, "--------order_Sn:" + mOrderSn);
         Log.e(TAG, "------------------------code:" + isRefundOrDisput);
         setTitle();
@@ -480,8 +481,11 @@ public class UploadEvidenceActivity extends XBaseActivity implements View.OnClic
                 Uri selectImageUri = data.getData();
                 // The DATA projection is used only to test whether the resolver can query the URI;
                 // a null cursor routes it through ImageUtils.getUri first.
-                if (getContentResolver().query(selectImageUri, proj, null, null, null) == null) {//选择图片为网络图片(非本地)
+                Cursor cursor = getContentResolver().query(selectImageUri, proj, null, null, null);
+                if (cursor == null) {//选择图片为网络图片(非本地)
                     selectImageUri = ImageUtils.getUri(this, data);
+                } else {
+                    cursor.close();
                 }
                 img_path = ImageUtils.getFilePathByFileUri(
                         this,
