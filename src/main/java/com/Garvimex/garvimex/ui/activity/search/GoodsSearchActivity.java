@@ -272,6 +272,7 @@ public class GoodsSearchActivity extends XBaseActivity implements View.OnClickLi
 					mStorelist.clear();
 					mStorelist.addAll(data);
 					mAdapters.notifyDataSetChanged();
+					mStoreListView.stopRefresh(true);
 				}
 			});
 		}
@@ -294,6 +295,7 @@ public class GoodsSearchActivity extends XBaseActivity implements View.OnClickLi
 			// Page 1 replaces the current results, and later pages are appended.
 			if (mNowPageNum == 1) {
 				mList.clear();
+				refreshAdapters();
 			}
 			List<GoodsVo> list = (List<GoodsVo>) msg.obj;
 			if (list == null || list.size() <= 0) {
