@@ -82,7 +82,10 @@ public class ShopActivity extends BaseFragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_home);
 		
-		initFragment(CHOOSE_CATEGORY);
+		if (savedInstanceState == null)
+		{
+			initFragment(CHOOSE_CATEGORY);
+		}
 		Toast.makeText(this, "has created", Toast.LENGTH_LONG);
 	}
 	
