@@ -79,10 +79,10 @@ public class CartTest extends CheckoutTestCase {
         Activity cart = start(new Intent("com.xxh.activity.SHOPPINGCART"));
         ListView list = (ListView) cart.findViewById(R.id.shoppingcart_lv);
         waitCount(list, 2);
-        assertEquals("¥278.8", text(cart, R.id.shoppingcart_sum_tv));
+        assertEquals("¥278.80", text(cart, R.id.shoppingcart_sum_tv));
 
         row(list, 0).findViewById(R.id.item_shoppingcart_more).performClick();
-        waitText(cart, R.id.shoppingcart_sum_tv, "¥318.7");
+        waitText(cart, R.id.shoppingcart_sum_tv, "¥318.70");
         assertEquals(3, cartNumber(3));
 
         row(list, 1).findViewById(R.id.item_shoppingcart_delete).performClick();
@@ -91,7 +91,7 @@ public class CartTest extends CheckoutTestCase {
         assertEquals(0, cartNumber(2));
 
         cart.findViewById(R.id.shoppingcart_choose_all_iv).performClick();
-        assertEquals("¥0.0", text(cart, R.id.shoppingcart_sum_tv));
+        assertEquals("¥0.00", text(cart, R.id.shoppingcart_sum_tv));
         cart.findViewById(R.id.shoppingcart_pay_btn).performClick();
         assertEquals(cart.getString(R.string.toast_cart_choose_one), toast());
         row(list, 0).findViewById(R.id.item_shoppingcart_choose).performClick();

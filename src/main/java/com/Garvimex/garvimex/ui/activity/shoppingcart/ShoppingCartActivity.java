@@ -176,18 +176,21 @@ public class ShoppingCartActivity extends XBaseActivity implements
 	private void caculateSum() {
 		// Each selected line is rounded to two places, half-up, before it is added. For example,
 		// price 12.5 × 3 adds 37.50. With nothing selected the text is the currency string
-		// followed by 0.0.
+		// followed by 0.00.
 		mSum = 0;
+		BigDecimal sum = BigDecimal.ZERO;
 		for (int i = 0; i < mList.size(); i++) {
 			if (mList.get(i).isChoose()) {// 已选中
-				float price = mList.get(i).getGoods_price()
-						* mList.get(i).getGoods_number();
-				float num = new BigDecimal(price).setScale(2,
-						BigDecimal.ROUND_HALF_UP).floatValue();// 保留两位小数，四舍五入
-				mSum += num;
+				BigDecimal price = new BigDecimal(String.valueOf(mList.get(i).getGoods_price()))
+						.multiply(new BigDecimal(String.valueOf(mList.get(i).getGoods_number())));
+				BigDecimal num = price.setScale(2,
+						BigDecimal.ROUND_HALF_UP);// 保留两位小数，四舍五入
+				sum = sum.add(num);
 			}
 		}
-		mSumTv.setText(getString(R.string.txt_rmb) + mSum);
+		sum = sum.setScale(2, BigDecimal.ROUND_HALF_UP);
+		mSum = sum.floatValue();
+		mSumTv.setText(getString(R.string.txt_rmb) + sum.toPlainString());
 	}
 
 	// <<< 创建View构件 ========================================================
@@ -475,9 +478,9 @@ public class ShoppingCartActivity extends XBaseActivity implements
 	@Override
 	public void onChoose(ShoppingCartVo vo, boolean choose) {
 		for (int i = 0; i < mList.size(); i++) {
-			// Lines are matched by goods_id, and only the first match is updated. If two lines
-			// share a goods_id, the later one keeps its old choice.
-			if (vo.getGoods_id() == mList.get(i).getGoods_id()) {
+			// The tapped line itself is matched, so lines sharing a goods_id are toggled
+			// separately.
+			if (vo == mList.get(i)) {
 				mList.get(i).setChoose(choose);
 				refreshAdapters();
 				break;
