@@ -176,6 +176,9 @@ public class ShoppingCartActivity2 extends XBaseActivity implements View.OnClick
                     showLines((RespondOrderEdit) msg.obj);
                     break;
                 case 120000002:
+                    ToastUtil.showMessage(msg.obj != null ? (String) msg.obj : getString(R.string.toast_get_shoppingcart_list_fail));
+                    showLines(null);
+                    break;
                 case 120000003:
                     ToastUtil.showMessage(R.string.toast_get_shoppingcart_list_fail);
                     showLines(null);

@@ -100,6 +100,7 @@ public class ShoppingCartActivity_biz {
         Message msgSend = new Message();
 
         msgSend.what = 120000002;
+        msgSend.obj = msg;
 
         handler.sendMessage(msgSend);
     }
