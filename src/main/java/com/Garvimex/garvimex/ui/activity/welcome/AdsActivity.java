@@ -16,6 +16,8 @@ public class AdsActivity extends XBaseActivity {
 
 	private ImageView mIv;
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,12 +42,18 @@ public class AdsActivity extends XBaseActivity {
 		Glide.with(this).load(url).placeholder(R.drawable.bg_welcome).into(mIv);
 
 		// 等待广告 加载完毕
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				go2Activity("com.xxh.activity.HOME", true);
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

@@ -36,6 +36,8 @@ public class WelcomeActivity extends XBaseActivity {
 
 	private boolean isNetBack = false;
 
+	private final Handler splashHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,11 +68,10 @@ public class WelcomeActivity extends XBaseActivity {
 		mUsername = XSharePrefencesManager.get("iphone", "");
 		mPassword = XSharePrefencesManager.get("password", "");
 		Log.e("---自动登录操作---", "\tUserName:" + mUsername);
-		accountLogic.autoLogin();
 	}
 
 	private void switchActivity() {
-		new Handler().postDelayed(new Runnable() {
+		splashHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (XSharePrefencesManager.get("is_first_in_app", true)) {
@@ -80,7 +81,7 @@ public class WelcomeActivity extends XBaseActivity {
 					startService(new Intent(WelcomeActivity.this, UpdateDownloadService.class));
 
 					// fall back to HOME if no welcome response has arrived
-					new Handler().postDelayed(new Runnable() {
+					splashHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							if (!isNetBack) {
@@ -91,6 +92,12 @@ public class WelcomeActivity extends XBaseActivity {
 				}
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
