@@ -85,9 +85,13 @@ public class HomeListAdapter extends BaseAdapter {
         final ArrayList<GoodsVo> goodsVoList = mGoodsVoList;
         final RecycleAdapter recycleAdapter = mRecycleAdapter;
         final ViewHolder finalHolder = holder;
+        finalHolder.currentAdapter = recycleAdapter;
         HttpRequestClient.activityListGoods(mContext, mList.get(HomeListposition).getRec_id(), new HttpDataListener<ResponseActivityListGoods>() {
             @Override
             public void onNext(ResponseActivityListGoods responseActivityListGoods) {
+                if (finalHolder.currentAdapter != recycleAdapter) {
+                    return;
+                }
                 // Clearing first keeps a repeated callback from duplicating goods.
                 goodsVoList.clear();
                 goodsVoList.addAll(responseActivityListGoods.getActivityGoodsList());
@@ -163,5 +167,6 @@ public class HomeListAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView iv;
         RecyclerView mRecyclerView;
+        RecycleAdapter currentAdapter;
     }
 }
