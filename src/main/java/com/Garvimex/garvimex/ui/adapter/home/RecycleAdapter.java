@@ -80,6 +80,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
             Glide.with(mContext).load("http://www.shop.example/img"+list.get(position).getGoods_img().trim())
                     .placeholder(R.drawable.select_all).into(holder.disgoodsIv);
         } else {
+            holder.tv_dismoney.setVisibility(View.VISIBLE);
             Glide.with(mContext).load("http://www.shop.example/img"+list.get(position).getGoods_img().trim())
                     .placeholder(R.drawable.bg_img_goods_list).into(holder.disgoodsIv);
         }
