@@ -67,18 +67,19 @@ public class OrderCommentAdapter extends BaseAdapter {
             int itemSize=XApplication.getApp().getmWindowWidth()/3;
             RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(itemSize,itemSize);
             holder.iv.setLayoutParams(params);
-            Glide.with(mContext).load(orderGoods.get(position).getGoods_img().trim()).placeholder(R.drawable.bg_img_goods_list).into(holder.iv);
             
             convertView = v;
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        Glide.with(mContext).load(orderGoods.get(position).getGoods_img().trim()).placeholder(R.drawable.bg_img_goods_list).into(holder.iv);
         
         //记录该商品的评分
         mContext.ratingScores[position]=(int) good_rt.getRating();
         
-        holder.comment.addTextChangedListener(new TextWatcher() {
+        holder.comment.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -101,7 +102,8 @@ public class OrderCommentAdapter extends BaseAdapter {
                 msg.what=160000001;
                 mHandler.sendMessage(msg);
             }
-        });
+        };
+        holder.comment.addTextChangedListener(holder.watcher);
         
         return convertView;
     }
@@ -109,6 +111,7 @@ public class OrderCommentAdapter extends BaseAdapter {
     private class ViewHolder {
         ImageView iv;
         EditText comment;
+        TextWatcher watcher;
         
     }
     
