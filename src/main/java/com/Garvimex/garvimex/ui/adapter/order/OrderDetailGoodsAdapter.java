@@ -223,7 +223,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
                             vo.getAdd_time()+"商品图片是"+
                             vo.getGoods_img()
                     ) ;
-                    mOnOrderDetailGoodsListClickListener.onApplyService(vo, position, mStatus, canApplyRefund);
+                    mOnOrderDetailGoodsListClickListener.onApplyService(vo, position, mStatus, vo.getDispute_status() == -1);
                 }
             }
         });
