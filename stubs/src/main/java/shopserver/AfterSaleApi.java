@@ -478,12 +478,11 @@ public class AfterSaleApi implements ShopServer.Api {
         return amount > paid + 0.005 ? "退款金额不能大于实付金额" + paid + "元" : null;
     }
 
-    /** What was paid for an order (order_amount) or a line (price × number + shipping), changed prices first. */
+    /** What was paid for an order (order_amount) or a line (price × number + shipping), each changed price first. */
     private static double paid(JsonObject row, String modified) {
-        boolean changed = has(row, modified) || has(row, "modify_shipping_fee");
-        double v = row.has("order_amount") ? Store.d(row, changed ? modified : "order_amount")
-                : Store.d(row, changed ? modified : "goods_price") * Store.d(row, "goods_number")
-                + Store.d(row, changed ? "modify_shipping_fee" : "shipping_fee");
+        double v = row.has("order_amount") ? Store.d(row, has(row, modified) ? modified : "order_amount")
+                : Store.d(row, has(row, modified) ? modified : "goods_price") * Store.d(row, "goods_number")
+                + Store.d(row, has(row, "modify_shipping_fee") ? "modify_shipping_fee" : "shipping_fee");
         return Math.round(v * 100) / 100.0;
     }
 

@@ -103,14 +103,14 @@ public class OrderDisputeAdapter extends BaseAdapter {
 
         double f = 0;
         // With neither fee modified, the total is price × number + shipping. For example, 12.5 × 2
-        // + 6 shows "31.00". Once either fee is modified, an unmodified one counts as 0, not as
-        // the original value. For example, a modified goods fee of 10 with quantity 2 gives 10 × 2
-        // + 0 = "20.00". A non-numeric modified fee throws NumberFormatException.
+        // + 6 shows "31.00". Once either fee is modified, an unmodified fee keeps its original
+        // value. For example, a modified goods fee of 10 with quantity 2 and shipping 6 gives
+        // 10 × 2 + 6 = "26.00". A non-numeric modified fee throws NumberFormatException.
         if ((mList.get(position).getModify_shipping_fee() == null) && (mList.get(position).getModify_goods_fee() == null)) {
             f = mList.get(position).getGoods_price() * mList.get(position).getGoods_number() + mList.get(position).getShipping_fee();
         } else {
-            double goodprice = 0;
-            double shippingFee = 0;
+            double goodprice = mList.get(position).getGoods_price();
+            double shippingFee = mList.get(position).getShipping_fee();
             if (mList.get(position).getModify_goods_fee() == null) {
             } else {
                 goodprice = Double.parseDouble(mList.get(position).getModify_goods_fee());
