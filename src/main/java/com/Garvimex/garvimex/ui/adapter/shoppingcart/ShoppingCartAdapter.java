@@ -272,13 +272,15 @@ public class ShoppingCartAdapter extends BaseAdapter {
         numEt.requestFocus();
         // The 500 ms delay lets dialog.show() below attach the window before the keyboard is
         // requested. The Timer runs the task on its own thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) numEt.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(numEt, 0);
+                timer.cancel();
             }
         }, 500);
         //解决修改数量后，光标位置不在结尾位置问题
@@ -307,8 +309,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 String str = numEt.getText().toString().trim();
                 // Minus stops at 0. An empty field also shows the toast. A quantity of 0 can still
                 // be confirmed.
-                if (!TextUtils.isEmpty(str) && Integer.parseInt(str) != 0) {
-                    int num = Integer.parseInt(str) - 1;
+                int cur;
+                try {
+                    cur = TextUtils.isEmpty(str) ? 0 : Integer.parseInt(str);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (cur != 0) {
+                    int num = cur - 1;
                     numEt.setText(num + "");
                 } else {
                     ToastUtil.showMessage(mContext, "不能再减少了哦~");
@@ -322,7 +330,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String str = numEt.getText().toString().trim();
                 // An empty field counts as 0, so plus gives 1.
-                int num = Integer.parseInt(TextUtils.isEmpty(str) ? "0" : str) + 1;
+                int num;
+                try {
+                    num = Integer.parseInt(TextUtils.isEmpty(str) ? "0" : str) + 1;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 numEt.setText(num + "");
             }
         });
@@ -343,7 +356,11 @@ public class ShoppingCartAdapter extends BaseAdapter {
                     ToastUtil.showMessage(mContext, "输入数量不能为空");
                     return;
                 }
-                cartVo.setGoods_number(Integer.parseInt(str));
+                try {
+                    cartVo.setGoods_number(Integer.parseInt(str));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 mOnShoppingCartListClickListener.onNumChanged(cartVo);
                 dialog.dismiss();
 
