@@ -177,6 +177,11 @@ public class HomeFragment extends XBaseFragment implements XListView.IXListViewL
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public boolean isViewFromObject(View view, Object object) {
                 // Pages are keyed by the view itself, because instantiateItem returns the
                 // ImageView it added.
@@ -229,26 +234,6 @@ public class HomeFragment extends XBaseFragment implements XListView.IXListViewL
         mAdsViewPager.setOnPageClickListener(new AutoScrollViewPager.OnPageClickListener() {
             @Override
             public void onPageClick(AutoScrollViewPager view, int position) {
-                switch (position) {
-                    case 0:
-                        vivepageClick(position);
-                        break;
-                    case 1:
-                        vivepageClick(position);
-                        break;
-                    case 2:
-                        vivepageClick(position);
-                        break;
-                    case 3:
-                        vivepageClick(position);
-                        break;
-                    case 4:
-                        vivepageClick(position);
-                        break;
-                    default:
-                        break;
-                }
-
                 // The click position indexes mAdsList directly.
                 AdsVo vo = mAdsList.get(position);
                 if (vo == null) {
@@ -331,8 +316,13 @@ public class HomeFragment extends XBaseFragment implements XListView.IXListViewL
                         mAdsList.addAll(resp.getScrolls());
                     }
                     // The adapters and the pager hold these same lists. Only the first load
-                    // attaches them and starts auto-scroll; later loads just refill the lists.
+                    // attaches them and starts auto-scroll; later loads refill the lists and
+                    // notify the adapters.
                     if (hasInit) {
+                        mAdsAdapter.notifyDataSetChanged();
+                        mActivityAdapter.notifyDataSetChanged();
+                        mNewAdapter.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                         return;
                     }
                     hasInit = true;
