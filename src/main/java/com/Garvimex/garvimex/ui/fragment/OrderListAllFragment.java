@@ -68,6 +68,7 @@ public class OrderListAllFragment extends XBaseFragment implements XListView.IXL
     public void onShow() {
         super.onShow();
         Logger.d(TAG, "onShow");
+        mPage = 1;
         refreshList();
     }
 
@@ -103,6 +104,7 @@ public class OrderListAllFragment extends XBaseFragment implements XListView.IXL
     public void onResume() {
         super.onResume();
         if (isShowing) {
+            mPage = 1;
             refreshList();
         }
     }
