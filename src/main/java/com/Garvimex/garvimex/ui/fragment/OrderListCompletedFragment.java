@@ -78,6 +78,7 @@ public class OrderListCompletedFragment extends XBaseFragment implements
 	public void onShow() {
 		super.onShow();
 		Logger.d(TAG, "onShow");
+		mPage = 1;
 		refreshList();
 	}
 
@@ -123,6 +124,7 @@ public class OrderListCompletedFragment extends XBaseFragment implements
 	public void onResume() {
 		super.onResume();
 
+		mPage = 1;
 		refreshList();	
 	}
 
