@@ -70,6 +70,7 @@ public class OrderListUndeliverFragment extends XBaseFragment implements
 	public void onShow() {
 		super.onShow();
 		Logger.d(TAG, "onShow");
+		mPage = 1;
 		refreshList();
 	}
 
@@ -116,6 +117,7 @@ public class OrderListUndeliverFragment extends XBaseFragment implements
 
 		// Reloads only while this tab is showing.
 		if (isShowing) {
+			mPage = 1;
 			refreshList();
 		}
 	}
