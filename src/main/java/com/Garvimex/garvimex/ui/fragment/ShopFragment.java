@@ -181,6 +181,9 @@ public class ShopFragment extends XBaseFragment implements View.OnClickListener 
                 mListView.stopRefresh(true);
                 mListView.stopLoadMore();
                 if(type.equals("recommand")){
+                    if(mPage==1){
+                        mRecommend.clear();
+                    }
                     if(shopList!=null&&shopList.size()>0){
                         // Loading stays enabled only once the combined count reaches 10; 3 new
                         // plus 5 held gives 8 and turns it off. An empty page leaves the setting
@@ -193,16 +196,22 @@ public class ShopFragment extends XBaseFragment implements View.OnClickListener 
                     }
                     mRecommend.addAll(shopList);
                     System.out.println("推荐列表集合中"+mRecommend.toString());
-                    mActivityAdapter = new ShopFragmentAdapter(getContext(), mRecommend);
+                    mActivityAdapter.setList(mRecommend);
                     mActivityAdapter.notifyDataSetChanged();
                     mListView.setOnItemClickListener(new GoodsItemClick(mRecommend));
                 }else if(type.equals("collect_count")){
+                    if(mPage==1){
+                        mLike.clear();
+                    }
                     mLike.addAll(shopList);
                     mActivityAdapter.setList(mLike);
                     mActivityAdapter.notifyDataSetChanged();
                     mListView.setOnItemClickListener(new GoodsItemClick(mLike));
                     System.out.println("收藏列表的商品" + mLike.toString());
                 }else if(type.equals("sales_count")){
+                    if(mPage==1){
+                        mSell.clear();
+                    }
                     mSell.addAll(shopList);
                     mActivityAdapter.setList(mSell);
                     mActivityAdapter.notifyDataSetChanged();
