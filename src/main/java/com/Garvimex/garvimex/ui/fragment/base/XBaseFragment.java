@@ -49,8 +49,7 @@ public class XBaseFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Replaces the shared Resources configuration with a default one on every fragment
-        // creation, in the stored language. Later lookups then see defaults such as font scale 1.0
-        // instead of the system setting, for the whole Resources object and not just this fragment.
+        // creation, in the stored language (font scale 1.0, as the base activities do).
         Resources res = getResources();
         Configuration newConfig = new Configuration();
         newConfig.setToDefaults();
@@ -142,10 +141,10 @@ public class XBaseFragment extends BaseFragment {
     public void showProgressDialog(String title, String msg) {
         // Only one dialog exists at a time. Repeat calls while it exists keep the first title and
         // message.
-        if (mProgressDialog == null) {
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = ProgressDialog.show(getActivity(), title, msg);
             // Back can dismiss the dialog without clearing mProgressDialog. Later show calls then
-            // do nothing until dismissProgressDialog() runs.
+            // build a fresh dialog.
             mProgressDialog.setCancelable(true);
         }
     }
