@@ -90,7 +90,7 @@ public class HorizontalScrollFrameLayout extends FrameLayout implements
 			int dx = x - lastX;
 			int dy = y - lastY;
 			// 向右滑动超过阈值且水平位移大于垂直位移时拦截
-			if (dx > mSlidToGo && (dx > dy)) {
+			if (dx > mSlidToGo && (dx > Math.abs(dy))) {
 				isBeingDraged = true;
 				lastX = x;
 				lastY = y;
@@ -143,6 +143,7 @@ public class HorizontalScrollFrameLayout extends FrameLayout implements
 				smoothScrollTo(0, 0);
 			} else {
 				slidToClose();
+				isPendingClose = true;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
