@@ -35,6 +35,15 @@ public class WheelView extends View {
         @Override
         public void onChanged() {
             mItemViews.clear();
+            int count = getItemsCount();
+            if (mCurrentItem >= count && mCurrentItem > 0) {
+                int old = mCurrentItem;
+                mCurrentItem = Math.max(0, count - 1);
+                mScrollOffset = 0;
+                if (count > 0) {
+                    notifyChanged(old, mCurrentItem);
+                }
+            }
             invalidate();
         }
 
