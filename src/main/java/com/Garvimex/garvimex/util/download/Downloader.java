@@ -96,6 +96,7 @@ public class Downloader {
             targetFile.renameTo(new File(targetFile.getAbsolutePath() + System.currentTimeMillis()));
             targetFile.delete();
         }
+        isDowning = true;
         new Thread() {
             public void run() {
                 isDowning = true;
@@ -158,6 +159,13 @@ public class Downloader {
                     try {
                         if (bis != null) {
                             bis.close();
+                        }
+                    } catch (IOException e) {
+                        Logger.e(TAG, e.getMessage(), e);
+                    }
+                    try {
+                        if (in != null) {
+                            in.close();
                         }
                     } catch (IOException e) {
                         Logger.e(TAG, e.getMessage(), e);
