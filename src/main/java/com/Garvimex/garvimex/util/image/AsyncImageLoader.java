@@ -62,7 +62,7 @@ public class AsyncImageLoader {
     }
 
 	public AsyncImageLoader(Context context,int poolSize){
-        executorService = Executors.newFixedThreadPool(5);
+        executorService = Executors.newFixedThreadPool(poolSize);
     }
 
     public void setBitmapCompressFormat(Bitmap.CompressFormat bitmapFormat){
@@ -140,7 +140,9 @@ public class AsyncImageLoader {
                         }
 						if (bitmap != null && null != imageCache) {
 							//key-value
-							imageCache.put(imageUrl,new SoftReference<Bitmap>(bitmap));
+							synchronized (AsyncImageLoader.class) {
+								imageCache.put(imageUrl,new SoftReference<Bitmap>(bitmap));
+							}
 						}
 						Message msg = handler.obtainMessage();
 						msg.what = 0;
@@ -226,7 +228,9 @@ public class AsyncImageLoader {
                         }
                         if (bitmap != null && null != imageCache) {
                             //key-value
-                            imageCache.put(imageUrl,new SoftReference<Bitmap>(bitmap));
+                            synchronized (AsyncImageLoader.class) {
+                                imageCache.put(imageUrl,new SoftReference<Bitmap>(bitmap));
+                            }
                         }
                         Message msg = handler.obtainMessage();
                         msg.what = 0;
