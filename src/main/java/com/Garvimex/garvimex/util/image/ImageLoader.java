@@ -74,16 +74,17 @@ public class ImageLoader {
         if (imageView == null || TextUtils.isEmpty(imageUrl)) {
             return null;
         }
-        // Written before the request so the callback can compare. The same id is both the tag key
-        // and the placeholder resource.
-        imageView.setTag(loadingImageId, imageUrl);
+        // Written before the request so the callback can compare. A non-zero id is both the tag key
+        // and the placeholder resource; for zero the default placeholder id serves as the tag key.
+        final int tagKey = loadingImageId != 0 ? loadingImageId : R.drawable.bg_img_goods_list;
+        imageView.setTag(tagKey, imageUrl);
         /**
          * 获取缓存
           */
         Bitmap bitmap = asyncImageLoader.loadDrawableCache(isLoadByNet, imageSoftMap, imageUrl, new ImageLoadCallBack() {
             @Override
             public void loaded(Bitmap bitmap, String url) {
-                Object tag = imageView.getTag(loadingImageId);
+                Object tag = imageView.getTag(tagKey);
                 System.out.println("-----------imageUrl = " + imageUrl);
                 // A null tag passes. Only a view now tagged with a different URL, such as a
                 // recycled list row, is skipped.
