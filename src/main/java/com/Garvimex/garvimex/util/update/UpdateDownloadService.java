@@ -320,7 +320,7 @@ public class UpdateDownloadService extends Service {
 
                 // 安装应用
                 // begin
-                Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "app-update.apk"));
+                Uri uri = Uri.fromFile(getApkFile());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
@@ -354,70 +354,97 @@ public class UpdateDownloadService extends Service {
             // 输入数据流
             InputStream is = null;
 
-            // 得到响应
-            HttpResponse response = client.execute(new HttpGet(path));
-
-            // 得到响应内容
-            HttpEntity entity = response.getEntity();
-
-            // 内容长度
-            long max = entity.getContentLength();
-            // 获得连接的数据流
-            is = entity.getContent();
-
             // 缓存输入输出流
             BufferedInputStream in = null;
             FileOutputStream fos = null;
 
-            // 这地方是控制在将来要存放 apk文档的地方
-            if (is != null) {
-                File file = (Environment.getExternalStorageState()
-                        .equals(Environment.MEDIA_MOUNTED)) ? new File(
-                        Environment.getExternalStorageDirectory(),
-                        "app-update.apk") : new File(mApplication.getCacheDir(),
-                        "app-update.apk");
-                // 加入文件的流里面
-                fos = new FileOutputStream(file);
-                in = new BufferedInputStream(is);
+            try {
+                // 得到响应
+                HttpResponse response = client.execute(new HttpGet(path));
 
-                // 存储可以的缓存大小
-                int n = 1024;
-                // 缓存大小 1kb
-                byte[] data = new byte[n];
+                // 得到响应内容
+                HttpEntity entity = response.getEntity();
 
-                float cur = 0;
-                while ((n = in.read(data)) != -1) {
-                    fos.write(data, 0, n);
-                    cur += n;
-                    int count = (int) (cur / max * 100 % 100);
+                // 内容长度
+                long max = entity.getContentLength();
+                // 获得连接的数据流
+                is = entity.getContent();
 
-                    if ((long) cur == max) {
-                        count = 100;
+                // 这地方是控制在将来要存放 apk文档的地方
+                if (is != null) {
+                    File file = getApkFile();
+                    // 加入文件的流里面
+                    fos = new FileOutputStream(file);
+                    in = new BufferedInputStream(is);
 
+                    // 存储可以的缓存大小
+                    int n = 1024;
+                    // 缓存大小 1kb
+                    byte[] data = new byte[n];
+
+                    float cur = 0;
+                    while ((n = in.read(data)) != -1) {
+                        fos.write(data, 0, n);
+                        cur += n;
+                        int count = max > 0 ? (int) (cur / max * 100 % 100) : 0;
+
+                        if (max > 0 && (long) cur == max) {
+                            count = 100;
+
+                            // 状态设为非下载
+                            mApplication.setApkDownloading(false);
+                        }
+
+                        if (mPreCurLength != count) {
+
+                            publishProgress(count);
+                            mPreCurLength = count;
+                        }
+                    }
+
+                    if (max <= 0) {
                         // 状态设为非下载
                         mApplication.setApkDownloading(false);
-                    }
-
-                    if (mPreCurLength != count) {
-
-                        publishProgress(count);
-                        mPreCurLength = count;
+                        publishProgress(100);
+                        mPreCurLength = 100;
                     }
                 }
-            }
 
-            if (fos != null) {
-                fos.flush();
-                fos.close();
-            }
-
-            if (in != null) {
-                in.close();
+                if (fos != null) {
+                    fos.flush();
+                }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        } else if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        client.getConnectionManager().shutdown();
+                    }
+                }
             }
         }
     }
 
     private int mPreCurLength;
+
+    /**
+     * 获取 apk 存放文件
+     */
+    private File getApkFile() {
+        return (Environment.getExternalStorageState()
+                .equals(Environment.MEDIA_MOUNTED)) ? new File(
+                Environment.getExternalStorageDirectory(),
+                "app-update.apk") : new File(mApplication.getCacheDir(),
+                "app-update.apk");
+    }
 
     /**
      * 安装应用
@@ -427,8 +454,7 @@ public class UpdateDownloadService extends Service {
     public void install(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // 应用安装
-        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-                "app-update.apk")), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(getApkFile()), "application/vnd.android.package-archive");
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
