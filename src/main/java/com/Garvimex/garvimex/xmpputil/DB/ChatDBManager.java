@@ -174,7 +174,7 @@ public class ChatDBManager {
 	public long setMsgRead(String fromUser,String toUser,String OrderSN){
 		ContentValues values = new ContentValues();
 		values.put("msg_isreaded", "1");
-		if (TextUtils.isEmpty(OrderSN)) {
+		if (TextUtils.isEmpty(OrderSN) || OrderSN.equals("NULL")) {
 			return dbHelper.getWritableDatabase().update("table_msg", values, "msg_from = ? and msg_to = ? and (msg_bak1 is null or msg_bak1==\"\") ", new String[]{fromUser,toUser});
 		}else {
 			return dbHelper.getWritableDatabase().update("table_msg", values, "msg_from = ? and msg_to = ? and msg_bak1 = ?", new String[]{fromUser,toUser,OrderSN});
