@@ -30,6 +30,7 @@ import com.Garvimex.garvimex.xmpputil.ui.chat.ChatImageActivity;
 import com.Garvimex.garvimex.xmpputil.ui.util.GetImageByUrl;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -194,12 +195,16 @@ public class ChatAdapter extends BaseAdapter {
                 // to the image host. For example, {"url":"/a.png"} becomes ".../img/a.png". Gson
                 // throws on malformed JSON.
                 if (msg.getContent().startsWith("{") && msg.getContent().endsWith("}")) {
-                    Gson gson = new Gson();
-                    ImageMsgBean imageMsgBean = gson.fromJson(msg.getContent(), ImageMsgBean.class);
-                    viewHodler.fromImg.setVisibility(View.VISIBLE);
-                    viewHodler.fromText.setVisibility(View.GONE);
-                    finalImageLoader.display(viewHodler.fromImg,
-                            "https://images.example/img" + imageMsgBean.getUrl());
+                    try {
+                        Gson gson = new Gson();
+                        ImageMsgBean imageMsgBean = gson.fromJson(msg.getContent(), ImageMsgBean.class);
+                        viewHodler.fromImg.setVisibility(View.VISIBLE);
+                        viewHodler.fromText.setVisibility(View.GONE);
+                        finalImageLoader.display(viewHodler.fromImg,
+                                "https://images.example/img" + imageMsgBean.getUrl());
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else if (msg.getType().equals("msg_type_img")) {// 显示图片
                 viewHodler.fromText.setVisibility(View.GONE);
@@ -254,12 +259,16 @@ public class ChatAdapter extends BaseAdapter {
                     }
                 }
                 if (msg.getContent().startsWith("{") && msg.getContent().endsWith("}")) {
-                    Gson gson = new Gson();
-                    ImageMsgBean imageMsgBean = gson.fromJson(msg.getContent(), ImageMsgBean.class);
-                    viewHodler.toImg.setVisibility(View.VISIBLE);
-                    viewHodler.toText.setVisibility(View.GONE);
-                    finalImageLoader.display(viewHodler.toImg,
-                            "https://images.example/img" + imageMsgBean.getUrl());
+                    try {
+                        Gson gson = new Gson();
+                        ImageMsgBean imageMsgBean = gson.fromJson(msg.getContent(), ImageMsgBean.class);
+                        viewHodler.toImg.setVisibility(View.VISIBLE);
+                        viewHodler.toText.setVisibility(View.GONE);
+                        finalImageLoader.display(viewHodler.toImg,
+                                "https://images.example/img" + imageMsgBean.getUrl());
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else if (msg.getType().equals("msg_type_img")) {//显示图片
                 viewHodler.toText.setVisibility(View.GONE);
@@ -361,9 +370,9 @@ public class ChatAdapter extends BaseAdapter {
             String content = msg.getContent();
             if (msg.getType().equals("msg_type_img")) {
                 Intent intent = new Intent(mContext, ChatImageActivity.class);
-                // Content containing "url" anywhere is parsed as JSON. If parsing fails, the
+                // Content wrapped in braces is parsed as JSON. If parsing fails, the
                 // activity still starts, but without a "url" extra.
-                if (content.contains("url")) {
+                if (content.startsWith("{") && content.endsWith("}")) {
                     try {
                         JSONObject json = new JSONObject(content);
                         intent.putExtra("url", "https://images.example/img" + json.getString("url"));
