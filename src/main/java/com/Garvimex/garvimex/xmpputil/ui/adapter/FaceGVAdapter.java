@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.Garvimex.garvimex.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -69,9 +70,14 @@ public class FaceGVAdapter extends BaseAdapter {
         // Each entry is a file name under the assets folder "p/", decoded again on every bind. If
         // opening fails, the image view keeps the recycled row's bitmap.
         try {
-            Bitmap bitmap = BitmapFactory
-                    .decodeStream(mContext.getAssets().open("p/" + list.get(position)));
-            viewHodler.iv.setImageBitmap(bitmap);
+            InputStream is = mContext.getAssets().open("p/" + list.get(position));
+            try {
+                Bitmap bitmap = BitmapFactory
+                        .decodeStream(is);
+                viewHodler.iv.setImageBitmap(bitmap);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
