@@ -230,6 +230,7 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 					return;
 				}
 				List<Msg> history = new ArrayList<Msg>();
+				boolean learnedWithUser = TextUtils.isEmpty(withUser);
 				for (BodyBean body : data) {
 					boolean isMine = owner.equals(body.getContentFrom());
 					// 订单消息从记录里得知卖家
@@ -254,6 +255,10 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 				listMsg.addAll(0, history);
 				refreshList();
 				if (!TextUtils.isEmpty(withUser)) {
+					if (learnedWithUser) {
+						List<Msg> stored = chatDB.queryMsg(withUser, owner, 0, mOrderSn);
+						mLastMsgId = stored.isEmpty() ? 0 : stored.get(stored.size() - 1).getMsgId();
+					}
 					chatDB.setMsgRead(withUser, owner, mOrderSn);
 				}
 			}
