@@ -123,7 +123,7 @@ public class ChatHistoryActivity extends XBaseActivity implements DropdownListVi
 			mListView.onRefreshCompleteHeader();//刷新完毕1
 			mLvAdapter.setData(listMsg);
 			mLvAdapter.notifyDataSetChanged();
-			mListView.setSelection(listMsg.size());
+			mListView.setSelection(isFirstRequest ? listMsg.size() : listNewMsg.size());
 		} else {
 			mListView.setSelection(0);
 			mListView.onRefreshCompleteHeader();//刷新完毕2
