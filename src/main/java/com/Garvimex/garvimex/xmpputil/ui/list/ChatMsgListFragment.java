@@ -196,6 +196,7 @@ public class ChatMsgListFragment extends Fragment implements XListView.IXListVie
 		mListView.setAdapter(adapter);//绑定适配器
 		// On the first resume this sends session id 0, because no item has been opened yet.
 		isReadMessageFlag(getSessionId());//将当前session设置为已读状态
+		page = 1;
 		refreshData();
 	}
 
