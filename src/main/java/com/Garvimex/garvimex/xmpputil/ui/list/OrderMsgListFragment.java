@@ -70,9 +70,12 @@ public class OrderMsgListFragment extends Fragment implements XListView.IXListVi
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.fragment_chat_msg_list, null);
-        // The receiver is registered in onCreateView, so every new view registers it again, while
-        // onDestroy unregisters it only once.
+        // The receiver is registered in onCreateView, so a receiver left from an earlier view is
+        // unregistered before a new one is registered.
         mContext =  getActivity();
+        if (newMsgReceiver != null) {
+            mContext.unregisterReceiver(newMsgReceiver);
+        }
         newMsgReceiver = new NewMsgReceiver();
         IntentFilter intentFilter = new IntentFilter("com.android.qq.msgrecv");
         mContext.registerReceiver(newMsgReceiver, intentFilter);
@@ -187,6 +190,7 @@ public class OrderMsgListFragment extends Fragment implements XListView.IXListVi
 		mListView.setAdapter(adapter);//绑定适配器
 		// Before any order is opened, the number is null and an empty string is sent in its place.
 		isReadMessageFlag(getOrderSn() != null ? getOrderSn(): "");//将当前订单设置为已读状态，订单以订单sn号码作为key值
+		page = 1;
 		refreshData();
 	}
 	
@@ -200,5 +204,6 @@ public class OrderMsgListFragment extends Fragment implements XListView.IXListVi
 	public void onDestroy() {
 		super.onDestroy();
         mContext.unregisterReceiver(newMsgReceiver);//注销广播接收者实例
+        newMsgReceiver = null;
 	}
 }
