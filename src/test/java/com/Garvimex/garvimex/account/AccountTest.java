@@ -79,11 +79,13 @@ public class AccountTest extends ShopTestCase {
     }
 
     @Test
-    public void logInRefusesAWrongPasswordAnUnknownPhoneAndAnEmptyField() throws Exception {
+    public void logInRefusesAWrongPasswordAnUnknownPhoneAShortPasswordAndAnEmptyField() throws Exception {
         login(PHONE, "654321");
         toast("密码错误");
         login("13911112222", PASSWORD);
         toast("该手机号尚未注册");
+        login(PHONE, "12345");
+        toast(R.string.toast_invalid_password);
         login(PHONE, "");
         toast(R.string.toast_please_input_password);
         assertFalse(XApplication.getApp().isLogin());

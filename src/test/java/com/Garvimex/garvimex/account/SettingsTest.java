@@ -130,6 +130,27 @@ public class SettingsTest extends ShopTestCase {
         assertEquals("864200", Store.s(user(PHONE), "pay_password"));
     }
 
+    /** Waits for the code the email screen had the server mail; returns it. */
+    private static String mailedCode() throws Exception {
+        // the screen logs the answer that carries the code
+        waitFor(() -> ShadowLog.getLogsForTag("SettingsEmailActivity").size() > 1);
+        List<JsonObject> mails = ShopServer.get().getStore().all("mails");
+        return Store.s(mails.get(0), "text").replaceAll("\\D", "");
+    }
+
+    @Test
+    public void bindAFirstEmailWithTheMailedCode() throws Exception {
+        login();
+        XSharePrefencesManager.remove("Email");
+        Activity a = start(new Intent(app(), SettingsEmailActivity.class));
+        type(a, R.id.settings_email_et, "san@mail.example");
+        click(a, R.id.settings_password_get_code_btn);
+        type(a, R.id.settings_code, mailedCode());
+        click(a, R.id.settings_password_btn);
+        toast(R.string.bindS);
+        assertEquals("san@mail.example", Store.s(user(PHONE), "email"));
+    }
+
     @Test
     public void changeTheBoundEmailWithTheMailedCode() throws Exception {
         login();
@@ -138,10 +159,7 @@ public class SettingsTest extends ShopTestCase {
         type(a, R.id.settings_email_confirm_et, "san@mail.example");
         type(a, R.id.settings_email_ok_et, "san@mail.example");
         click(a, R.id.settings_password_get_code_btn);
-        // the screen logs the answer that carries the code
-        waitFor(() -> ShadowLog.getLogsForTag("SettingsEmailActivity").size() > 1);
-        List<JsonObject> mails = ShopServer.get().getStore().all("mails");
-        String code = Store.s(mails.get(0), "text").replaceAll("\\D", "");
+        String code = mailedCode();
         type(a, R.id.settings_code, code.equals("1111") ? "2222" : "1111");
         click(a, R.id.settings_password_btn);
         toast(R.string.toast_verify_code_fail);

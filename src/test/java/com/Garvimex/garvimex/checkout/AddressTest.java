@@ -28,6 +28,7 @@ import shopserver.Store;
 import static com.Garvimex.garvimex.AppTestSupport.start;
 import static com.Garvimex.garvimex.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class AddressTest extends CheckoutTestCase {
 
     /** The region popup the screen built once the regions arrived (shown when the field is tapped). */
     private static PopupWindow regionPopup(final Activity a) throws Exception {
-        final Field f = AddressNewActivity.class.getDeclaredField("mChooseRegionPw");
+        final Field f = a.getClass().getDeclaredField("mChooseRegionPw");
         f.setAccessible(true);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -108,11 +109,17 @@ public class AddressTest extends CheckoutTestCase {
         Activity detail = next();
         waitText(detail, R.id.address_detail_choose_region_et, "浙江省 杭州市 西湖区");
         assertEquals("张三", text(detail, R.id.address_detail_consignee_et));
+        // the region picker closed without a pick keeps the address's region
+        PopupWindow popup = regionPopup(detail);
+        detail.findViewById(R.id.address_detail_choose_region_et).performClick();
+        popup.dismiss();
+        assertEquals("浙江省 杭州市 西湖区", text(detail, R.id.address_detail_choose_region_et));
         type(detail, R.id.address_detail_consignee_et, "王五");
         detail.findViewById(R.id.address_detail_save_btn).performClick();
         waitToast(detail.getString(R.string.toast_address_edit_success));
         List<JsonObject> rows = store().all("addresses");
         assertEquals("王五", Store.s(rows.get(1), "consignee"));
+        assertEquals(3, Store.i(rows.get(1), "province"));
         assertEquals(31, Store.i(rows.get(1), "city"));
 
         tapItem(list, 0);
@@ -125,11 +132,31 @@ public class AddressTest extends CheckoutTestCase {
     /** Job 38: the city list (A-Z) is filled from the regions; picking one keeps it. */
     @Test
     public void pickACity() throws Exception {
-        Activity city = start(new Intent(com.Garvimex.garvimex.AppTestSupport.app(), CityActivity.class));
+        Intent open = new Intent(com.Garvimex.garvimex.AppTestSupport.app(), CityActivity.class);
+        Activity city = start(open);
         ListView list = (ListView) city.findViewById(R.id.city_lv);
         waitCount(list, 4);
         tapItem(list, 0);
         assertEquals("广州市", XSharePrefencesManager.get("city", ""));
         assertEquals(CityActivity.RESULT_CITY, shadowOf(city).getResultCode());
+
+        // the hot cities (广州, 杭州, 深圳 in A-Z order) are listed above and can be picked too
+        city = start(open);
+        waitCount((ListView) city.findViewById(R.id.city_lv), 4);
+        ListView hot = (ListView) city.findViewById(R.id.hot_city_lv);
+        assertNotNull("hot cities listed", hot.getAdapter());
+        assertEquals(3, count(hot));
+        tapItem(hot, 2);
+        assertEquals("深圳市", XSharePrefencesManager.get("city", ""));
+
+        // a refresh that finds no cities empties the list, which then lays out without error
+        city = start(open);
+        list = (ListView) city.findViewById(R.id.city_lv);
+        waitCount(list, 4);
+        store().all("regions").clear();
+        ((XListView.IXListViewListener) city).onRefresh();
+        waitToast("暂无城市信息");
+        list.layout(0, 0, 480, 800); // the layout pass of the next frame (Robolectric draws none)
+        assertEquals(0, count(list));
     }
 }

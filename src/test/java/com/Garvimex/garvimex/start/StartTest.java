@@ -64,6 +64,17 @@ public class StartTest extends ShopTestCase {
     }
 
     @Test
+    public void laterStartWithAutoLoginOffDoesNotLogIn() throws Exception {
+        login();
+        XSharePrefencesManager.remove("is_auto_login"); // the phone and password stay stored
+        relaunch();
+        advance(3000);
+        Thread.sleep(1000); // time enough for a login request to be answered
+        advance(0);
+        assertFalse(XApplication.getApp().isLogin());
+    }
+
+    @Test
     public void storedLoginTheServerRefusesLeavesTheUserLoggedOut() throws Exception {
         // a password changed elsewhere, then a phone the server does not know
         String[][] stored = {{PHONE, "654321"}, {"13900000000", PASSWORD}};
