@@ -319,9 +319,13 @@ public class ChatTest extends ShopTestCase {
                 new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
         // the seller sends it back: the chat row loads it under the address the app builds for incoming pictures
         fruit.send("zhangsan", Property.MSG_TYPE_IMG, body.getMsg(), "");
-        Msg back = (Msg) rows((ListView) chat.findViewById(R.id.chat_listview), 2).getItem(1);
+        ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+        Msg back = (Msg) rows(list, 2).getItem(1);
         assertArrayEquals(Files.readAllBytes(f.toPath()),
                 new OkHttpClient().newCall(new Request.Builder().url(back.getContent()).build()).execute().body().bytes());
+        // a text in braces that is no picture's JSON stays a text row
+        fruit.send("zhangsan", Property.MSG_TYPE_TEXT, "{好的}", "");
+        assertEquals("{好的}", text(rows(list, 3).getView(2, null, list), R.id.chatfrom_content));
         fruit.close();
     }
 

@@ -100,6 +100,17 @@ public class CartTest extends CheckoutTestCase {
         assertEquals(3, passed.getList().get(0).getGoods_number());
     }
 
+    /** The sum is added up exactly and shown with two places: 39.90 + 12.90 is 52.80, not 52.800003. */
+    @Test
+    public void theSumShowsNoRoundingNoise() throws Exception {
+        login();
+        inCart(3, 1);
+        inCart(51, 1);
+        Activity cart = start(new Intent("com.xxh.activity.SHOPPINGCART"));
+        waitCount((ListView) cart.findViewById(R.id.shoppingcart_lv), 2);
+        assertEquals("¥52.80", text(cart, R.id.shoppingcart_sum_tv));
+    }
+
     /** The cart refuses a quantity beyond the goods' stock. */
     @Test
     public void moreThanTheStockIsRefused() throws Exception {

@@ -11,6 +11,7 @@ import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.model.vo.OrderVo;
 import com.Garvimex.garvimex.model.vo.ShoppingCartListVo;
 import com.Garvimex.garvimex.model.vo.ShoppingCartVo;
+import com.Garvimex.garvimex.ui.activity.mysix.MyBonusActivity;
 import com.Garvimex.garvimex.ui.activity.order.MyOrderActivity;
 import com.Garvimex.garvimex.ui.activity.order.OrderPayActivity;
 import com.google.gson.JsonObject;
@@ -106,6 +107,19 @@ public class OrderTest extends CheckoutTestCase {
         assertTrue(store().where("cart_lines", "user_id", 1).isEmpty());
     }
 
+    /** The coupon picker, refreshed after its only coupon was used elsewhere, lists none. */
+    @Test
+    public void aRefreshDropsACouponUsedMeanwhile() throws Exception {
+        login();
+        MyBonusActivity bonus = (MyBonusActivity) start(new Intent("com.xxh.activity.MY_BONUS").putExtra("from_order", "true"));
+        ListView lv = (ListView) bonus.findViewById(R.id.my_bonus_lv);
+        waitCount(lv, 1);
+        store().find("bonuses", "rec_id", 1).addProperty("used", 1);
+        bonus.onRefresh();
+        waitCount(lv, 0);
+        assertTrue(bonus.findViewById(R.id.empty_layout).isShown());
+    }
+
     /** Without an address the order is not sent. */
     @Test
     public void noAddressNoOrder() throws Exception {
@@ -127,6 +141,8 @@ public class OrderTest extends CheckoutTestCase {
         assertEquals("com.xxh.activity.HOME", nextStarted().getAction());
         assertEquals(6, Store.i(orders().get(0), "order_status"));
         assertEquals(450.1, Store.d(user(), "user_money"), 0.001);
+        // the invoice switch was left off: no invoice is asked for
+        assertEquals("", Store.s(orders().get(0), "inv_payee") + Store.s(orders().get(0), "inv_content"));
     }
 
     /** The whole path: the cart ordered, paid from the balance, then first under "undelivered" in my orders. */

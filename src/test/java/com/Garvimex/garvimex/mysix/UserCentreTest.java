@@ -306,8 +306,11 @@ public class UserCentreTest extends ShopTestCase {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         for (int i = 0; i < 4; i++) {
             final int shown = ShadowToast.shownToastCount();
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[]{25f, 3f, 9.8f}).build());
+            // the first shake gives three readings over the threshold, one after another: still one draw
+            for (int reading = 0; reading < (i == 0 ? 3 : 1); reading++) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(accelerometer).setValues(new float[]{25f, 3f, 9.8f}).build());
+            }
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -315,6 +318,9 @@ public class UserCentreTest extends ShopTestCase {
                 }
             });
             if (i == 0) {
+                Thread.sleep(500); // time for any further draw to reach the server
+                advance(100);
+                assertEquals(1, store().all("shakes").size());
                 int points = Store.i(store().all("shakes").get(0), "points");
                 assertEquals("获得积分：" + points + "分，还剩2次哦", text(shake, R.id.shake_text_tv));
             }

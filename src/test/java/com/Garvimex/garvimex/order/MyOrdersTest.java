@@ -178,20 +178,27 @@ public class MyOrdersTest extends ShopTestCase {
             host.findViewById(TABS[tab]).performClick();
             waitRows(host, tab, expected[tab]);
         }
-        // a page holds 10 orders; more come with "load more"
+        // a page holds 10 orders; more come with "load more"; a tab shown again starts over from its first page
         for (int k = 0; k < 10; k++) {
-            JsonObject o = order(1).deepCopy();
-            o.addProperty("order_sn", "2026060100" + k);
-            o.addProperty("add_time", 1777000000000L - k);
-            store().insert("orders", "order_id", o);
+            for (int id : new int[]{2, 4}) { // undelivered, completed
+                JsonObject o = order(id).deepCopy();
+                o.addProperty("order_sn", "202606010" + id + k);
+                o.addProperty("add_time", 1777000000000L - k);
+                store().insert("orders", "order_id", o);
+            }
         }
-        host.findViewById(TABS[1]).performClick();
-        host.findViewById(TABS[0]).performClick();
-        waitRows(host, 0, 10);
-        ListView lv = list(host, 0);
-        ((android.view.ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0)
-                .performClick();
-        waitRows(host, 0, 19);
+        for (int[] paged : new int[][]{{0, 20}, {2, 13}, {4, 13}}) {
+            int tab = paged[0];
+            host.findViewById(TABS[tab]).performClick();
+            waitRows(host, tab, 10);
+            ListView lv = list(host, tab);
+            ((android.view.ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0)
+                    .performClick();
+            waitRows(host, tab, paged[1]);
+            host.findViewById(TABS[1]).performClick();
+            host.findViewById(TABS[tab]).performClick();
+            waitRows(host, tab, 10);
+        }
     }
 
     @Test
