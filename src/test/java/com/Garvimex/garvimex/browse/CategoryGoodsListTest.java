@@ -72,6 +72,14 @@ public class CategoryGoodsListTest extends BrowseTestCase {
         waitRows(lv, 11);
         assertEquals(View.GONE, footer(lv).getVisibility());
 
+        // another category's tab, chosen after paging, lists that category from its first page
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) goods.findViewById(R.id.my_category_indicator)).getChildAt(0);
+        tabs.getChildAt(0).performClick();
+        waitRows(lv, 2);
+        assertEquals(View.GONE, goods.findViewById(R.id.empty_layout).getVisibility());
+        tabs.getChildAt(1).performClick();
+        waitRows(lv, 10);
+
         String[] firsts = {"山楂条", "每日坚果 30袋", "赣南脐橙 5斤装"};
         int[] taps = {R.id.goods_list_order_price_layout, R.id.goods_list_order_price_layout,
                 R.id.goods_list_order_sell_layout};

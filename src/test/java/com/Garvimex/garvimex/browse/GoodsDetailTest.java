@@ -15,6 +15,7 @@ import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.model.vo.OrderGoodsVo;
 import com.Garvimex.garvimex.ui.activity.goods.GoodsDescActivity;
 import com.Garvimex.garvimex.ui.activity.shop.ShopActivity;
+import com.Garvimex.garvimex.ui.fragment.ShopFragment;
 import com.Garvimex.garvimex.ui.view.xlistview.XListView;
 import com.google.gson.JsonObject;
 
@@ -24,9 +25,11 @@ import shopserver.ShopServer;
 
 import static com.Garvimex.garvimex.AppTestSupport.advance;
 import static com.Garvimex.garvimex.AppTestSupport.app;
+import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
 import static com.Garvimex.garvimex.AppTestSupport.start;
 import static com.Garvimex.garvimex.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +97,16 @@ public class GoodsDetailTest extends BrowseTestCase {
         waitFor(() -> table("collects").isEmpty());
         Activity none = start(new Intent("com.xxh.activity.MY_LIKE"));
         waitFor(() -> none.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+
+        // a page opened by an id whose goods never arrive: like, share and comments do nothing
+        Activity gone = start(new Intent("com.xxh.activity.GOODSDETAIL").putExtra("goods_id", 999));
+        waitFor(() -> "该商品不存在".equals(toast()));
+        for (int tap : new int[] {R.id.goods_detail_like_layout, R.id.goods_detail_share, R.id.goods_detail_comment_layout}) {
+            gone.findViewById(tap).performClick();
+        }
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            assertNotEquals("com.xxh.activity.GOODS_COMMENT", i.getAction());
+        }
     }
 
     @Test
@@ -133,12 +146,20 @@ public class GoodsDetailTest extends BrowseTestCase {
         advance(100);
         XListView lv = (XListView) shop.findViewById(R.id.shop_activity_lv);
         waitRows(lv, 2);
+        // pulled to refresh, a tab lists its first page afresh (one goods more is recommended now)
+        ShopFragment page = (ShopFragment) ((ShopActivity) shop).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        goods(4).addProperty("is_best", 1);
+        page.onRefresh();
+        waitRows(lv, 3);
         shop.findViewById(R.id.shop_like_tv).performClick();
         waitFor(() -> rows(lv) == 5 && "赣南脐橙 5斤装".equals(name(lv, 0)));
         clickRow(lv, 3);
         assertEquals(name(lv, 3), ((GoodsVo) started("GOODSDETAIL").getSerializableExtra("goods_vo")).getGoods_name());
         footer(lv).performClick();
         waitRows(lv, 10);
+        page.onRefresh();
+        waitRows(lv, 5);
 
         shop.findViewById(R.id.shop_info).performClick();
         Activity info = start(started("ShopInfoActivity"));

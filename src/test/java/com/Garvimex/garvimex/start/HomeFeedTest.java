@@ -15,7 +15,9 @@ import com.Garvimex.garvimex.ShopTestCase;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.ui.activity.goods.ActivityListGoodsActivity;
 import com.Garvimex.garvimex.ui.activity.home.CompTabBottomActivity;
+import com.Garvimex.garvimex.ui.fragment.HomeFragment;
 import com.Garvimex.garvimex.ui.view.viewpager.AutoScrollViewPager;
+import com.google.gson.JsonObject;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
 
 import static com.Garvimex.garvimex.AppTestSupport.advance;
 import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
@@ -110,6 +114,22 @@ public class HomeFeedTest extends ShopTestCase {
                 return first instanceof GoodsVo && ((GoodsVo) first).getGoods_name().equals("赣南脐橙 5斤装");
             }
         });
+        // a reload that brings a fourth banner shows it as a fourth page, whose tap opens its own target
+        JsonObject extra = ShopServer.get().getStore().find("banners", "ad_id", 3).deepCopy();
+        extra.addProperty("obj_id", "2");
+        extra.addProperty("sort_order", 4);
+        ShopServer.get().getStore().insert("banners", "ad_id", extra);
+        ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banners.getChildCount() == 4;
+            }
+        });
+        banners.setCurrentItem(3, false);
+        advance(100);
+        tap(banners);
+        assertEquals("2", nextStarted().getStringExtra("from_market"));
 
         // scrolled down to the activity rows: each shows its goods from the server
         list.setSelection(2);
