@@ -11,7 +11,14 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.core.write.DefaultWriteRequest;
 import org.apache.mina.core.write.WriteRequest;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderAdapter;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.charset.CharsetUtil;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.OpenStorageProviderRegistry;
@@ -180,7 +187,35 @@ public class ChatServer {
                             : new DefaultWriteRequest(IoBuffer.wrap(swapped), request.getFuture(), request.getDestination()));
                 }
             });
-            mAcceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+            // Vysper's codecs share one UTF-8 decoder and one encoder (CharsetUtil) among all
+            // connections, which are read and written on several threads: one at a time
+            mAcceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory() {
+                @Override
+                public ProtocolEncoder getEncoder(IoSession session) throws Exception {
+                    final ProtocolEncoder encoder = super.getEncoder(session);
+                    return new ProtocolEncoderAdapter() {
+                        @Override
+                        public void encode(IoSession s, Object message, ProtocolEncoderOutput out) throws Exception {
+                            synchronized (CharsetUtil.class) {
+                                encoder.encode(s, message, out);
+                            }
+                        }
+                    };
+                }
+
+                @Override
+                public ProtocolDecoder getDecoder(IoSession session) throws Exception {
+                    final ProtocolDecoder decoder = super.getDecoder(session);
+                    return new ProtocolDecoderAdapter() {
+                        @Override
+                        public void decode(IoSession s, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+                            synchronized (CharsetUtil.class) {
+                                decoder.decode(s, in, out);
+                            }
+                        }
+                    };
+                }
+            }));
             mAcceptor.getFilterChain().addLast("plain", new IoFilterAdapter() {
                 @Override
                 public void sessionOpened(IoFilter.NextFilter next, IoSession session) throws Exception {
