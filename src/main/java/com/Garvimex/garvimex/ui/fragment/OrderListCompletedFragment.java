@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.model.vo.OrderVo;
 import com.Garvimex.garvimex.ui.activity.order.MyOrderActivity;
+import com.Garvimex.garvimex.ui.activity.order.OrderDetailActivity;
 import com.Garvimex.garvimex.ui.adapter.order.OrderListAdapter;
 import com.Garvimex.garvimex.ui.fragment.base.XBaseFragment;
 import com.Garvimex.garvimex.ui.view.xlistview.XListView;
@@ -227,7 +228,7 @@ public class OrderListCompletedFragment extends XBaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads only when the detail screen started from onItemClick returns result code 23233.
 		if ((requestCode == COMMENT_REQUEST)
-				&& (resultCode == 23233)) {
+				&& (resultCode == OrderDetailActivity.COMMENT_SUCCESS)) {
 			Log.e("order", "评论成功");
 			refreshList();
 		}

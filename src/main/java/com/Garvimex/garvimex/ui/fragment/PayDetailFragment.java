@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.config.XPayStyle;
 import com.Garvimex.garvimex.model.net.response.cartorders.ShoppingOrderVo;
 import com.Garvimex.garvimex.ui.activity.account.FindPasswordActivity;
 import com.Garvimex.garvimex.ui.activity.order.OrderDetailActivity;
@@ -65,7 +66,7 @@ public class PayDetailFragment extends DialogFragment {
      * set by the method rows below. It starts at 1, so confirming without picking a method goes to
      * the password panel.
      */
-    private int payId = 1;
+    private int payId = XPayStyle.BALANCE_PAY;
 
     public ShoppingOrderVo mShopingOrder;
 
@@ -221,7 +222,7 @@ public class PayDetailFragment extends DialogFragment {
                     LinPayWay.startAnimation(slideRightOut);
                     LinPayWay.setVisibility(View.GONE);
                     mTvPayWay.setText(getString(R.string.balance_pay));
-                    payId = 1;
+                    payId = XPayStyle.BALANCE_PAY;
                     break;
                 case R.id.re_alipay:
                     rePayDetail.startAnimation(slideleftIn_1);
@@ -229,7 +230,7 @@ public class PayDetailFragment extends DialogFragment {
                     LinPayWay.startAnimation(slideRightOut);
                     LinPayWay.setVisibility(View.GONE);
                     mTvPayWay.setText(getString(R.string.alipay));
-                    payId = 4;
+                    payId = XPayStyle.ALI_PAY;
                     break;
                 case R.id.re_wechat_pay:
                     rePayDetail.startAnimation(slideleftIn_1);
@@ -237,7 +238,7 @@ public class PayDetailFragment extends DialogFragment {
                     LinPayWay.startAnimation(slideRightOut);
                     LinPayWay.setVisibility(View.GONE);
                     mTvPayWay.setText(getString(R.string.wechat_pay));
-                    payId = 2;
+                    payId = XPayStyle.WECHAT_PAY;
                     break;
                 case R.id.re_union_pay:
                     rePayDetail.startAnimation(slideleftIn_1);
@@ -245,7 +246,7 @@ public class PayDetailFragment extends DialogFragment {
                     LinPayWay.startAnimation(slideRightOut);
                     LinPayWay.setVisibility(View.GONE);
                     mTvPayWay.setText(getString(R.string.union_pay));
-                    payId = 3;
+                    payId = XPayStyle.UNION_PAY;
                     break;
                 case R.id.close_three:
                     getDialog().dismiss();
@@ -255,7 +256,7 @@ public class PayDetailFragment extends DialogFragment {
                     rePayDetail.setVisibility(View.GONE);
                     // Only balance payment needs the password panel. Other methods call the host
                     // at once with a null password and then close the dialog.
-                    if (payId == 1){
+                    if (payId == XPayStyle.BALANCE_PAY){
                         linPass.startAnimation(slideleftIn);
                         linPass.setVisibility(View.VISIBLE);
                     } else if (orderFrom.equals("order_detail")) {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.config.XPayStyle;
 import com.Garvimex.garvimex.ui.activity.mysix.RechargeBalanceActivity;
 import com.Garvimex.garvimex.ui.activity.mysix.WithdrawActivity;
 import com.Garvimex.garvimex.ui.activity.order.OrderPayActivity_2_biz;
@@ -58,7 +59,7 @@ public class PayDetailFragment2 extends DialogFragment {
 
     private PswInputView gridPasswordView;
     private LinearLayout linPass;
-    private int payId = 1;
+    private int payId = XPayStyle.BALANCE_PAY;
 
     public static PayDetailFragment2 newFragment(Bundle bundle) {
         PayDetailFragment2 payDetailFragment = new PayDetailFragment2();
@@ -225,7 +226,7 @@ public class PayDetailFragment2 extends DialogFragment {
                     LinPayWay.startAnimation(slideRightOut);
                     LinPayWay.setVisibility(View.GONE);
                     mTvPayWay.setText(getString(R.string.balance_pay));
-                    payId = 1;
+                    payId = XPayStyle.BALANCE_PAY;
                     break;
                 case R.id.re_alipay:
                     rePayDetail.startAnimation(slideleftIn_1);
@@ -233,7 +234,7 @@ public class PayDetailFragment2 extends DialogFragment {
                     LinPayWay.startAnimation(slideRightOut);
                     LinPayWay.setVisibility(View.GONE);
                     mTvPayWay.setText(getString(R.string.alipay));
-                    payId = 4;
+                    payId = XPayStyle.ALI_PAY;
                     break;
                 case R.id.re_wechat_pay:
                     rePayDetail.startAnimation(slideleftIn_1);
@@ -241,7 +242,7 @@ public class PayDetailFragment2 extends DialogFragment {
                     LinPayWay.startAnimation(slideRightOut);
                     LinPayWay.setVisibility(View.GONE);
                     mTvPayWay.setText(getString(R.string.wechat_pay));
-                    payId = 2;
+                    payId = XPayStyle.WECHAT_PAY;
                     break;
                 case R.id.re_union_pay:
                     rePayDetail.startAnimation(slideleftIn_1);
@@ -249,7 +250,7 @@ public class PayDetailFragment2 extends DialogFragment {
                     LinPayWay.startAnimation(slideRightOut);
                     LinPayWay.setVisibility(View.GONE);
                     mTvPayWay.setText(getString(R.string.union_pay));
-                    payId = 3;
+                    payId = XPayStyle.UNION_PAY;
                     break;
                 case R.id.close_three:
                     getDialog().dismiss();

@@ -38,7 +38,7 @@ public class ShopFragment extends XBaseFragment implements View.OnClickListener 
     private static final int PAGE_RECOMMEND = 0;
     private static final int PAGE_LIKE = 1;
     private static final int PAGE_SELL = 2;
-    private int mNowPage = 0;
+    private int mNowPage = PAGE_RECOMMEND;
     private ShopFragmentAdapter mActivityAdapter;
     private XListView mListView;
     private ImageView headPic;
@@ -265,7 +265,7 @@ public class ShopFragment extends XBaseFragment implements View.OnClickListener 
      */
     private void switchList(int mNowPage) {
     switch (mNowPage){
-        case 0:
+        case PAGE_RECOMMEND:
             likeTv.setTextColor(getResources().getColor(R.color.black));
             recTv.setTextColor(getResources().getColor(R.color.green_light));
             sellTv.setTextColor(getResources().getColor(R.color.black));
@@ -273,7 +273,7 @@ public class ShopFragment extends XBaseFragment implements View.OnClickListener 
             recIv.setVisibility(View.VISIBLE);
             sellIv.setVisibility(View.INVISIBLE);
             break;
-        case 1:
+        case PAGE_LIKE:
             recTv.setTextColor(getResources().getColor(R.color.black));
             likeTv.setTextColor(getResources().getColor(R.color.green_light));
             sellTv.setTextColor(getResources().getColor(R.color.black));
@@ -281,7 +281,7 @@ public class ShopFragment extends XBaseFragment implements View.OnClickListener 
             likeIv.setVisibility(View.VISIBLE);
             sellIv.setVisibility(View.INVISIBLE);
             break;
-        case 2:
+        case PAGE_SELL:
             recTv.setTextColor(getResources().getColor(R.color.black));
             sellTv.setTextColor(getResources().getColor(R.color.green_light));
             likeTv.setTextColor(getResources().getColor(R.color.black));

@@ -46,7 +46,7 @@ public class CircleImageView extends BaseImageView{
         TypedArray ta = context.obtainStyledAttributes(attr, attrsArray);
         // Index 0 is the first entry of attrsArray; when the attribute is absent, 1 (CIRCLE) is
         // used. The array is recycled, so it must not be read afterwards.
-        mShape= ta.getInt(0,1);
+        mShape= ta.getInt(0,Shape.CIRCLE);
         ta.recycle();
     }
     /**

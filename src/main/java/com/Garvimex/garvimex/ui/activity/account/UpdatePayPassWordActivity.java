@@ -25,7 +25,7 @@ public class UpdatePayPassWordActivity extends XBaseActivity implements View.OnC
 
     public static int UPDATE_PASSWORD = 141;
     public static int ADD_PASSWORD = 117;
-    private int model = 141;
+    private int model = UPDATE_PASSWORD;
 
     public PayCodeVo paycode;
     private IAccountLogic accountLogic;

@@ -202,7 +202,7 @@ public class XBaseActivity extends BaseFragmentActivity {
             public void handleMessage(Message msg) {
                 // A message with this code runs backRecycle and closes the activity. Any other
                 // code gets the default handling.
-                if (msg.what == 19238902) {
+                if (msg.what == HorizontalScrollFrameLayout.MSG_EXIT_APP) {
                     backRecycle();
                     XBaseActivity.this.finish();
                 } else {
@@ -271,7 +271,7 @@ public class XBaseActivity extends BaseFragmentActivity {
         Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 19238902) {
+                if (msg.what == HorizontalScrollFrameLayout.MSG_EXIT_APP) {
                     backRecycle();
                     XBaseActivity.this.finish();
                 } else {

@@ -529,7 +529,7 @@ public class XBaseTabActivity extends BaseGroupActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					// 滑动布局发来的返回消息
-					case 19238902:
+					case HorizontalScrollFrameLayout.MSG_EXIT_APP:
 						// The back hook runs, then, unless it handled the event, the activity
 						// finishes directly, skipping the exit animation.
 						if (!backRecycle()) {

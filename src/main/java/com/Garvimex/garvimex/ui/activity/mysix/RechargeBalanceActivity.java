@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.config.XPayStyle;
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.http.retrofit.Listener.HttpDataListener;
 import com.Garvimex.garvimex.http.retrofit.client.HttpRequestClient;
@@ -399,18 +400,18 @@ public class RechargeBalanceActivity extends XBaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AlipayUtil.SDK_PAY_RAW_FLAG:
                     Result result = new Result((String) msg.obj);
                     int resultStatus = result.getResultStatus();
                     switch (resultStatus) {
                         // 9000 reloads user info so the new balance shows; 8000 means the result
                         // is still being confirmed; every other status counts as failure.
-                        case 9000:
+                        case XPayStyle.AlipayCode.PAY_SUCCESS:
                             int userId = XSharePrefencesManager.get("user_id", 0);
                             if (userId != 0)
                                 accountLogic.getUserInfo(userId);
                             break;
-                        case 8000:
+                        case XPayStyle.AlipayCode.PAY_PROCESSING:
                             ToastUtil.showMessage("支付结果确认中");
                             break;
                         default:

@@ -686,7 +686,7 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
                     if (isCancel) {
                         showConfirmDialog();
                     } else {
-                        openUploadEvidenceAct(1);
+                        openUploadEvidenceAct(UploadEvidenceActivity.TYPE_REJECT);
                     }
                 }
                 break;
@@ -700,7 +700,7 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
                 if (isRequestSuccess) {
                     isNeedPlatform = false;
                     if (isUploadEvidence) {
-                        openUploadEvidenceAct(0);
+                        openUploadEvidenceAct(UploadEvidenceActivity.TYPE_EVIDENCE);
                     } else {
                         if (status == 2 && backType == 2) {
                             switch (backStatus) {

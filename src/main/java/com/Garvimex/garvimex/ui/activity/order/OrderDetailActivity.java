@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.config.XPayStyle;
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.logic.IAccountLogic;
 import com.Garvimex.garvimex.logic.IOrderLogic;
@@ -41,7 +42,10 @@ import com.Garvimex.garvimex.ui.view.ScrollListView;
 import com.Garvimex.garvimex.ui.view.textview.PswInputView;
 import com.Garvimex.garvimex.util.TimeUtil;
 import com.Garvimex.garvimex.util.ToastUtil;
+import com.Garvimex.garvimex.util.alipay.AlipayUtil;
 import com.Garvimex.garvimex.util.alipay.Result;
+import com.Garvimex.garvimex.util.wxpay.WxPayUtil;
+import com.Garvimex.garvimex.xmpputil.background.Property;
 import com.Garvimex.garvimex.xmpputil.ui.chat.ChatActivity;
 
 import java.io.Serializable;
@@ -190,7 +194,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 				bundle.putSerializable("order_vo", mOrder);
 				bundle.putString("chat_intent_from",
 						"chat_intent_order");
-				bundle.putInt("msg_type", 1);
+				bundle.putInt(Property.MSG_TYPE, Property.MsgType.ORDER);
 				chatIntent.putExtras(bundle);
 				startActivity(chatIntent);
 			}
@@ -621,7 +625,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			
 			switch (msg.what) {
-			case 130000010:
+			case AlipayUtil.SDK_PAY_FLAG:
 				Result payResult = (Result) msg.obj;
 				alipayOpr(payResult);
 				break;
@@ -667,7 +671,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 			case 130000005:
 				ToastUtil.showMessage("支付失败  请设置支付密码 ");
 				break;
-			case 130000011:
+			case WxPayUtil.WX_PAY_FLAG:
 			case 130000012:
 				break;
 			case 130000009:
@@ -692,29 +696,29 @@ public class OrderDetailActivity extends XBaseActivity implements
 	private void alipayOpr(Result payResult) {
 		switch (payResult.getResultStatus()) {
 		// 9000--支付成功
-		case 9000:
+		case XPayStyle.AlipayCode.PAY_SUCCESS:
 			ToastUtil.showMessage("支付成功");
 			mPayBtn.setVisibility(View.INVISIBLE);
 			setResult(6);
 			finish();
 			break;
 		// 8000--支付宝结果确认中
-		case 8000:
+		case XPayStyle.AlipayCode.PAY_PROCESSING:
 			ToastUtil.showMessage("正在处理支付订单");
 			break;
 		// 4000--支付失败
-		case 4000:
+		case XPayStyle.AlipayCode.PAY_FAILED:
 			ToastUtil.showMessage("支付失败");
 			break;
 		// 6001--取消支付
-		case 6001:
+		case XPayStyle.AlipayCode.PAY_CANCEL:
 			ToastUtil.showMessage("支付取消");
 			break;
 		// 6002--网络连接出错
-		case 6002:
+		case XPayStyle.AlipayCode.PAY_NET_ERROR:
 			ToastUtil.showMessage("网络错误");
 			break;
-		case 6004:
+		case XPayStyle.AlipayCode.PAY_UNKNOWN:
 			ToastUtil.showMessage("未知");
 			break;
 		default:
@@ -880,9 +884,9 @@ public class OrderDetailActivity extends XBaseActivity implements
 		if (requestCode == 4 && resultCode == 200) {
 			setResult(COMMENT_SUCCESS);
 			finish();
-		} else if (requestCode == REFUND_REQUEST&& resultCode == DISPUTE_REQUEST) {
+		} else if (requestCode == REFUND_REQUEST&& resultCode == ApplyRefundActivity.APPLY_REFUND_SUCCESS) {
 			finish();
-		} else if (requestCode == DISPUTE_REQUEST&& resultCode == 100012) {
+		} else if (requestCode == DISPUTE_REQUEST&& resultCode == ApplyDisputeActivity.APPLY_DISPUTE_SUCCESS) {
 			ok = true;
 			refreshData();
 		}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.config.XApplication;
+import com.Garvimex.garvimex.config.XPayStyle;
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.logic.IAccountLogic;
 import com.Garvimex.garvimex.logic.IOrderLogic;
@@ -55,17 +56,17 @@ public class OrderPayActivity extends XBaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-			case 1:
+			case AlipayUtil.SDK_PAY_RAW_FLAG:
 				Result resultObj = new Result((String)msg.obj);
 				int resultStatus = resultObj.getResultStatus();
 				Logger.d("GsonRequest", "resultObj--->>>"+resultObj);
-				if(resultStatus == 9000){
+				if(resultStatus == XPayStyle.AlipayCode.PAY_SUCCESS){
 					int user_id = XSharePrefencesManager.get("user_id", 0);
             		if(user_id != 0){
             			accountLogic.getUserInfo(user_id);
             		}
 				    finish();
-				}else if(resultStatus == 8000){
+				}else if(resultStatus == XPayStyle.AlipayCode.PAY_PROCESSING){
 					ToastUtil.showMessage("支付结果确认中");
 				}else{
 					ToastUtil.showMessage("支付失败");

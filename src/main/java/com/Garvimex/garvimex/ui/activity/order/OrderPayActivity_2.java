@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.config.XApplication;
+import com.Garvimex.garvimex.config.XPayStyle;
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.logic.IAccountLogic;
 import com.Garvimex.garvimex.logic.IOrderLogic;
@@ -38,7 +39,9 @@ import com.Garvimex.garvimex.ui.fragment.PayDetailFragment;
 import com.Garvimex.garvimex.ui.view.ScrollListView;
 import com.Garvimex.garvimex.ui.view.textview.PswInputView;
 import com.Garvimex.garvimex.util.ToastUtil;
+import com.Garvimex.garvimex.util.alipay.AlipayUtil;
 import com.Garvimex.garvimex.util.alipay.Result;
+import com.Garvimex.garvimex.util.wxpay.WxPayUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
@@ -184,23 +187,23 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 	 */
 	private void alipayOpr(Result resultObj) {
 		switch (resultObj.getResultStatus()) {
-		case 9000:
+		case XPayStyle.AlipayCode.PAY_SUCCESS:
 			ToastUtil.showMessage("支付成功");
 			this.go2Activity("com.xxh.activity.HOME");
 			break;
-		case 8000:
+		case XPayStyle.AlipayCode.PAY_PROCESSING:
 			ToastUtil.showMessage("正在处理支付订单");
 			break;
-		case 6001:
+		case XPayStyle.AlipayCode.PAY_CANCEL:
 			ToastUtil.showMessage("支付取消");
 			break;
-		case 4000:
+		case XPayStyle.AlipayCode.PAY_FAILED:
 			ToastUtil.showMessage("支付失败");
 			break;
-		case 6002:
+		case XPayStyle.AlipayCode.PAY_NET_ERROR:
 			ToastUtil.showMessage("网络错误");
 			break;
-		case 6004:
+		case XPayStyle.AlipayCode.PAY_UNKNOWN:
 			ToastUtil.showMessage("未知");
 			break;
 		default:
@@ -241,12 +244,12 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 			case 130000008:
 				ToastUtil.showMessage("支付失败  余额不足");
 				break;
-			case 130000010:
+			case AlipayUtil.SDK_PAY_FLAG:
 				Result resultObj = (Result) msg.obj;
 				alipayOpr(resultObj);
 
 				break;
-			case 130000011:
+			case WxPayUtil.WX_PAY_FLAG:
 				break;
 			case 130000012:
 				break;

@@ -600,7 +600,7 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
                     if (isCancel == true) {
                         showConfirmDialog();
                     } else {
-                        openUploadEvidenceAct(1);
+                        openUploadEvidenceAct(UploadEvidenceActivity.TYPE_REJECT);
                     }
                 }
 
@@ -617,7 +617,7 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
                 if (isRequestSuccess) {
                     Log.e(TAG, "-----------上传证据");
                     isNeedPlatform = false;
-                    openUploadEvidenceAct(2);
+                    openUploadEvidenceAct(UploadEvidenceActivity.TYPE_REFOUND);
                 }
                 break;
             case R.id.refund_upload_cancel_btn:

@@ -97,7 +97,7 @@ public class UploadEvidenceActivity extends XBaseActivity implements View.OnClic
         // A missing "amount" extra leaves orderMoney at 0, so any positive refund entered later
         // fails the upper-bound check.
         orderMoney = getIntent().getDoubleExtra("amount", 0);
-        mType = getIntent().getIntExtra("type", 0);
+        mType = getIntent().getIntExtra("type", TYPE_EVIDENCE);
         mWinner = getIntent().getIntExtra("winner", 0);
         isRefundOrDisput = getIntent().getBooleanExtra("re_or_di", false);
 

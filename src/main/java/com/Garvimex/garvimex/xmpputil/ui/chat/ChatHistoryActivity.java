@@ -11,6 +11,7 @@ import com.Garvimex.garvimex.http.retrofit.Listener.HttpDataListener;
 import com.Garvimex.garvimex.http.retrofit.client.HttpRequestClient;
 import com.Garvimex.garvimex.ui.activity.base.XBaseActivity;
 import com.Garvimex.garvimex.ui.view.hlistview.DropdownListView;
+import com.Garvimex.garvimex.xmpputil.background.Property;
 import com.Garvimex.garvimex.xmpputil.model.BodyBean;
 import com.Garvimex.garvimex.xmpputil.model.Msg;
 import com.Garvimex.garvimex.xmpputil.ui.adapter.ChatAdapter;
@@ -57,7 +58,7 @@ public class ChatHistoryActivity extends XBaseActivity implements DropdownListVi
 		Intent intent = getIntent();
 
 		// Missing int extras default to 0, so an absent msg_type is treated as a plain chat.
-		mMsgType = intent.getIntExtra("msg_type",0);
+		mMsgType = intent.getIntExtra(Property.MSG_TYPE,Property.MsgType.CHAT);
 		owner = intent.getStringExtra("owner");
 		withUser = intent.getStringExtra("with_user");
 		mOrderSn = intent.getStringExtra("order_sn");
@@ -74,7 +75,7 @@ public class ChatHistoryActivity extends XBaseActivity implements DropdownListVi
 		// Type 0 loads a user-to-user chat by owner, partner and conversation id. Type 1 loads an
 		// order's messages by order number. Any other value sends no request.
 		switch (mMsgType){
-			case 0:
+			case Property.MsgType.CHAT:
 				HttpRequestClient.getChatMsgList(this,owner,withUser,mConversationId,page,new HttpDataListener<List<BodyBean>>(){
 					@Override
 					public void onNext(List<BodyBean> data) {
@@ -83,7 +84,7 @@ public class ChatHistoryActivity extends XBaseActivity implements DropdownListVi
 					}
 				});
 				break;
-			case 1:
+			case Property.MsgType.ORDER:
 				HttpRequestClient.getOrderMsgList(this, mOrderSn, page, new HttpDataListener<List<BodyBean>>() {
 					@Override
 					public void onNext(List<BodyBean> data) {

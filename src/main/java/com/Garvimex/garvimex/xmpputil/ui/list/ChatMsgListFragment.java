@@ -20,6 +20,7 @@ import com.Garvimex.garvimex.http.retrofit.client.HttpRequestClient;
 import com.Garvimex.garvimex.http.retrofit.model.ChatSessionResponse;
 import com.Garvimex.garvimex.ui.view.xlistview.SideslipListView;
 import com.Garvimex.garvimex.ui.view.xlistview.XListView;
+import com.Garvimex.garvimex.xmpputil.background.Property;
 import com.Garvimex.garvimex.xmpputil.ui.adapter.SessionAdapter;
 import com.Garvimex.garvimex.xmpputil.ui.chat.ChatActivity;
 
@@ -103,7 +104,7 @@ public class ChatMsgListFragment extends Fragment implements XListView.IXListVie
                     ChatSessionResponse session = sessionList.get(position - 1);
                     Intent intent = new Intent(mContext, ChatActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("msg_type", 0);//0为聊天记录 1为订单记录
+                    bundle.putInt(Property.MSG_TYPE, Property.MsgType.CHAT);//0为聊天记录 1为订单记录
                     bundle.putSerializable("chat_session",session);
                     bundle.putString("chat_intent_from", "chat_intent_session");
                     intent.putExtras(bundle);

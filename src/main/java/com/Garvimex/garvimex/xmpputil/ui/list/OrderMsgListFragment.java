@@ -20,6 +20,7 @@ import com.Garvimex.garvimex.http.retrofit.client.HttpRequestClient;
 import com.Garvimex.garvimex.http.retrofit.model.ChatSessionResponse;
 import com.Garvimex.garvimex.ui.view.xlistview.SideslipListView;
 import com.Garvimex.garvimex.ui.view.xlistview.XListView;
+import com.Garvimex.garvimex.xmpputil.background.Property;
 import com.Garvimex.garvimex.xmpputil.ui.adapter.SessionAdapter2;
 import com.Garvimex.garvimex.xmpputil.ui.chat.ChatActivity;
 
@@ -97,7 +98,7 @@ public class OrderMsgListFragment extends Fragment implements XListView.IXListVi
                     Bundle bundle = new Bundle();
                     // The message type tells ChatActivity this is an order conversation. The chat
                     // list passes 0 here.
-                    bundle.putInt("msg_type", 1);//0为聊天记录 1为订单记录
+                    bundle.putInt(Property.MSG_TYPE, Property.MsgType.ORDER);//0为聊天记录 1为订单记录
                     bundle.putSerializable("chat_session",session);
                     bundle.putString("chat_intent_from", "chat_intent_session");
                     intent.putExtras(bundle);
