@@ -242,7 +242,7 @@ public class MarketLogicImpl extends BaseLogic implements IMarketLogic {
 		if (response.getRespbody() != null && response.getRespbody().size() > 0) {
 			// Only the first ad in the list is sent. A null or empty list goes out as failure
 			// 20000010 with the network-error text.
-			ResponseAds responseAds = (ResponseAds) response.getRespbody().get(0);
+			ResponseAds responseAds = response.getRespbody().get(0);
 			sendMessage(20000009,
 					responseAds);
 		} else {

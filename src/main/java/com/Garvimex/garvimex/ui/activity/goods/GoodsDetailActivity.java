@@ -781,7 +781,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
             mTopTitle.setTextColor(Color.argb(0, 0, 0, 0));
             mBackBtn.setImageResource(R.drawable.icon_back_round);
             mBackBtn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            mTopLayout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            mTopLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
         } else if (y > 0 && y < mActionbarHeight) {
             mTopTitle.setVisibility(View.VISIBLE);
             // The bar's alpha follows the scroll fraction. For example, a height of 120 and y = 60

@@ -89,7 +89,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
         try {
             // user_id falls back to 0 when none is stored, and the request is still sent with that
             // value.
-            orderjson.put("user_id", (int) XSharePrefencesManager.get("user_id", 0));
+            orderjson.put("user_id", XSharePrefencesManager.get("user_id", 0));
             orderjson.put("page", 1);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                             if (xResponse == null) {
                                 return;
                             }
-                            ArrayList<GetDisputeListResponse.RespbodyBean> ali = (ArrayList<GetDisputeListResponse.RespbodyBean>) xResponse.getRespbody();
+                            ArrayList<GetDisputeListResponse.RespbodyBean> ali = xResponse.getRespbody();
                             // When isSuccessed is false, the badge keeps whatever visibility it
                             // had before.
                             if (xResponse.isSuccessed()) {
@@ -184,7 +184,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
         JSONObject orderjson = new JSONObject();
         try {
             orderjson.put("category", 7);
-            orderjson.put("user_id", (int) XSharePrefencesManager.get("user_id", 0));
+            orderjson.put("user_id", XSharePrefencesManager.get("user_id", 0));
             orderjson.put("page", 1);
 
         } catch (JSONException e) {
@@ -229,7 +229,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                             if (xResponse == null) {
                                 return;
                             }
-                            ArrayList<GetRefundListResponse.RespbodyBean> ali = (ArrayList<GetRefundListResponse.RespbodyBean>) xResponse.getRespbody();
+                            ArrayList<GetRefundListResponse.RespbodyBean> ali = xResponse.getRespbody();
                             if (xResponse.isSuccessed()) {
                                 int all = 0;
                                 for (int i = 0; i < ali.size(); i++) {
@@ -341,12 +341,12 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                     .placeholder(R.drawable.icon_app)
                     .into(mUserAvatarIv);
             mUserNameTv.setVisibility(View.VISIBLE);
-            mUserNameTv.setText((String) XSharePrefencesManager.get("nickname", ""));
-            Log.e("王王王王王王王王王王王王王王王王王王王王", "0----》：" + (String) XSharePrefencesManager.get("nickname", ""));
+            mUserNameTv.setText(XSharePrefencesManager.get("nickname", ""));
+            Log.e("王王王王王王王王王王王王王王王王王王王王", "0----》：" + XSharePrefencesManager.get("nickname", ""));
             mScoreTv.setText("" + XSharePrefencesManager.get("score", 0));
             mCouponTv.setText("" + XSharePrefencesManager.get("coupon", 0) + "张");
-            mBalanceTv.setText((String) XSharePrefencesManager.get("balance", ""));
-            int user_id = (int) XSharePrefencesManager.get("user_id", 0);
+            mBalanceTv.setText(XSharePrefencesManager.get("balance", ""));
+            int user_id = XSharePrefencesManager.get("user_id", 0);
             // 0 is the stored default, so no profile fetch is made when no id has been saved.
             if (user_id != 0) {
                 accountLogic.getUserInfo(user_id);
@@ -375,11 +375,11 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                         .load(XSharePrefencesManager.get("header_url", ""))
                         .placeholder(R.drawable.icon_app)
                         .into(mUserAvatarIv);
-                mUserNameTv.setText((String) XSharePrefencesManager.get("nickname", ""));
-                Log.e("王王王王王王王王王王王王王王王王王王王王", "1----》：" + (String) XSharePrefencesManager.get("nickname", ""));
+                mUserNameTv.setText(XSharePrefencesManager.get("nickname", ""));
+                Log.e("王王王王王王王王王王王王王王王王王王王王", "1----》：" + XSharePrefencesManager.get("nickname", ""));
                 mScoreTv.setText("" + XSharePrefencesManager.get("score", 0));
                 mCouponTv.setText("" + XSharePrefencesManager.get("coupon", 0) + "张");
-                mBalanceTv.setText((String) XSharePrefencesManager.get("balance", ""));
+                mBalanceTv.setText(XSharePrefencesManager.get("balance", ""));
                 break;
             default:
                 break;
@@ -387,7 +387,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
     }
 
     private void setUserLv() {
-        int score = (int) XSharePrefencesManager.get("score", 0);
+        int score = XSharePrefencesManager.get("score", 0);
         Drawable drawable = getUserLvImgDrawable(score);
         // A compound drawable is drawn only once its bounds are set, so its minimum size is
         // applied before it is attached.
@@ -440,7 +440,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                     // Balance is passed on as the cached preference string, which is empty when
                     // none is stored.
                     Intent intent = new Intent(MySixActivity.this, BalanceActivity.class);
-                    intent.putExtra("balance", (String) XSharePrefencesManager.get("balance", ""));
+                    intent.putExtra("balance", XSharePrefencesManager.get("balance", ""));
                     startActivity(intent);
                 }
                 break;

@@ -169,7 +169,7 @@ public class OrderRefundListActivity extends XBaseActivity implements XListView.
                                 }
                             }
                             if (listResponse != null && listResponse.isSuccessed()){
-                                ArrayList<GetRefundListResponse.RespbodyBean> respbodyBeenList=(ArrayList<GetRefundListResponse.RespbodyBean>)listResponse.getRespbody();
+                                ArrayList<GetRefundListResponse.RespbodyBean> respbodyBeenList=listResponse.getRespbody();
                                 refreshSuccess(respbodyBeenList);
                             }else {
                                 refreshFailed();

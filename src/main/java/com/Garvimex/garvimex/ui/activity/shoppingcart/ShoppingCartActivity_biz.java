@@ -7,7 +7,6 @@ import android.util.Log;
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.http.volley.GsonRequest;
 import com.Garvimex.garvimex.http.volley.RequestManager;
-import com.Garvimex.garvimex.model.net.response.cartorders.RespondCartInfo;
 import com.Garvimex.garvimex.model.net.response.cartorders.RespondOperCarts;
 import com.Garvimex.garvimex.model.net.response.cartorders.RespondOrderEdit;
 import com.Garvimex.garvimex.model.net.response.cartorders.RespondOrderEditVo;
@@ -130,8 +129,8 @@ public class ShoppingCartActivity_biz {
 
             int size_cartinfo = ((RespondOperCarts) RespondOperCarts.get(i)).getCartinfo().size();
             for (int j = 0; j < size_cartinfo; j++) {
-                int mGoodsId = ((RespondCartInfo) (((RespondOperCarts) RespondOperCarts.get(i)).getCartinfo().get(j))).getGoods_id();
-                int mGoodsNumber = ((RespondCartInfo) (((RespondOperCarts) RespondOperCarts.get(i)).getCartinfo().get(j))).getGoods_number();
+                int mGoodsId = ((RespondOperCarts) RespondOperCarts.get(i)).getCartinfo().get(j).getGoods_id();
+                int mGoodsNumber = ((RespondOperCarts) RespondOperCarts.get(i)).getCartinfo().get(j).getGoods_number();
 
                 // each entry is "goodsId-number"
                 String strTemp = new String(mGoodsId + "-" + mGoodsNumber);
