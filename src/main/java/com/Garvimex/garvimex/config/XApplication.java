@@ -3,7 +3,6 @@ package com.Garvimex.garvimex.config;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.util.DisplayMetrics;
 
 import com.Garvimex.garvimex.http.volley.RequestManager;
 import com.elvishew.xlog.XLog;
@@ -67,13 +66,11 @@ public class XApplication extends Application {
 	}
 
 	public int getmWindowWidth() {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		return dm.widthPixels;
+		return getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public int getmWindowHeight() {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		return dm.heightPixels;
+		return getResources().getDisplayMetrics().heightPixels;
 	}
 
 	public boolean isLogin() {

@@ -14,7 +14,6 @@ public class TimeUtil {
      */
     public static String longDate2String(long time) {
         long millis = time < 100000000000L ? time * 1000 : time;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        return format.format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -249,9 +249,7 @@ public class OrderLogicImpl extends BaseLogic implements IOrderLogic {
     private void submitSuccess(OrderInfoResponse response){
         // The body and its order info must both be non-null here. Only the order info is converted
         // and sent; the rest of the body is dropped.
-        ResponseOrder responseOrder = response.getRespbody().getOrderInfo();
-        OrderVo order = new OrderVo(responseOrder);
-        sendMessage(80000005, order);
+        sendMessage(80000005, new OrderVo(response.getRespbody().getOrderInfo()));
     }
 
     private void submitFailed(String message){

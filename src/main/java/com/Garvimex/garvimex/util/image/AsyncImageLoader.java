@@ -512,16 +512,14 @@ public class AsyncImageLoader {
         // ".jpg" is checked before ".png", and the name is cut at the first ".jpg" even if the
         // query part contains it. A name that starts with the extension is returned whole.
         if (substring.contains(".jpg")) {
-            int index = substring.indexOf(".jpg");
-            dotIndex = index;
+            dotIndex = substring.indexOf(".jpg");
         } else if(substring.contains(".png")){
             dotIndex = substring.indexOf(".png");
         }else{
             Logger.e("AsyncImageLoader", "非法的文件名:"+substring);
         }
         if (dotIndex>0) {
-            String substring3 = substring.substring(0, dotIndex);
-            return substring3;
+            return substring.substring(0, dotIndex);
         }
         return substring;
     }

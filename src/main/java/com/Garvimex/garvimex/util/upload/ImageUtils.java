@@ -31,8 +31,7 @@ public class ImageUtils {
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
-                        long id = cursor.getLong(0);
-                        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getLong(0)));
                     }
                 } finally {
                     cursor.close();

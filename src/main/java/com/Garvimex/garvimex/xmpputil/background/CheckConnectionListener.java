@@ -37,8 +37,7 @@ public class CheckConnectionListener implements ConnectionListener {
 	public void reconnectionFailed(Exception e) {
 		// Explicit intent back to MessageService itself, so the service is restarted after Smack
 		// gives up reconnecting.
-		Intent reve = new Intent(context, MessageService.class);
-		context.startService(reve);
+		context.startService(new Intent(context, MessageService.class));
 		Log.e("xmpp", "reconnecting fail .... ");
 	}
 

@@ -135,8 +135,7 @@ public class MgsListener implements MessageListener {
 			msg2DB.setType(type);
 			msg2DB.setPurchaser(purchaser);
 			msg2DB.setMerchant(merchant);
-			String avatarFrom = avatar;
-			msg2DB.setAvatar(avatarFrom);
+			msg2DB.setAvatar(avatar);
 			msg2DB.setBak1(order_sn);
 			chatDB.insert(msg2DB);
 			session.setType(Property.MSG_TYPE_IMG);

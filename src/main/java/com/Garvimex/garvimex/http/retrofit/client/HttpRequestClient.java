@@ -301,8 +301,7 @@ public class HttpRequestClient {
         try {
             obj.put("user_id", XSharePrefencesManager.get("user_id", 0));
             obj.put("order_sn",orderSn);
-            String params = URLEncoder.encode(obj.toString(), "UTF-8");
-            markSessionRequest(context, params, dataListener);
+            markSessionRequest(context, URLEncoder.encode(obj.toString(), "UTF-8"), dataListener);
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -318,8 +317,7 @@ public class HttpRequestClient {
         try {
             obj.put("user_id", XSharePrefencesManager.get("user_id", 0));
             obj.put("coversationId",sessionId);
-            String params = URLEncoder.encode(obj.toString(), "UTF-8");
-            markSessionRequest(context,params,dataListener);
+            markSessionRequest(context,URLEncoder.encode(obj.toString(), "UTF-8"),dataListener);
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (UnsupportedEncodingException e) {

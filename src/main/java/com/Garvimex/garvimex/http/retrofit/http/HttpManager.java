@@ -101,13 +101,11 @@ public class HttpManager {
     }
 
     public void setDataListener (HttpDataListener listener, String message) {
-        HttpSubscriber observer = new HttpSubscriber(listener, context.get(), message, this.showProgress);
-        observable.subscribe(observer);
+        observable.subscribe(new HttpSubscriber(listener, context.get(), message, this.showProgress));
     }
 
     public void setDataListener (HttpDataListener listener, ProgressDialog progressDialog) {
-        HttpSubscriber observer = new HttpSubscriber(listener, context.get(), progressDialog, this.showProgress);
-        observable.subscribe(observer);
+        observable.subscribe(new HttpSubscriber(listener, context.get(), progressDialog, this.showProgress));
     }
 
     public void cancelRequest() {

@@ -34,8 +34,7 @@ public class MyBankCardActivity extends XBaseActivity {
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 // 更新显示信息
                 case 170000001:
                     MyBankCardResponse mMyBankCardResponse = new MyBankCardResponse();

@@ -115,8 +115,7 @@ public class XBaseActivity extends BaseFragmentActivity {
     @Override
     public void setContentView(int resId) {
         // Inflated with no parent, then passed to setContentView(View) so the overlay logic runs.
-        View view = LayoutInflater.from(this).inflate(resId, null);
-        setContentView(view);
+        setContentView(LayoutInflater.from(this).inflate(resId, null));
         isSetContentView = true;
         addDialogLoadView();
     }
@@ -798,8 +797,7 @@ public class XBaseActivity extends BaseFragmentActivity {
     }
 
     public synchronized void displayInnerLoadView() {
-        String msg = getResources().getString(R.string.loading);
-        displayInnerLoadView(msg);
+        displayInnerLoadView(getResources().getString(R.string.loading));
     }
 
     public synchronized void hideDialogLoadView() {

@@ -209,8 +209,7 @@ public class XBaseTabActivity extends BaseGroupActivity {
 	 */
 	@Override
 	public void setTitle(int resId) {
-		String string = getResources().getString(resId);
-		setTitle(string);
+		setTitle(getResources().getString(resId));
 	}
 
 	/**
@@ -306,8 +305,7 @@ public class XBaseTabActivity extends BaseGroupActivity {
 	 * 显示内部的进度条
 	 */
 	public synchronized void displayInnerLoadView() {
-		String message = this.getResources().getString(R.string.loading);
-		displayInnerLoadView(message);
+		displayInnerLoadView(this.getResources().getString(R.string.loading));
 	}
 
 	/**
@@ -422,9 +420,7 @@ public class XBaseTabActivity extends BaseGroupActivity {
 
 	@Override
     public void setContentView (int layoutResID) {
-		LayoutInflater inflater = LayoutInflater.from(this);
-		View contentView = inflater.inflate(layoutResID, null);
-		setContentView(contentView);
+		setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
 		isSetContentView = true;
 		addDialogLoadView();
 	}

@@ -351,8 +351,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
                 shoppingcartLogic.getItems();
                 break;
             case 40000004:    //商品详情获取失败
-                String mess = (String) msg.obj;
-                ToastUtil.showMessage(mess);
+                ToastUtil.showMessage((String) msg.obj);
                 break;
             case 40000015:    //收藏成功
                 ToastUtil.showMessage(R.string.toast_like_success);

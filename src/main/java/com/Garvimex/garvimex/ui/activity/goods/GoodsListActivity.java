@@ -464,8 +464,7 @@ public class GoodsListActivity extends XBaseActivity implements View.OnClickList
 		if (verifyLogin()) {
 			// Toggles the like. An item not marked collected (any value other than 1) gets liked,
 			// otherwise unliked.
-			boolean isLike = vo.getIs_collect() != 1;
-			goodsLogic.like(isLike, vo.getGoods_id());
+			goodsLogic.like(vo.getIs_collect() != 1, vo.getGoods_id());
 		}
 	}
 

@@ -124,8 +124,7 @@ public class ActivityActivity extends XBaseActivity implements
 			break;
 
 		case 110000002:
-			String msg = (String) message.obj;
-			ToastUtil.showMessage(msg);
+			ToastUtil.showMessage((String) message.obj);
 			break;
 		}
 	}

@@ -168,8 +168,7 @@ public class ShakeActivity extends XBaseActivity {
 			break;
 		case 10000020:
 			mShaking = false;
-			String message = (String) msg.obj;
-			ToastUtil.showMessage(message);
+			ToastUtil.showMessage((String) msg.obj);
 			break;
 		default:
 			break;

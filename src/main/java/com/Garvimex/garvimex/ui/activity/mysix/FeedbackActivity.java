@@ -438,7 +438,6 @@ public class FeedbackActivity extends XBaseActivity implements View.OnClickListe
         } else {
             option.inSampleSize = 10;
         }
-        Bitmap bm = BitmapFactory.decodeFile(f.getPath(), option);
-        return bm;
+        return BitmapFactory.decodeFile(f.getPath(), option);
     }
 }

@@ -402,8 +402,7 @@ public class RechargeBalanceActivity extends XBaseActivity implements View.OnCli
             switch (msg.what) {
                 case AlipayUtil.SDK_PAY_RAW_FLAG:
                     Result result = new Result((String) msg.obj);
-                    int resultStatus = result.getResultStatus();
-                    switch (resultStatus) {
+                    switch (result.getResultStatus()) {
                         // 9000 reloads user info so the new balance shows; 8000 means the result
                         // is still being confirmed; every other status counts as failure.
                         case XPayStyle.AlipayCode.PAY_SUCCESS:

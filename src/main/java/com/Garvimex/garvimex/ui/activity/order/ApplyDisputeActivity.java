@@ -562,8 +562,7 @@ public class ApplyDisputeActivity extends XBaseActivity implements View.OnClickL
             options.inSampleSize = 10;
         }
 
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getPath(), options);
     }
 
     private void showDeleteDialog(final String imgPath) {

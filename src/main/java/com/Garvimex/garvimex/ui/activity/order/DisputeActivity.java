@@ -390,9 +390,7 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
             int size2 = mDisputeResponse.getRespbody().getQuqigDisputes().size();
             String imgs = mDisputeResponse.getRespbody().getQuqigDisputes().get(size2 - 1).getImgs();
             if (!TextUtils.isEmpty(imgs)) {
-                List<String> uploadImgs = Arrays.asList(imgs.split("\\|"));
-                ImageAdapter adapter = new ImageAdapter(this, uploadImgs);
-                mImageGv.setAdapter(adapter);
+                mImageGv.setAdapter(new ImageAdapter(this, Arrays.asList(imgs.split("\\|"))));
             }
 
         } else {
@@ -400,9 +398,7 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
 
             imgUrl = mDisputeResponse.getRespbody().getRecentDispute().getImgs();
             if(!TextUtils.isEmpty(imgUrl)){
-                List<String> uploadImgs = Arrays.asList(imgUrl.split("\\|"));
-                ImageAdapter adapter = new ImageAdapter(this, uploadImgs);
-                mImageGv.setAdapter(adapter);
+                mImageGv.setAdapter(new ImageAdapter(this, Arrays.asList(imgUrl.split("\\|"))));
             }else{
               mImageGv.setVisibility(View.GONE);
             }

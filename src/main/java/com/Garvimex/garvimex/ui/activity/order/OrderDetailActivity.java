@@ -626,8 +626,7 @@ public class OrderDetailActivity extends XBaseActivity implements
 			
 			switch (msg.what) {
 			case AlipayUtil.SDK_PAY_FLAG:
-				Result payResult = (Result) msg.obj;
-				alipayOpr(payResult);
+				alipayOpr((Result) msg.obj);
 				break;
 			
 			case 140000001:

@@ -616,8 +616,7 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                                 builder.append(response_ed.getOperCarts().get(i).getCartinfo().get(j).getGoods_id() + "," + response_ed.getOperCarts().get(i).getCartinfo().get(j).getGoods_number() + "-");
                             }
                         }
-                        String substring = builder.substring(0, builder.length() - 1);
-                        jsonObj.put("goods", substring);
+                        jsonObj.put("goods", builder.substring(0, builder.length() - 1));
 
                         StringBuilder builder1 = new StringBuilder();
                         for (int i = 0; i < response_ed.getOperCarts().size(); i++) {
@@ -638,8 +637,7 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                             }
                             builder1.append(sellerId + "," + shipping_id + "-");
                         }
-                        String substring1 = builder1.substring(0, builder1.length() - 1);
-                        jsonObj.put("sendStyle", substring1);
+                        jsonObj.put("sendStyle", builder1.substring(0, builder1.length() - 1));
 
                         respOrderEditVo.setUser_id(userId);
                     } catch (JSONException e) {

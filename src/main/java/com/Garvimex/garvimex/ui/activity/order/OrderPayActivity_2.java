@@ -245,8 +245,7 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 				ToastUtil.showMessage("支付失败  余额不足");
 				break;
 			case AlipayUtil.SDK_PAY_FLAG:
-				Result resultObj = (Result) msg.obj;
-				alipayOpr(resultObj);
+				alipayOpr((Result) msg.obj);
 
 				break;
 			case WxPayUtil.WX_PAY_FLAG:

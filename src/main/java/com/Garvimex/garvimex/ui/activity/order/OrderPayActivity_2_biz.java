@@ -22,7 +22,6 @@ import com.elvishew.xlog.XLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -88,28 +87,24 @@ public class OrderPayActivity_2_biz
 
     public void paySuccess(HasPayResponse response) {
         Message msg = new Message();
-        int msg_flag = response.getRespcode();
-        switch (msg_flag) {
+        switch (response.getRespcode()) {
             case 200:
                 BasePayResponse basePayResponse = response.getRespbody();
                 String payCode = response.getRespbody().getPayCode();
                 switch (payCode) {
                     case "unionpay":
                         XLog.e("union-----message:" + response.getRespmessage());
-                        String tn = basePayResponse.getTn();
-                        UnionPayUtil.pay(mContext, tn, handler);
+                        UnionPayUtil.pay(mContext, basePayResponse.getTn(), handler);
                         changePrice = null;
                         break;
                     case "alipay":
                         XLog.e("alipay-----message:" + response.getRespmessage());
-                        String orderStr = basePayResponse.getOrderStr();
-                        AlipayUtil.pay(mContext, orderStr, handler);
+                        AlipayUtil.pay(mContext, basePayResponse.getOrderStr(), handler);
                         changePrice = null;
                         break;
                     case "weixin":
                         XLog.e("wechat-----message:" + response.getRespmessage());
-                        Map<String, String> stringStringMap = WxPayUtil.getMapFromResponse(basePayResponse);
-                        WxPayUtil.pay(mContext, stringStringMap, handler);
+                        WxPayUtil.pay(mContext, WxPayUtil.getMapFromResponse(basePayResponse), handler);
                         changePrice = null;
                         break;
                     case "balance":

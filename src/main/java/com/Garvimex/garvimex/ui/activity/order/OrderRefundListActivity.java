@@ -169,8 +169,7 @@ public class OrderRefundListActivity extends XBaseActivity implements XListView.
                                 }
                             }
                             if (listResponse != null && listResponse.isSuccessed()){
-                                ArrayList<GetRefundListResponse.RespbodyBean> respbodyBeenList=listResponse.getRespbody();
-                                refreshSuccess(respbodyBeenList);
+                                refreshSuccess(listResponse.getRespbody());
                             }else {
                                 refreshFailed();
                             }

@@ -356,16 +356,12 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
             String imgs = mRefundResponse.getRespbody().getQuqigBackOrderInfos().get(size1).getImgs();
             if (!TextUtils.isEmpty(imgs)) {
 
-                List<String> imgUrls = Arrays.asList(imgs.split("\\|"));
-                ImageAdapter adapter = new ImageAdapter(this, imgUrls);
-                mImageGv.setAdapter(adapter);
+                mImageGv.setAdapter(new ImageAdapter(this, Arrays.asList(imgs.split("\\|"))));
             }
         } else {
             String imgs = mRefundResponse.getRespbody().getRecentOrderInfo().getImgs();
             if (!TextUtils.isEmpty(imgs)) {
-                List<String> imgUrls = Arrays.asList(imgs.split("\\|"));
-                ImageAdapter adapter = new ImageAdapter(this, imgUrls);
-                mImageGv.setAdapter(adapter);
+                mImageGv.setAdapter(new ImageAdapter(this, Arrays.asList(imgs.split("\\|"))));
             } else {
                 mImageGv.setVisibility(View.GONE);
             }

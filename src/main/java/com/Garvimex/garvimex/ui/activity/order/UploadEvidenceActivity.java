@@ -569,7 +569,6 @@ public class UploadEvidenceActivity extends XBaseActivity implements View.OnClic
         }
 
         File file = new File(path);
-        Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         // The sample size is chosen from file size in bytes, not pixel dimensions. For example, a
@@ -589,7 +588,6 @@ public class UploadEvidenceActivity extends XBaseActivity implements View.OnClic
             // Files of 1 MB or more all share the coarsest factor.
             options.inSampleSize = 10;
         }
-        bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getPath(), options);
     }
 }

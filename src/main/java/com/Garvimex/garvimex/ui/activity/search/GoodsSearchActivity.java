@@ -483,8 +483,7 @@ public class GoodsSearchActivity extends XBaseActivity implements View.OnClickLi
 		if (verifyLogin()) {
 			// Tapping on an item that is already collected sends an unlike, and tapping on any
 			// other item sends a like.
-			boolean doLike = vo.getIs_collect() == 1 ? false : true;
-			goodsLogic.like(doLike, vo.getGoods_id());
+			goodsLogic.like(vo.getIs_collect() != 1, vo.getGoods_id());
 		}
 	}
 

@@ -133,8 +133,7 @@ public class ShoppingCartActivity_biz {
                 int mGoodsNumber = ((RespondOperCarts) RespondOperCarts.get(i)).getCartinfo().get(j).getGoods_number();
 
                 // each entry is "goodsId-number"
-                String strTemp = new String(mGoodsId + "-" + mGoodsNumber);
-                goodsdetail.getGoods().add(strTemp);
+                goodsdetail.getGoods().add(mGoodsId + "-" + mGoodsNumber);
             }
             rspOrderEditVo.getGoodsgroup().add(goodsdetail);
 

@@ -85,8 +85,7 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     private String getStatusText(OrderVo vo) {
-        int status = vo.getOrder_status();
-        switch (status) {
+        switch (vo.getOrder_status()) {
             case 1:
                 return mContext.getString(R.string.order_status_paying);
             case 3:

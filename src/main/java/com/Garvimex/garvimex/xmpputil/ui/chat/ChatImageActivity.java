@@ -1,6 +1,5 @@
 package com.Garvimex.garvimex.xmpputil.ui.chat;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,8 +23,7 @@ public class ChatImageActivity extends XBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_image);
         initView();
-        Intent intent= getIntent();
-        String url = intent.getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         Glide.with(this).load(url)
                 .crossFade()
                 .placeholder(R.color.white)
