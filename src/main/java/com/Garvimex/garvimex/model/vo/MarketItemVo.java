@@ -48,15 +48,15 @@ public class MarketItemVo implements Parcelable, Serializable {
 		this.targetUrl = item.getTargetUrl();
 	}
 
-	public MarketItemVo clone(MarketItemVo Vo) {
-		MarketItemVo Vos = new MarketItemVo();
-		Vos.setModuleName(Vo.getModuleName());
-		Vos.setModuleType(Vo.getModuleType());
-		Vos.setTitle(Vo.getTitle());
-		Vos.setImageUrl(Vo.getImageUrl());
-		Vos.setTargetType(Vo.getTargetType());
-		Vos.setTargetUrl(Vo.getTargetUrl());
-		return Vos;
+	public MarketItemVo clone(MarketItemVo source) {
+		MarketItemVo copy = new MarketItemVo();
+		copy.setModuleName(source.getModuleName());
+		copy.setModuleType(source.getModuleType());
+		copy.setTitle(source.getTitle());
+		copy.setImageUrl(source.getImageUrl());
+		copy.setTargetType(source.getTargetType());
+		copy.setTargetUrl(source.getTargetUrl());
+		return copy;
 	}
 
 	@Override

@@ -497,31 +497,31 @@ public class AsyncImageLoader {
         }
         path = path.toLowerCase(Locale.ENGLISH);
         int dp = path.indexOf("?");
-        String substring = null;
+        String fileName = null;
         // A "?" at index 0 is not treated as a query and is left in place.
         if (dp > 0) {
-            substring = path.substring(dp+1);
-            String substring2 = path.substring(0, dp);
-            substring = new StringBuffer(substring).
-                    append("_").append(substring2).toString();
+            fileName = path.substring(dp+1);
+            String beforeQuery = path.substring(0, dp);
+            fileName = new StringBuffer(fileName).
+                    append("_").append(beforeQuery).toString();
         }else{
-            substring = path;
+            fileName = path;
         }
 
         int dotIndex = -1;
         // ".jpg" is checked before ".png", and the name is cut at the first ".jpg" even if the
         // query part contains it. A name that starts with the extension is returned whole.
-        if (substring.contains(".jpg")) {
-            dotIndex = substring.indexOf(".jpg");
-        } else if(substring.contains(".png")){
-            dotIndex = substring.indexOf(".png");
+        if (fileName.contains(".jpg")) {
+            dotIndex = fileName.indexOf(".jpg");
+        } else if(fileName.contains(".png")){
+            dotIndex = fileName.indexOf(".png");
         }else{
-            Logger.e("AsyncImageLoader", "非法的文件名:"+substring);
+            Logger.e("AsyncImageLoader", "非法的文件名:"+fileName);
         }
         if (dotIndex>0) {
-            return substring.substring(0, dotIndex);
+            return fileName.substring(0, dotIndex);
         }
-        return substring;
+        return fileName;
     }
 
     /**

@@ -219,17 +219,17 @@ public class ImageLoader {
                 final Thread th = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap newbm = bitmap;
+                        Bitmap filtered = bitmap;
                         if (filter != null && bitmap != null) {
-                            newbm = filter.filter(bitmap);
+                            filtered = filter.filter(bitmap);
                         }
                         // A null result, whether loaded or filtered, leaves the view as it was.
-                        if (newbm != null) {
-                            final Bitmap newbm2 = newbm;
+                        if (filtered != null) {
+                            final Bitmap finalBitmap = filtered;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageView.setImageBitmap(newbm2);
+                                    imageView.setImageBitmap(finalBitmap);
                                 }
                             });
                         }
@@ -243,17 +243,17 @@ public class ImageLoader {
             final Thread th = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap newbm = bitmap;
+                    Bitmap filtered = bitmap;
                     if (filter != null && bitmap != null) {
-                        newbm = filter.filter(bitmap);
+                        filtered = filter.filter(bitmap);
                     }
 
-                    if (newbm != null) {
-                        final Bitmap newbm2 = newbm;
+                    if (filtered != null) {
+                        final Bitmap finalBitmap = filtered;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                imageView.setImageBitmap(newbm2);
+                                imageView.setImageBitmap(finalBitmap);
                             }
                         });
 

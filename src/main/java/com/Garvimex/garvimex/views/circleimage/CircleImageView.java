@@ -60,8 +60,8 @@ public class CircleImageView extends BaseImageView{
         Canvas canvas=new Canvas(canvasBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFF000000);
-        RectF oval3 = new RectF(0, 0, w, h);// 设置个新的长方形
-        canvas.drawOval(oval3, paint);// 画圆
+        RectF oval = new RectF(0, 0, w, h);// 设置个新的长方形
+        canvas.drawOval(oval, paint);// 画圆
         return canvasBitmap;
     }
 

@@ -153,7 +153,7 @@ public class OrderRequestClient {
     /**
      * Like rejectRefound but without the winner key; also goes out through applyRefound.
      */
-    public static void rejectRefound1(Context context, ApplyRefundRequest request, HttpDataListener<ApplyRefundRequest> listener) {
+    public static void rejectRefoundWithoutWinner(Context context, ApplyRefundRequest request, HttpDataListener<ApplyRefundRequest> listener) {
 
         JSONObject params = new JSONObject();
         try {

@@ -60,7 +60,7 @@ public class ArtificialComplaintsActivity extends XBaseActivity implements View.
 			final String email = mEmail.getText().toString().trim();
 			final String name = mName.getText().toString().trim();
 			final String id = mId.getText().toString().trim();
-			final String sqlyou = mBanknumber.getText().toString().trim();
+			final String bankCardNumber = mBanknumber.getText().toString().trim();
 			if (TextUtils.isEmpty(mobile)) {
 				ToastUtil.showMessage(R.string.toast_b_please_input_all);
 				return;
@@ -69,7 +69,7 @@ public class ArtificialComplaintsActivity extends XBaseActivity implements View.
 				ToastUtil.showMessage(R.string.toast_b_please_input_all);
 				return;
 			}
-			HttpRequestClient.EmailValidation(mobile,email,name,id,sqlyou, new HttpDataListener<String>() {
+			HttpRequestClient.EmailValidation(mobile,email,name,id,bankCardNumber, new HttpDataListener<String>() {
 
 				@Override
 				public void onNext(String emailsuccess) {

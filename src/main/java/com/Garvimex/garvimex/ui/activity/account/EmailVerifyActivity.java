@@ -27,8 +27,8 @@ public class EmailVerifyActivity extends XBaseActivity implements
 	private String TAG = "EmailVerifyActivity";
 	private static String code = "";
 	private EditText mEmail;
-	private EditText mPws1;
-	private EditText mPws2;
+	private EditText mPasswordEt;
+	private EditText mPasswordConfirmEt;
 	private EditText mCode;
 	private Button mGetCode;
 	private Button mConfirm;
@@ -58,8 +58,8 @@ public class EmailVerifyActivity extends XBaseActivity implements
 		setContentView(R.layout.activity_email_verify);
 		
 		mEmail = (EditText) findViewById(R.id.ver_email_et);
-		mPws1 = (EditText) findViewById(R.id.ver_password_et);
-		mPws2 = (EditText) findViewById(R.id.ver_password_confirm_et);
+		mPasswordEt = (EditText) findViewById(R.id.ver_password_et);
+		mPasswordConfirmEt = (EditText) findViewById(R.id.ver_password_confirm_et);
 		mCode = (EditText) findViewById(R.id.ver_password_verify_code_et);
 		mGetCode = (Button) findViewById(R.id.ver_password_get_code_btn);
 		mConfirm = (Button) findViewById(R.id.ver_password_btn);
@@ -103,8 +103,8 @@ public class EmailVerifyActivity extends XBaseActivity implements
 			String emal_code=XSharePrefencesManager.get("email_code", "");
 			mobile = XSharePrefencesManager.get("mobile", "");
 			
-			password = mPws1.getText().toString();
-			c_password = mPws2.getText().toString();
+			password = mPasswordEt.getText().toString();
+			c_password = mPasswordConfirmEt.getText().toString();
 					
 			ipCode = mCode.getText().toString().trim();
 			if (!password.equals(c_password)) {

@@ -167,7 +167,7 @@ public class LoginActivity extends XBaseActivity implements OnClickListener {
     /**
      * 注册的登录用户名
      */
-    private String username2;
+    private String registerUserName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,10 +207,10 @@ public class LoginActivity extends XBaseActivity implements OnClickListener {
                     if (password.length() >= 6) {
                         showProgressDialog();
                         ResponseUserInfo info = new ResponseUserInfo();
-                        info.setUser_name(username2);
+                        info.setUser_name(registerUserName);
                         info.setMobile_phone(phone);
                         info.setPassword(password);
-                        Log.e("555", "handleMessage: 用户名" + username2 + "手机号" + phone);
+                        Log.e("555", "handleMessage: 用户名" + registerUserName + "手机号" + phone);
                         accountLogic.register(info);
                     } else {
                         ToastUtil.showMessage("密码的长度必须大于6!");
@@ -336,9 +336,9 @@ public class LoginActivity extends XBaseActivity implements OnClickListener {
                 hideInputMethod(mLoginUserNameEt);
                 dismissProgressDialog();
                 go2Activity("com.xxh.activity.HOME", true);
-                Log.e("注册完之后登陆测试", "TEST:手机号：" + username2);
-                if (username2 != null)
-                    XSharePrefencesManager.put("username", username2);
+                Log.e("注册完之后登陆测试", "TEST:手机号：" + registerUserName);
+                if (registerUserName != null)
+                    XSharePrefencesManager.put("username", registerUserName);
                 XSharePrefencesManager.put("password", password);
                 Log.e("-----SP-----", "未操作：\t" + XSharePrefencesManager.get("product_id", 0));
 
@@ -428,15 +428,15 @@ public class LoginActivity extends XBaseActivity implements OnClickListener {
                 }
                 break;
             case R.id.register_btn: // 立即注册按钮
-                username2 = mRegisterUserNameEt.getText().toString().trim();
+                registerUserName = mRegisterUserNameEt.getText().toString().trim();
                 phone = mRegisterPhoneNumberEt.getText().toString().trim();
                 password = mRegisterPasswordEt.getText().toString().trim();
                 String rePassword = mRegisterRepasswordEt.getText().toString().trim();
                 String code = mRegisterCodeEt.getText().toString();
-                if (TextUtils.isEmpty(username2)) {
+                if (TextUtils.isEmpty(registerUserName)) {
                     ToastUtil.showMessage(R.string.toast_please_input_all);
                     return;
-                } else if (username2.length() >= 3 && username2.length() <= 15) {
+                } else if (registerUserName.length() >= 3 && registerUserName.length() <= 15) {
                     if (TextUtils.isEmpty(phone)) {
                         ToastUtil.showMessage(R.string.toast_please_input_all);
                         return;

@@ -161,34 +161,34 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 					return;
 				}
 
-				ResponseAddress ra = new ResponseAddress();
-				ra.setAddress_id(mAddress.getAddress_id());
-				ra.setConsignee(consignee);
-				ra.setAddress(address);
-				ra.setMobile(mobile);
-				ra.setTel("");
-				ra.setZipcode("");
-				ra.setAddress_name("");
+				ResponseAddress editedAddress = new ResponseAddress();
+				editedAddress.setAddress_id(mAddress.getAddress_id());
+				editedAddress.setConsignee(consignee);
+				editedAddress.setAddress(address);
+				editedAddress.setMobile(mobile);
+				editedAddress.setTel("");
+				editedAddress.setZipcode("");
+				editedAddress.setAddress_name("");
 				//判断是否在编辑地址框内改变过选中地址，如果改变过，则更改为新地址，否则取原地址不变
 				if (AddressEdit) {
-					ra.setProvince(mProvince);
-					ra.setCity(mCity);
-					ra.setDistrict(mDistrict);
+					editedAddress.setProvince(mProvince);
+					editedAddress.setCity(mCity);
+					editedAddress.setDistrict(mDistrict);
 				} else {
-					ra.setProvince(mAddress.getProvince());
-					ra.setCity(mAddress.getCity());
-					ra.setDistrict(mAddress.getDistrict());
+					editedAddress.setProvince(mAddress.getProvince());
+					editedAddress.setCity(mAddress.getCity());
+					editedAddress.setDistrict(mAddress.getDistrict());
 				}
 
 				Log.e(TAG + "2", "测试地址222->:" + mProvince + "\t" + mCity + "\t" + mDistrict);
 				//设置为默认地址
 				if (mSetDefaultCb.isChecked()) {
-					ra.setIs_default(1);
+					editedAddress.setIs_default(1);
 				} else {
-					ra.setIs_default(0);
+					editedAddress.setIs_default(0);
 				}
 				showProgressDialog();
-				addressLogic.edit(ra);
+				addressLogic.edit(editedAddress);
 				mSaveBtn.setEnabled(true);
 				break;
 			case R.id.address_detail_choose_region_et:
@@ -442,10 +442,10 @@ public class AddressDetailActivity extends XBaseActivity implements View.OnClick
 			}
 		}
 		if (mDistrictList.size() <= 0) {
-			RegionVo rvo = new RegionVo();
-			rvo.setRegion_id(0);
-			rvo.setRegion_name("   ");
-			mDistrictList.add(rvo);
+			RegionVo blankDistrict = new RegionVo();
+			blankDistrict.setRegion_id(0);
+			blankDistrict.setRegion_name("   ");
+			mDistrictList.add(blankDistrict);
 		}
 		RegionAdapter regionAdapter = new RegionAdapter(this, mDistrictList);
 		mDistrictWv.setViewAdapter(regionAdapter);

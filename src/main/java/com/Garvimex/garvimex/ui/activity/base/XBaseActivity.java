@@ -808,7 +808,7 @@ public class XBaseActivity extends BaseFragmentActivity {
         displayInnerLoadView(getString(strid));
     }
 
-    public synchronized void displayInnerLoadView(String strid) {
+    public synchronized void displayInnerLoadView(String message) {
         LoadingView loadView = (LoadingView) mLoadView
                 .findViewById(R.id.dialog_loading_view);
 
@@ -817,10 +817,10 @@ public class XBaseActivity extends BaseFragmentActivity {
             mLoadView.setVisibility(View.VISIBLE);
         }
         // Null or empty text uses the loading view's default show.
-        if (TextUtils.isEmpty(strid)) {
+        if (TextUtils.isEmpty(message)) {
             loadView.show();
         } else
-            loadView.show(strid);
+            loadView.show(message);
     }
 
     @Override

@@ -162,12 +162,12 @@ public class XBaseTabActivity extends BaseGroupActivity {
 		}
 	}
 
-	public void setBackBtnOnClickListener(View.OnClickListener onClickListener2) {
+	public void setBackBtnOnClickListener(View.OnClickListener listener) {
 		ImageView leftBtn = (ImageView) findViewById(R.id.title_bar_left_btn);
 		if (leftBtn != null) {
 			leftBtn.setVisibility(View.VISIBLE);
-			if (onClickListener2 != null) {
-				leftBtn.setOnClickListener(onClickListener2);
+			if (listener != null) {
+				leftBtn.setOnClickListener(listener);
 			} else {
 				View.OnClickListener onClickListener = new View.OnClickListener() {
 					@Override

@@ -537,10 +537,10 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
                 if (mGoods == null) {
                     break;
                 }
-                Bundle bug = new Bundle();
-                bug.putString("comment_from", "goods_vo");
-                bug.putSerializable("goods_vo", mGoods);
-                go2Activity("com.xxh.activity.GOODS_COMMENT",bug);
+                Bundle bundle = new Bundle();
+                bundle.putString("comment_from", "goods_vo");
+                bundle.putSerializable("goods_vo", mGoods);
+                go2Activity("com.xxh.activity.GOODS_COMMENT",bundle);
 
                 break;
             case R.id.detail_shop_layout:

@@ -64,19 +64,19 @@ public class GoodsPictureActivity extends Activity implements
 		cur_pos = bundle.getInt("goods_pic_no");
 		System.out.println("imageUrl   "+imageUrl);
 		// split() takes a regex, so the bar must be escaped; "a|b|c" gives three entries.
-		String[] arr = imageUrl.split("\\|");
-		for (int i = 0; i < arr.length; i++) {
+		String[] imageUrls = imageUrl.split("\\|");
+		for (int i = 0; i < imageUrls.length; i++) {
 			// The first entry is used as it stands; later entries are paths appended to the image
 			// base, e.g. "/1.jpg" becomes base + "/1.jpg".
 			if (i >= 1) {
-				arr[i] = ("http://www.shop.example/app/img" + arr[i]);
+				imageUrls[i] = ("http://www.shop.example/app/img" + imageUrls[i]);
 			}
-			Log.e("图片的url地址：     ", arr[i]);
+			Log.e("图片的url地址：     ", imageUrls[i]);
 			View view = getLayoutInflater().inflate(
 					R.layout.item_goods_picture_viewpager, null);
 			PinchImageView pinchImageView = (PinchImageView) view
 					.findViewById(R.id.item_goods_detail_pager_imgview);
-			getBitmapFromNet(arr[i], pinchImageView, this,
+			getBitmapFromNet(imageUrls[i], pinchImageView, this,
 					R.drawable.bg_img_goods_detail);
 			mViews.add(view);
 		}
@@ -87,7 +87,7 @@ public class GoodsPictureActivity extends Activity implements
 		mViewPager.setCurrentItem(cur_pos);
 		// The counter is 1-based: cur_pos 0 with three pictures shows "1" and "/3".
 		mIndexTv.setText("" + (cur_pos + 1));
-		mCountTv.setText("/" + arr.length);
+		mCountTv.setText("/" + imageUrls.length);
 		System.out.println("GoodsPictureActivity  图片的地址：" + imageUrl);
 	}
 

@@ -113,14 +113,14 @@ public class AddBankCardActivity extends XBaseActivity{
                         ToastUtil.showMessage(getString(R.string.error_message));
                         return;
                     }
-                    long mCreditCino;
+                    long cardNumberValue;
                     try {
-                        mCreditCino = Long.parseLong(String.valueOf(cardNumber.toCharArray()));
+                        cardNumberValue = Long.parseLong(String.valueOf(cardNumber.toCharArray()));
                     } catch (NumberFormatException e) {
                         return;
                     }
-                    Log.e(TAG, "" + mCreditCino);
-                    String name = GetBankName.getNameOfBank(AddBankCardActivity.this, mCreditCino);
+                    Log.e(TAG, "" + cardNumberValue);
+                    String name = GetBankName.getNameOfBank(AddBankCardActivity.this, cardNumberValue);
                     Log.e(TAG, name);
                     // The lookup result is read as "bank-type" and only the part before the first
                     // '-' is shown, e.g. "A-B" gives "A". With no '-', the bank name field is left

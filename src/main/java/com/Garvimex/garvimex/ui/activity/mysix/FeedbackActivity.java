@@ -354,14 +354,14 @@ public class FeedbackActivity extends XBaseActivity implements View.OnClickListe
         int Height = options.outHeight;
         BitmapFactory.decodeFile(imgPath, options);
         options.inSampleSize = 2;
-        int Height2 = (int) Math.ceil(options.outHeight / (float) displayImageSize);
-        int Width2 = (int) Math.ceil(options.outWidth / (float) displayImageSize);
+        int heightRatio = (int) Math.ceil(options.outHeight / (float) displayImageSize);
+        int widthRatio = (int) Math.ceil(options.outWidth / (float) displayImageSize);
         // When both ratios are 1 or less, the sample size stays at the starting value of 2.
-        if (Height2 > 1 || Width2 > 1) {
-            if (Height2 > Width2) {
-                options.inSampleSize = Height2;
+        if (heightRatio > 1 || widthRatio > 1) {
+            if (heightRatio > widthRatio) {
+                options.inSampleSize = heightRatio;
             } else {
-                options.inSampleSize = Width2;
+                options.inSampleSize = widthRatio;
             }
         }
         options.inJustDecodeBounds = false;

@@ -61,7 +61,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
     private TextView mCouponTv;
     private LinearLayout mBalanceLayout;
     private TextView mBalanceTv;
-    private RelativeLayout im0, im1, im2, im3, im4;
+    private RelativeLayout mAllOrdersLayout, mUnpaidLayout, mUndeliveredLayout, mUncompletedLayout, mCompletedLayout;
     private LinearLayout orderlayout;
     private RelativeLayout my_six_customer_servic;
     private RelativeLayout my_six_feedback_setvic;
@@ -94,13 +94,13 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String st = null;
+        String reqData = null;
         try {
             // The whole JSON goes in the single reqData query parameter, so it is percent-encoded
             // first. UTF-8 is a charset every Java platform must support, so this encoding step
             // does not throw in practice.
-            st = URLEncoder.encode(orderjson.toString(), "UTF-8");
-            String url = "https://api.shop.example:8041/shop/" + "app-user/user/getDisputeOrderGoodsList.do" + "?reqData=" + st;
+            reqData = URLEncoder.encode(orderjson.toString(), "UTF-8");
+            String url = "https://api.shop.example:8041/shop/" + "app-user/user/getDisputeOrderGoodsList.do" + "?reqData=" + reqData;
             // A new client is built for every call, with a 15 second connect timeout. The Stetho
             // interceptor exposes the traffic to Stetho's debugging tools.
             OkHttpClient client = new OkHttpClient.Builder()
@@ -141,13 +141,13 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                             if (xResponse == null) {
                                 return;
                             }
-                            ArrayList<GetDisputeListResponse.RespbodyBean> ali = xResponse.getRespbody();
+                            ArrayList<GetDisputeListResponse.RespbodyBean> disputes = xResponse.getRespbody();
                             // When isSuccessed is false, the badge keeps whatever visibility it
                             // had before.
                             if (xResponse.isSuccessed()) {
                                 int all = 0;
-                                for (int i = 0; i < ali.size(); i++) {
-                                    all += ali.get(i).getIs_user_read();
+                                for (int i = 0; i < disputes.size(); i++) {
+                                    all += disputes.get(i).getIs_user_read();
 
                                 }
                                 // Each item's is_user_read is added up, and the badge hides only
@@ -155,7 +155,7 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                                 // is 1. For example, flags 1,0,1 give 2 against 3 items, so the
                                 // badge shows. An empty list gives 0 against 0, so the badge
                                 // hides.
-                                if (all == ali.size()) {
+                                if (all == disputes.size()) {
                                     mDisputeIv.setVisibility(View.GONE);
                                 } else {
                                     mDisputeIv.setVisibility(View.VISIBLE);
@@ -190,10 +190,10 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String st = null;
+        String reqData = null;
         try {
-            st = URLEncoder.encode(orderjson.toString(), "UTF-8");
-            String url = "https://api.shop.example:8041/shop/" + "app-order/order/my_orders.do" + "?reqData=" + st;
+            reqData = URLEncoder.encode(orderjson.toString(), "UTF-8");
+            String url = "https://api.shop.example:8041/shop/" + "app-order/order/my_orders.do" + "?reqData=" + reqData;
             OkHttpClient client = new OkHttpClient.Builder()
                     .addNetworkInterceptor(new StethoInterceptor())//Stetho拦截器
                     .connectTimeout(15L, TimeUnit.SECONDS)
@@ -229,17 +229,17 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
                             if (xResponse == null) {
                                 return;
                             }
-                            ArrayList<GetRefundListResponse.RespbodyBean> ali = xResponse.getRespbody();
+                            ArrayList<GetRefundListResponse.RespbodyBean> refunds = xResponse.getRespbody();
                             if (xResponse.isSuccessed()) {
                                 int all = 0;
-                                for (int i = 0; i < ali.size(); i++) {
-                                    all += ali.get(i).getIs_user_read();
+                                for (int i = 0; i < refunds.size(); i++) {
+                                    all += refunds.get(i).getIs_user_read();
 
                                 }
                                 // Same unread rule as the dispute badge, applied to the refund
                                 // list: the badge hides only when every is_user_read adds up to
                                 // the list size.
-                                if (all == ali.size()) {
+                                if (all == refunds.size()) {
                                     mRefoundIv.setVisibility(View.GONE);
                                 } else {
                                     mRefoundIv.setVisibility(View.VISIBLE);
@@ -293,11 +293,11 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
         mDisputeIv = (ImageView) findViewById(R.id.my_six_my_dispute_iv);
         mRefoundIv = (ImageView) findViewById(R.id.my_six_my_refund_iv);
 
-        im0 = (RelativeLayout) findViewById(R.id.my_six_all);
-        im1 = (RelativeLayout) findViewById(R.id.my_six_unpay);
-        im2 = (RelativeLayout) findViewById(R.id.my_six_undelivered);
-        im3 = (RelativeLayout) findViewById(R.id.my_six_uncomplete);
-        im4 = (RelativeLayout) findViewById(R.id.my_six_iscompleted);
+        mAllOrdersLayout = (RelativeLayout) findViewById(R.id.my_six_all);
+        mUnpaidLayout = (RelativeLayout) findViewById(R.id.my_six_unpay);
+        mUndeliveredLayout = (RelativeLayout) findViewById(R.id.my_six_undelivered);
+        mUncompletedLayout = (RelativeLayout) findViewById(R.id.my_six_uncomplete);
+        mCompletedLayout = (RelativeLayout) findViewById(R.id.my_six_iscompleted);
 
         orderlayout = (LinearLayout) findViewById(R.id.my_six_order_list_layout);
 
@@ -311,11 +311,11 @@ public class MySixActivity extends XBaseActivity implements View.OnClickListener
         mMyCollectLayout.setOnClickListener(this);
         mMyAddressLayout.setOnClickListener(this);
 
-        im0.setOnClickListener(this);
-        im1.setOnClickListener(this);
-        im2.setOnClickListener(this);
-        im3.setOnClickListener(this);
-        im4.setOnClickListener(this);
+        mAllOrdersLayout.setOnClickListener(this);
+        mUnpaidLayout.setOnClickListener(this);
+        mUndeliveredLayout.setOnClickListener(this);
+        mUncompletedLayout.setOnClickListener(this);
+        mCompletedLayout.setOnClickListener(this);
 
         mBalanceLayout.setOnClickListener(this);
         mCouponLayout.setOnClickListener(this);

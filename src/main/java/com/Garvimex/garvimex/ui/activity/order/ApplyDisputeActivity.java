@@ -126,9 +126,9 @@ public class ApplyDisputeActivity extends XBaseActivity implements View.OnClickL
         mGoodsPriceTv.setText(mGoodsVo.getGoods_number() == 1 ? mGoodsVo.getGoods_price() + "" : (mGoodsVo.getGoods_price() + " X" + mGoodsVo.getGoods_number()));
         mShippingPriceTv.setText("" + mGoodsVo.getShipping_fee());
         if (mGoodsVo.getModify_goods_fee()!=null || mGoodsVo.getModify_shipping_fee()!=null) {
-            BigDecimal bigDecimal = mGoodsVo.getModify_goods_fee() != null ? mGoodsVo.getModify_goods_fee() : new BigDecimal(String.valueOf(mGoodsVo.getGoods_price()));
-            BigDecimal bigDecimal1 = mGoodsVo.getModify_shipping_fee() != null ? mGoodsVo.getModify_shipping_fee() : BigDecimal.valueOf(mGoodsVo.getShipping_fee());
-            mTotalAmount = bigDecimal.multiply(BigDecimal.valueOf(mGoodsVo.getGoods_number())).add(bigDecimal1).doubleValue();
+            BigDecimal goodsFee = mGoodsVo.getModify_goods_fee() != null ? mGoodsVo.getModify_goods_fee() : new BigDecimal(String.valueOf(mGoodsVo.getGoods_price()));
+            BigDecimal shippingFee = mGoodsVo.getModify_shipping_fee() != null ? mGoodsVo.getModify_shipping_fee() : BigDecimal.valueOf(mGoodsVo.getShipping_fee());
+            mTotalAmount = goodsFee.multiply(BigDecimal.valueOf(mGoodsVo.getGoods_number())).add(shippingFee).doubleValue();
         } else {
             mTotalAmount = Double.parseDouble(String.valueOf(mGoodsVo.getGoods_price())) * mGoodsVo.getGoods_number() + mGoodsVo.getShipping_fee();
         }

@@ -249,30 +249,30 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
                 //-1-纠纷取消（包括买家撤消，卖家接受，双方协商达成一致状态）、
                 switch (disputesBean.getStatus()) {
                     case 0:
-                        String who0 = disputesBean.getNote_type() == 1 ?
+                        String canceledText = disputesBean.getNote_type() == 1 ?
                                 getString(R.string.purchaser_canceled_dispute) :
                                 (disputesBean.getNote_type() == 2 ?
                                         getString(R.string.merchant_canceled_dispute) :
                                         getString(R.string.platform_give_result));
-                        vo.setWho(who0);
+                        vo.setWho(canceledText);
                         break;
                     case 1:
-                        String who1 = disputesBean.getNote_type() == 1 ?
+                        String rejectedText = disputesBean.getNote_type() == 1 ?
                                 i == mDisputeResponse.getRespbody().getQuqigDisputes().size() - 1 ?
                                         getString(R.string.purchaser_apply_dispute) ://买家申请纠纷比较特殊
                                         getString(R.string.purchaser_reject_dispute) :
                                 (disputesBean.getNote_type() == 2 ?
                                         getString(R.string.merchant_reject_dispute) :
                                         getString(R.string.platform_give_result));
-                        vo.setWho(who1);
+                        vo.setWho(rejectedText);
                         break;
                     case 2:
-                        String who2 = disputesBean.getNote_type() == 1 ?
+                        String approvedText = disputesBean.getNote_type() == 1 ?
                                 getString(R.string.purchaser_approved_dispute) :
                                 (disputesBean.getNote_type() == 2 ?
                                         getString(R.string.merchant_approved_dispute) :
                                         getString(R.string.platform_give_result));
-                        vo.setWho(who2);
+                        vo.setWho(approvedText);
                         break;
                 }
             } else if (disputesBean.getWinner() == 1) {
@@ -349,12 +349,12 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
     private void setRecentLayout() {
         if (mDisputeResponse.getRespbody().getRefundDisputes() != null && mDisputeResponse.getRespbody().getRefundDisputes().size() > 0) {
             int size = mDisputeResponse.getRespbody().getRefundDisputes().size();
-            int noteType1 = mDisputeResponse.getRespbody().getRefundDisputes().get(size - 1).getNote_type();
+            int latestNoteType = mDisputeResponse.getRespbody().getRefundDisputes().get(size - 1).getNote_type();
             refundAmount = mDisputeResponse.getRespbody().getRefundDisputes().get(size - 1).getRefund_amount();
             String refund_reason = mDisputeResponse.getRespbody().getRefundDisputes().get(size - 1).getRefund_reason();
             reasonValue = refund_reason;
-            Log.e("5555566", "setRecentLayout: 最新消息这里的noteType是"+noteType1);
-            switch (noteType1) {
+            Log.e("5555566", "setRecentLayout: 最新消息这里的noteType是"+latestNoteType);
+            switch (latestNoteType) {
                 case 1:
                     mWhoTv.setText(R.string.purchaser_uploaded_evidence);
 
@@ -387,8 +387,8 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
                     refund_amount_new_rl.setVisibility(refundAmount >0?View.VISIBLE:View.INVISIBLE);
                     break;
             }
-            int size2 = mDisputeResponse.getRespbody().getQuqigDisputes().size();
-            String imgs = mDisputeResponse.getRespbody().getQuqigDisputes().get(size2 - 1).getImgs();
+            int disputeCount = mDisputeResponse.getRespbody().getQuqigDisputes().size();
+            String imgs = mDisputeResponse.getRespbody().getQuqigDisputes().get(disputeCount - 1).getImgs();
             if (!TextUtils.isEmpty(imgs)) {
                 mImageGv.setAdapter(new ImageAdapter(this, Arrays.asList(imgs.split("\\|"))));
             }
@@ -530,9 +530,9 @@ public class DisputeActivity extends XBaseActivity implements View.OnClickListen
                 mDisputeCancel.setVisibility(View.GONE);
             }
             //申请人：noteType（1-买申请，2-卖申请，3-平台申请）,
-            int noteType3 =  mDisputeResponse.getRespbody().getQuqigDisputes().get(0).getNote_type();
-            Log.e("5555566", "setBottomLayout: 这里的noteTypeWinner是"+noteType3);
-            switch (noteType3) {
+            int firstNoteType =  mDisputeResponse.getRespbody().getQuqigDisputes().get(0).getNote_type();
+            Log.e("5555566", "setBottomLayout: 这里的noteTypeWinner是"+firstNoteType);
+            switch (firstNoteType) {
                 case 1:
                     mWhoTv.setText(R.string.platform_applied_by_purchaser);
                     break;

@@ -52,9 +52,9 @@ public class DisputeEvidenceActivity extends XBaseActivity {
             String[] strings = imgs.split("\\|");
             Log.e("22231", "initView: " + strings);
 
-            List<String> vegetarianBeans = Arrays.asList(strings);
+            List<String> imageUrls = Arrays.asList(strings);
 
-            ImageAdapter adapter = new ImageAdapter(DisputeEvidenceActivity.this, vegetarianBeans);
+            ImageAdapter adapter = new ImageAdapter(DisputeEvidenceActivity.this, imageUrls);
             mImageGv.setAdapter(adapter);
         }
     }

@@ -235,25 +235,25 @@ public class OrderDetailActivity extends XBaseActivity implements
 		// 总金额
 		if (mOrder.getModify_order_fee() == null) {
 
-			DecimalFormat decimalFormat1 = new DecimalFormat("0.00");
-			String OrderAmountt = decimalFormat1.format(mOrder
+			DecimalFormat twoDecimals = new DecimalFormat("0.00");
+			String OrderAmountt = twoDecimals.format(mOrder
 					.getOrder_amount());
-			DecimalFormat decimalFormat2 = new DecimalFormat("0.0");
-			String Shipping_fee = decimalFormat2.format(mOrder.getShipping_fee());
+			DecimalFormat oneDecimal = new DecimalFormat("0.0");
+			String Shipping_fee = oneDecimal.format(mOrder.getShipping_fee());
 
 			if (OrderAmountt.equals("0.01") && Shipping_fee.equals("0.0")) {
 				mAllSumTv.setText(getString(R.string.txt_rmb) + 0.01);
 			} else {
-				DecimalFormat decimalFormat3 = new DecimalFormat("0.00");
-				mAllSumTv.setText(getString(R.string.txt_rmb)+ decimalFormat3.format(mOrder
+				DecimalFormat totalFormat = new DecimalFormat("0.00");
+				mAllSumTv.setText(getString(R.string.txt_rmb)+ totalFormat.format(mOrder
 								.getOrder_amount()));
 			}
 			System.out.println("订单详情里面的没改价格时的商品总价是"
 					+ mOrder.getOrder_amount());
 		} else {
 			
-			DecimalFormat decimalFormat4 = new DecimalFormat("0.00");
-			mAllSumTv.setText(getString(R.string.txt_rmb) + decimalFormat4.format(mOrder.getModify_order_fee()));
+			DecimalFormat twoDecimals = new DecimalFormat("0.00");
+			mAllSumTv.setText(getString(R.string.txt_rmb) + twoDecimals.format(mOrder.getModify_order_fee()));
 			// 支付按钮显示的金额
 			decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			mGoodsTotalMoney = decimalFormat.format(mOrder

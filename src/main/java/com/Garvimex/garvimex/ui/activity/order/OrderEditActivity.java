@@ -161,8 +161,8 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 	private void initData() {
 		// The starting intent must carry extras holding "shoppingcart_list". refreshData closes
 		// the screen when that list is null or empty.
-		ShoppingCartListVo lvo = (ShoppingCartListVo) getIntent().getExtras().getSerializable("shoppingcart_list");
-		mShoppingCartList = lvo.getList();
+		ShoppingCartListVo cartList = (ShoppingCartListVo) getIntent().getExtras().getSerializable("shoppingcart_list");
+		mShoppingCartList = cartList.getList();
 		refreshData();
 		refreshAddress();
 		// orderLogic and addressLogic must be set through their setters before onCreate, since
@@ -275,9 +275,9 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 			break;
 		case 80000001:
 			ToastUtil.showMessage(R.string.toast_add_order_success);
-			ResponseAddOrder rs = (ResponseAddOrder) msg.obj;
-			if (rs != null) {
-				mResponse = rs;
+			ResponseAddOrder addOrderResponse = (ResponseAddOrder) msg.obj;
+			if (addOrderResponse != null) {
+				mResponse = addOrderResponse;
 				// The add-order reply is the only source of the payment list and the goods sum, so
 				// the coupon check and the totals rely on it having arrived.
 				mPaymentList = mResponse.getPayments();
@@ -388,12 +388,12 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 			break;
 		case R.id.order_edit_pay_type_layout:
 			bundle = new Bundle();
-			PaymentListVo lvo = new PaymentListVo();
-			lvo.setList(mPaymentList);
+			PaymentListVo payments = new PaymentListVo();
+			payments.setList(mPaymentList);
 			// The current payable amount goes to the payment screen. mPaymentList stays null until
 			// the add-order reply arrives.
 			bundle.putFloat("request_payment_list_sum", mSum);
-			bundle.putSerializable("request_payment_list", lvo);
+			bundle.putSerializable("request_payment_list", payments);
 			intent = new Intent("com.xxh.activity.ORDER_PAYMENT");
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 2001);
@@ -428,9 +428,9 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 		case 1001: // 地址列表返回
 			if (resultCode == 1101) {
 				if (data != null) {
-					AddressVo rvo = (AddressVo) data.getSerializableExtra("address_vo");
-					if (rvo != null) {
-						mAddress = rvo;
+					AddressVo address = (AddressVo) data.getSerializableExtra("address_vo");
+					if (address != null) {
+						mAddress = address;
 						orderLogic.changeAddress(mAddress.getAddress_id(), mGoodsSum);
 					} else {
 						mAddress = null;
@@ -474,13 +474,13 @@ public class OrderEditActivity extends XBaseActivity implements View.OnClickList
 		case 4001:
 			if (resultCode == 4101) {
 				if (data != null) {
-					RechargeItemVo rs = (RechargeItemVo) data.getSerializableExtra("bonus_vo");
-					if (rs != null) {
+					RechargeItemVo bonus = (RechargeItemVo) data.getSerializableExtra("bonus_vo");
+					if (bonus != null) {
 						// A rejected coupon keeps the previous coupon and deduction. Only an empty
 						// result clears them.
-						if (canUseCoupon(rs)) {
-							mBonusVo = rs;
-							mCouponDeduce = rs.getAmount();
+						if (canUseCoupon(bonus)) {
+							mBonusVo = bonus;
+							mCouponDeduce = bonus.getAmount();
 						}
 					} else {
 						mBonusVo = null;

@@ -618,7 +618,7 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                         }
                         jsonObj.put("goods", builder.substring(0, builder.length() - 1));
 
-                        StringBuilder builder1 = new StringBuilder();
+                        StringBuilder sendStyleBuilder = new StringBuilder();
                         for (int i = 0; i < response_ed.getOperCarts().size(); i++) {
                             int sellerId = response_ed.getOperCarts().get(i).getSeller_id();
                             int shipping_id = 0;
@@ -635,9 +635,9 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                             if (transmedia != null && transmedia.sellerId == sellerId) {
                                 shipping_id = transmedia.shipping_id;
                             }
-                            builder1.append(sellerId + "," + shipping_id + "-");
+                            sendStyleBuilder.append(sellerId + "," + shipping_id + "-");
                         }
-                        jsonObj.put("sendStyle", builder1.substring(0, builder1.length() - 1));
+                        jsonObj.put("sendStyle", sendStyleBuilder.substring(0, sendStyleBuilder.length() - 1));
 
                         respOrderEditVo.setUser_id(userId);
                     } catch (JSONException e) {
@@ -653,12 +653,12 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                     // arg1 is the goods-group position and arg2 the seller id. Both lists are
                     // rebuilt, so they hold only the most recently edited remark.
                     int groupPosition = msg.arg1;
-                    int sellerId1 = msg.arg2;
+                    int remarkSellerId = msg.arg2;
                     String remark = msg.obj.toString();
                     remarkList = new ArrayList<>();
                     remarkList.add(remark);
                     sellerIdList = new ArrayList<>();
-                    sellerIdList.add(sellerId1);
+                    sellerIdList.add(remarkSellerId);
 
                     Log.e("9999", "handleMessage: " + remark);
 
@@ -747,20 +747,20 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                             mCartInfoList = response_ed.getOperCarts();
                             mGoodsAdapter.setData(mCartInfoList);
 
-                            JSONObject jsonObj2 = new JSONObject();
+                            JSONObject addressQuery = new JSONObject();
                             try {
-                                jsonObj2.put("user_id", userId);
+                                addressQuery.put("user_id", userId);
                                 // The goods string still comes from the cart passed in at start,
                                 // not from the current response.
-                                jsonObj2.put("goods", goodsQueryBuffer.substring(1));
+                                addressQuery.put("goods", goodsQueryBuffer.substring(1));
 
-                                jsonObj2.put("address_id", response_ed.getAddress().getAddress_id());
+                                addressQuery.put("address_id", response_ed.getAddress().getAddress_id());
                                 respOrderEditVo.setUser_id(userId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            ordereditActivity_biz.getItem(jsonObj2);
+                            ordereditActivity_biz.getItem(addressQuery);
 
                             // Runs with current data before the reply to getItem arrives, so the
                             // shown total may be updated again when it does.

@@ -105,45 +105,45 @@ public class OrderEditActivity_biz {
 		handler.sendMessage(msg);
 	}
 	
-	public RespondOrderEditVo parseRspOrderEdit2Vo(RespondOrderEdit resp, int uid, int aid){
+	public RespondOrderEditVo parseRspOrderEdit2Vo(RespondOrderEdit resp, int userId, int addressId){
 		RespondOrderEditVo vo = new RespondOrderEditVo();
 		resp.getAddress();
 		List<RespondOperCarts> opercarts = resp.getOperCarts();
-		vo.setAddress_id(aid);
-		vo.setUser_id(uid);
+		vo.setAddress_id(addressId);
+		vo.setUser_id(userId);
 		for(int i = 0; i<opercarts.size(); i++){
 			goodsdetail gsdetail = new goodsdetail();
 			gsdetail.setSeller_id(opercarts.get(i).getSeller_id());
 			// each entry is "goodsId-goodsNumber"
 			for(int j = 0; j<opercarts.get(i).getCartinfo().size(); j++){
-				int gsid = opercarts.get(i).getCartinfo().get(j).getGoods_id();
-				int gsnm = opercarts.get(i).getCartinfo().get(j).getGoods_number();
-				gsdetail.getGoods().add(new String(gsid+"-"+gsnm));
+				int goodsId = opercarts.get(i).getCartinfo().get(j).getGoods_id();
+				int goodsNumber = opercarts.get(i).getCartinfo().get(j).getGoods_number();
+				gsdetail.getGoods().add(new String(goodsId+"-"+goodsNumber));
 			}
 			vo.getGoodsgroup().add(gsdetail);
 		}
 		return vo;
 	}
 	
-	public void submitOrder(RespondOrderEdit resp, int uid, ArrayList<String> userRemark,ArrayList<Integer> userSellerId,TranDeliverMedia media) throws UnsupportedEncodingException, JSONException{
+	public void submitOrder(RespondOrderEdit resp, int userId, ArrayList<String> userRemark,ArrayList<Integer> userSellerId,TranDeliverMedia media) throws UnsupportedEncodingException, JSONException{
 		JSONObject obj = new JSONObject();
-		obj.put("user_id", uid);
+		obj.put("user_id", userId);
 		obj.put("address_id", resp.getAddress().getAddress_id());
 		int addid = 0;
 		int shipid = 0;
-		int gsid = 0, gsnm = 0;
-		String gsstr = "";
+		int goodsId = 0, goodsNumber = 0;
+		String goodsParam = "";
 		String sendStyle = "";
 		String remarks = "";
 		// goods: "goodsId,goodsNumber" pairs joined by '-'
 		for (int j = 0; j < resp.getOperCarts().size(); j++) {
 			for(int k = 0; k < resp.getOperCarts().get(j).getCartinfo().size(); k++){
-				gsid = resp.getOperCarts().get(j).getCartinfo().get(k).getGoods_id();
-				gsnm = resp.getOperCarts().get(j).getCartinfo().get(k).getGoods_number();
-				gsstr += gsid+ ","+gsnm + "-";
+				goodsId = resp.getOperCarts().get(j).getCartinfo().get(k).getGoods_id();
+				goodsNumber = resp.getOperCarts().get(j).getCartinfo().get(k).getGoods_number();
+				goodsParam += goodsId+ ","+goodsNumber + "-";
 			}
 		}
-		obj.put("goods", gsstr.substring(0, gsstr.length()-1));
+		obj.put("goods", goodsParam.substring(0, goodsParam.length()-1));
 		// sendStyle: "sellerId,shippingId" pairs; the chosen delivery overrides the preselected one
 		for(int x = 0; x < resp.getOperCarts().size(); x++){
 			addid = resp.getOperCarts().get(x).getSeller_id();

@@ -79,7 +79,7 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
     private int parentId;
     private int winner;
     private int type;
-    private LinearLayout mALl;
+    private LinearLayout mDisputeContentLl;
     private GetRefundResponse mRefundResponse;
     private OrderDetailGoodsAdapter mGoodsAdapter;
     private ArrayList<OrderGoodsVo> mGoodsVoList;
@@ -209,7 +209,7 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
                 switch (responseModel.getNote_type()) {
                     case 1:
                         Log.e("===买家申请了平台介入====", "\tamount：" + responseModel.getRefund_amount() + "\t证据:" + responseModel.getRefund_reason());
-                        mALl.setVisibility(View.GONE);
+                        mDisputeContentLl.setVisibility(View.GONE);
                         messageVo.setWho("买家上传了证据");
                         Upname = "买家申请了平台介入";
                         if (responseModel.getRefund_amount() == 0.00) {
@@ -219,7 +219,7 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
                         break;
                     case 2:
                         Log.e("===卖家申请了平台介入====", "\tamount：" + responseModel.getRefund_amount() + "\t证据:" + responseModel.getRefund_reason());
-                        mALl.setVisibility(View.GONE);
+                        mDisputeContentLl.setVisibility(View.GONE);
                         messageVo.setWho("卖家上传了证据");
                         Upname = "卖家申请了平台介入";
                         if (responseModel.getRefund_amount() == 0.00) {
@@ -352,8 +352,8 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
                 default:
                     break;
             }
-            int size1 = mRefundResponse.getRespbody().getQuqigBackOrderInfos().size() - 1;
-            String imgs = mRefundResponse.getRespbody().getQuqigBackOrderInfos().get(size1).getImgs();
+            int lastIndex = mRefundResponse.getRespbody().getQuqigBackOrderInfos().size() - 1;
+            String imgs = mRefundResponse.getRespbody().getQuqigBackOrderInfos().get(lastIndex).getImgs();
             if (!TextUtils.isEmpty(imgs)) {
 
                 mImageGv.setAdapter(new ImageAdapter(this, Arrays.asList(imgs.split("\\|"))));
@@ -576,7 +576,7 @@ public class RefundActivity extends XBaseActivity implements View.OnClickListene
         dispute_rl.setOnClickListener(this);
         mOrderGoodsListView = (ScrollListView) findViewById(R.id.refund_order_info_list);
         mtextLayout.setVisibility(View.GONE);
-        mALl = (LinearLayout) findViewById(R.id.dispute_content_ll);
+        mDisputeContentLl = (LinearLayout) findViewById(R.id.dispute_content_ll);
     }
 
     @Override

@@ -239,12 +239,12 @@ public class UploadEvidenceActivity extends XBaseActivity implements View.OnClic
                 }
                 break;
             case UploadEvidenceActivity.TYPE_REFOUND:
-                submitRefundMn(path);
+                submitRefundEvidence(path);
                 break;
         }
     }
 
-    private void submitRefundMn(String... path) {
+    private void submitRefundEvidence(String... path) {
         Log.e(TAG, "WINNER----------->" + mWinner);
         ApplyRefundRequest reqst = new ApplyRefundRequest();
         reqst.setUser_id(XSharePrefencesManager.get("user_id", 0));
@@ -306,7 +306,7 @@ public class UploadEvidenceActivity extends XBaseActivity implements View.OnClic
 
         Log.e("-------Test------","user_id:"+request.getUser_id()+"\torder_on:"+request.getOrder_sn()+"\tstatus:"+request.getStatus()+"" +
                 "\trefund_amount:"+request.getRefund_amount()+"\taction_type:"+request.getAction_type()+"\trefund_reason:"+request.getRefund_reason()+"\tprrent_id:"+request.getParent_id());
-        OrderRequestClient.rejectRefound1(UploadEvidenceActivity.this, request, new HttpDataListener<ApplyRefundRequest>() {
+        OrderRequestClient.rejectRefoundWithoutWinner(UploadEvidenceActivity.this, request, new HttpDataListener<ApplyRefundRequest>() {
             @Override
             public void onNext(ApplyRefundRequest refundResponse) {
                 ToastUtil.showMessage(getString(R.string.request_success));

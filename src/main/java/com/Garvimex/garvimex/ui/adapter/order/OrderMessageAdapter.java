@@ -71,7 +71,7 @@ public class OrderMessageAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.whoTv = (TextView) convertView.findViewById(R.id.item_message_who_tv);
 			holder.moneyTv = (TextView) convertView.findViewById(R.id.item_message_refund_money_tv);
-			holder.refound2 = (TextView) convertView.findViewById(R.id.item_message_refund_tv);
+			holder.refundTv = (TextView) convertView.findViewById(R.id.item_message_refund_tv);
 			holder.imageGv = (PhotoGridView) convertView.findViewById(R.id.item_message_refund_image_gv);
 			holder.timeTv = (TextView) convertView.findViewById(R.id.item_message_time_tv);
 			holder.refund_amount_rl = (RelativeLayout) convertView.findViewById(R.id.refund_amount_rl);
@@ -110,22 +110,22 @@ public class OrderMessageAdapter extends BaseAdapter {
 		// views, but only when a name was given.
 		if (mDispute_or_refund.equals("dispute")) {
 			holder.whoTv.setText(mDatas.get(position).getWho());
-			holder.refound2.setVisibility(View.VISIBLE);
+			holder.refundTv.setVisibility(View.VISIBLE);
 			holder.moneyTv.setVisibility(View.VISIBLE);
 		} else {
 			if (mIsUp == position) {
 				if (mUpname != null) {
 					holder.whoTv.setText(mUpname);
-					holder.refound2.setVisibility(View.GONE);
+					holder.refundTv.setVisibility(View.GONE);
 					holder.moneyTv.setVisibility(View.GONE);
 				} else {
 					holder.whoTv.setText(mDatas.get(position).getWho());
-					holder.refound2.setVisibility(View.VISIBLE);
+					holder.refundTv.setVisibility(View.VISIBLE);
 					holder.moneyTv.setVisibility(View.VISIBLE);
 				}
 			} else {
 				holder.whoTv.setText(mDatas.get(position).getWho());
-				holder.refound2.setVisibility(View.VISIBLE);
+				holder.refundTv.setVisibility(View.VISIBLE);
 				holder.moneyTv.setVisibility(View.VISIBLE);
 			}
 		}
@@ -161,7 +161,7 @@ public class OrderMessageAdapter extends BaseAdapter {
 		TextView moneyTv;
 		PhotoGridView imageGv;
 		TextView timeTv;
-		TextView refound2;
+		TextView refundTv;
 		RelativeLayout refund_amount_rl;
 		RelativeLayout distory_dispute_rl;
 	}

@@ -43,7 +43,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
     private ImageLoader mImageLoader;
 
     private int mTextColor;
-    private int mTextColor2;
+    private int mHighlightColor;
     private OnShoppingCartListClickListener mOnShoppingCartListClickListener;
 
     /**
@@ -223,9 +223,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
         // Normal colours and visibility are restored first, because a recycled row may still carry
         // the grey state of an unavailable item.
         mTextColor = mContext.getResources().getColor(R.color.green_light);
-        mTextColor2 = mContext.getResources().getColor(R.color.yellow_orange);
-        viewHolder.text1.setTextColor(mTextColor2);
-        viewHolder.tv.setTextColor(mTextColor2);
+        mHighlightColor = mContext.getResources().getColor(R.color.yellow_orange);
+        viewHolder.text1.setTextColor(mHighlightColor);
+        viewHolder.tv.setTextColor(mHighlightColor);
         viewHolder.price.setTextColor(mTextColor);
         viewHolder.goodDelete.setVisibility(View.GONE);
         viewHolder.choose.setVisibility(View.VISIBLE);

@@ -45,9 +45,9 @@ public class SessionAdapter2 extends BaseAdapter {
 	private SideslipListView mSideslipListView;
 
 
-	public SessionAdapter2(Context context, SideslipListView sspl) {
+	public SessionAdapter2(Context context, SideslipListView listView) {
 		this.context = context;
-		mSideslipListView = sspl;
+		mSideslipListView = listView;
 	}
 
 	/**

@@ -100,20 +100,20 @@ public class ChatHistoryActivity extends XBaseActivity implements DropdownListVi
 		if (mChatList!= null && mChatList.size() >0) {
 			 List<Msg> listNewMsg = new ArrayList<>();
 			  for(BodyBean msg:mChatList){
-				  Msg msg2 = new Msg();
-				  msg2.setContent(msg.getMsg());
-				  msg2.setFromUser(msg.getContentFrom());
-				  msg2.setToUser(msg.getContentTo());
+				  Msg localMsg = new Msg();
+				  localMsg.setContent(msg.getMsg());
+				  localMsg.setFromUser(msg.getContentFrom());
+				  localMsg.setToUser(msg.getContentTo());
 				  // A message counts as sent by this user when its sender equals owner.
-				  msg2.setIsDespatch(msg.getContentFrom().equals(owner)?1:0);
-				  msg2.setDate(msg.getMsgTime());
-				  msg2.setType(msg.getMsgType());
-				  msg2.setBak1(msg.getOrderSN());
+				  localMsg.setIsDespatch(msg.getContentFrom().equals(owner)?1:0);
+				  localMsg.setDate(msg.getMsgTime());
+				  localMsg.setType(msg.getMsgType());
+				  localMsg.setBak1(msg.getOrderSN());
 				  // History entries are all marked read and all get the avatar passed in the
 				  // intent.
-				  msg2.setIsReaded("1");
-				  msg2.setAvatar(getFromAvatar());
-				  listNewMsg.add(msg2);
+				  localMsg.setIsReaded("1");
+				  localMsg.setAvatar(getFromAvatar());
+				  listNewMsg.add(localMsg);
 			  }
 			// Each page holds older messages, so it is inserted at the front. page only advances
 			// when data came back, so after an empty reply the next pull asks for the same page
