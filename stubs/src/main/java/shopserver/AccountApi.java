@@ -3,7 +3,7 @@ package shopserver;
 
 import com.google.gson.JsonObject;
 
-/** A1 login, A5 user info (www.shop.example:8041/xtd/app-user/…). */
+/** Login, user info (www.shop.example:8041/xtd/app-user/…). */
 public class AccountApi implements ShopServer.Api {
 
     private final Store mStore;

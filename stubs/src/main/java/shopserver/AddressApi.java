@@ -5,8 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * A11 list, A12 add, A15 edit, A16 delete (table addresses; one default per user), B4 regions,
- * B5 cities.
+ * List, add, edit, delete (table addresses; one default per user), regions,
+ * cities.
  */
 public class AddressApi implements ShopServer.Api {
 

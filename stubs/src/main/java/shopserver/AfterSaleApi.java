@@ -40,22 +40,22 @@ public class AfterSaleApi implements ShopServer.Api {
     public void routes(ShopServer server) {
         mOrderTrace = server.routeOf(TRACE);
         String[][] routes = {
-                {"/shop/app-order/order/my_orders.do", "refundList"},              // A43, E2 (category 7)
-                {"/xtd/app-user/user/getRefundInfoByOrderSn.do", "refundDetail"},  // E5
-                {"/xtd/app-user/user/toAddApplyRefund.do", "refundAct"},           // E4
-                {"/shop/app-user/user/toAddApplyRefund.do", "refundAct"},          // R18
-                {"/xtd/app-order/order/cancelApply.do", "refundCancel"},           // E6
-                {"/shop/app-user/user/toRevokeInvolvedRef.do", "refundRevoke"},    // R25
-                {"/xtd/app-user/user/getDisputeOrderGoodsList.do", "disputeList"}, // E3
-                {"/shop/app-user/user/getDisputeOrderGoodsList.do", "disputeList"},// E1
-                {"/shop/app-user/user/getDisputeInfoByOrderGoodsId.do", "disputeDetail"}, // A46
-                {"/shop/app-user/user/toAddApplyService.do", "disputeAct"},        // A45, R20
-                {"/shop/app-order/order/toAddApplyService.do", "disputeAct"},      // A44
-                {"/shop/app-user/user/toRevokeInvolvedDis.do", "disputeRevoke"},   // R24
+                {"/shop/app-order/order/my_orders.do", "refundList"},              // category 7
+                {"/xtd/app-user/user/getRefundInfoByOrderSn.do", "refundDetail"},
+                {"/xtd/app-user/user/toAddApplyRefund.do", "refundAct"},
+                {"/shop/app-user/user/toAddApplyRefund.do", "refundAct"},
+                {"/xtd/app-order/order/cancelApply.do", "refundCancel"},
+                {"/shop/app-user/user/toRevokeInvolvedRef.do", "refundRevoke"},
+                {"/xtd/app-user/user/getDisputeOrderGoodsList.do", "disputeList"},
+                {"/shop/app-user/user/getDisputeOrderGoodsList.do", "disputeList"},
+                {"/shop/app-user/user/getDisputeInfoByOrderGoodsId.do", "disputeDetail"},
+                {"/shop/app-user/user/toAddApplyService.do", "disputeAct"},
+                {"/shop/app-order/order/toAddApplyService.do", "disputeAct"},
+                {"/shop/app-user/user/toRevokeInvolvedDis.do", "disputeRevoke"},
                 {"/shop/app-user/user/returnBackGoods.do", "returnInfo"},          // getShippingList
-                {"/shop/app-user/user/addReturnBackGoods.do", "returnShip"},       // R26
-                {TRACE, "trace"},                                                  // C7 by return_id
-                {"/shop/app-user/user/uploadRefundExtraImage.do", "upload"},       // R2
+                {"/shop/app-user/user/addReturnBackGoods.do", "returnShip"},
+                {TRACE, "trace"},                                                  // by return_id
+                {"/shop/app-user/user/uploadRefundExtraImage.do", "upload"},
                 {"/img/upload/*", "image"},
                 {"/xtd/img/upload/*", "image"},                                    // as MgsListener builds it
                 // the other parties (not app calls)
@@ -290,7 +290,7 @@ public class AfterSaleApi implements ShopServer.Api {
         return o;
     }
 
-    /** R2 (act refund, dispute, feedback, chat): keeps the pictures and answers their paths under the image host, joined by "|". */
+    /** Upload (act refund, dispute, feedback, chat): keeps the pictures and answers their paths under the image host, joined by "|". */
     private Reply upload(Req req) {
         if (req.files.isEmpty()) {
             return Reply.fail(300, "请选择图片");

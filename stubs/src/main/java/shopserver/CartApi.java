@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * C1 my carts, C2 add to cart, D1 add one, C3 change a quantity, C4 delete a line. Cart lines are
+ * My carts, add to cart, add one, change a quantity, delete a line. Cart lines are
  * per user (table cart_lines); quantities are held against the goods' stock.
  */
 public class CartApi implements ShopServer.Api {

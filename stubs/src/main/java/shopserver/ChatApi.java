@@ -21,7 +21,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Tables: chat_sessions {session_id, user_name, seller_name, order_sn ("" for a consultation),
  * deleted} and chat_messages {msg_id, session_id, from_user, to_user, body (the app's XML),
- * type, msg, time, read}. R22 session list, R23 mark read, R21 delete, R13 history
+ * type, msg, time, read}. Session list, mark read, delete, history
  * (Retrofit paths, base https://api.shop.example:8041/shop/, matched on their tails). Deleting a
  * session hides it (its messages count as read) until a new message comes.
  */

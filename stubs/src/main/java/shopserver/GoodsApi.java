@@ -10,8 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * A17/A18 comments, A23 detail, A24 by category, A25 search, A27-A29 likes, R16/D3 categories,
- * R15 shop page, R17 shop goods, R11/R12/R14 followed shops, C8 shop search.
+ * Comments, detail, by category, search, likes, categories,
+ * shop page, shop goods, followed shops, shop search.
  * Likes are rows of "collects" {user_id, goods_id}, follows rows of "shop_collects" {user_id, seller_id}.
  * A seller row's user_id names the user who owns that shop.
  */

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** A26 home feed, A30 activity page, R3 activity goods list. */
+/** Home feed, activity page, activity goods list. */
 public class MarketApi implements ShopServer.Api {
 
     private final Store mStore;

@@ -13,15 +13,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A32 my orders by status, A33 cancel, A42 confirm receipt, C7 shipment trace, E7 rate an order,
- * E8 a goods' comments; and the seller's side, which the app lacks: ship a paid order.
+ * My orders by status, cancel, confirm receipt, shipment trace, rate an order,
+ * a goods' comments; and the seller's side, which the app lacks: ship a paid order.
  * Order states (ResponseOrder): 1 unpaid, 6 paid and waiting for shipment, 3 shipped, 4 completed,
  * 5 closed, 11 cancelled. Rows: orders, order_goods (rec_id, order_id), comments (shared with GoodsApi).
  */
 public class MyOrdersApi implements ShopServer.Api {
 
     private static final int PAGE_SIZE = 10;
-    /** One "rec_id,score,text" of E7's order_goods; the text may itself hold '-' or ','. */
+    /** One "rec_id,score,text" of the rating's order_goods; the text may itself hold '-' or ','. */
     private static final Pattern RATING = Pattern.compile("(\\d+),(\\d+),(.*?)(?=-\\d+,\\d+,|$)", Pattern.DOTALL);
 
     private final Store mStore;

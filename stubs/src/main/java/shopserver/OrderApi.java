@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cart/promotion flow: B9 add_order (totals), B11 change_address (freight), B10 submit_order (one
- * order), A35 coupons, A38 balance payment. Multi-seller flow: C5/D2 submitCarts (goods grouped by
- * seller with the shippings that reach the address), C6 addOrders (one order per seller), A41
+ * Cart/promotion flow: add_order (totals), change_address (freight), submit_order (one
+ * order), coupons, balance payment. Multi-seller flow: submitCarts (goods grouped by
+ * seller with the shippings that reach the address), addOrders (one order per seller),
  * settleOrders (balance checked against the pay password and the balance; the other ways answer
  * with what their SDK needs; 1100 when a seller changed an order's price since the buyer saw it).
  * Orders (table orders) have ResponseOrder's fields plus user_id, seller_id, price_seen, pay_time;
@@ -259,7 +259,7 @@ public class OrderApi implements ShopServer.Api {
         return o;
     }
 
-    /** B10: one order for all the goods, with the flat freight and an optional coupon. */
+    /** One order for all the goods, with the flat freight and an optional coupon. */
     private Reply submit(JsonObject user, Req req) throws Refusal {
         JsonObject address = address(user, req.str("address_id", "0"));
         if (address == null) {
@@ -301,8 +301,8 @@ public class OrderApi implements ShopServer.Api {
     }
 
     /**
-     * C5/D2 (place=false): RespondOrderEdit {operCarts, address} for the goods given, or the user's
-     * cart. C6 (place=true): one order per seller, answered as ShoppingOrderVo.
+     * submitCarts (place=false): RespondOrderEdit {operCarts, address} for the goods given, or the user's
+     * cart. addOrders (place=true): one order per seller, answered as ShoppingOrderVo.
      */
     private Reply carts(JsonObject user, Req req, boolean place) throws Refusal {
         int userId = Store.i(user, "user_id");
@@ -444,7 +444,7 @@ public class OrderApi implements ShopServer.Api {
         }
     }
 
-    /** A41: {user_id, payStyle, orderlist:"sn-sn", paypassword?, query_order_info?:"sn-amount"}. */
+    /** {user_id, payStyle, orderlist:"sn-sn", paypassword?, query_order_info?:"sn-amount"}. */
     private Reply settle(JsonObject user, Req req) throws Refusal {
         int style = req.num("payStyle", 0);
         if (style < 1 || style > 4) {

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A2 register, A4 login password, A6/A9 profile and avatar, A7/A8 pay password, R27 pay password
- * reset, R5/R8 bind email, R6 user by email, R7 manual appeal, B12/B13 shipping and about texts.
+ * Register, login password, profile and avatar, pay password, pay password
+ * reset, bind email, user by email, manual appeal, shipping and about texts.
  */
 public class SettingsApi implements ShopServer.Api {
 
@@ -150,7 +150,7 @@ public class SettingsApi implements ShopServer.Api {
         return Reply.ok(mStore.userInfo(u));
     }
 
-    /** A6: header_image is URL-encoded Base64 (JPEG) inside reqData; without it nothing changes. */
+    /** header_image is URL-encoded Base64 (JPEG) inside reqData; without it nothing changes. */
     private Reply avatar(JsonObject u, Req req) throws Exception {
         if (req.has("header_image")) {
             byte[] data;
@@ -166,7 +166,7 @@ public class SettingsApi implements ShopServer.Api {
         return Reply.ok(mStore.userInfo(u));
     }
 
-    /** A9 UserInfoUpdateVo: nickname, sex (0 unknown, 1 male, 2 female), birthdayfmt yyyy-MM-dd, qq. */
+    /** UserInfoUpdateVo: nickname, sex (0 unknown, 1 male, 2 female), birthdayfmt yyyy-MM-dd, qq. */
     private Reply profile(JsonObject u, Req req) {
         String birthday = req.str("birthdayfmt", "");
         if (!birthday.isEmpty() && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
@@ -190,7 +190,7 @@ public class SettingsApi implements ShopServer.Api {
     }
 
     /**
-     * A8 PayCodeVo: 400 add over an existing one / edit without one / other action, 600 the login
+     * PayCodeVo: 400 add over an existing one / edit without one / other action, 600 the login
      * password, 700 old pay password wrong.
      */
     private Reply payPassword(JsonObject u, Req req) {
@@ -210,7 +210,7 @@ public class SettingsApi implements ShopServer.Api {
         return Reply.envelope(200, "操作成功", null);
     }
 
-    /** R5: a 4-digit code for the address, mailed (kept in the table mails and written to the output). */
+    /** A 4-digit code for the address, mailed (kept in the table mails and written to the output). */
     private Reply emailCode(JsonObject u, String email) {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return Reply.fail(400, "邮箱格式有误");
@@ -232,7 +232,7 @@ public class SettingsApi implements ShopServer.Api {
         return Reply.ok(body);
     }
 
-    /** R7: the appeal is kept for the staff; 300 when no account has that phone. */
+    /** The appeal is kept for the staff; 300 when no account has that phone. */
     private Reply appeal(Req req) {
         String mobile = req.str("mobile", "").trim();
         if (mStore.find("users", "mobile_phone", mobile) == null) {

@@ -225,7 +225,7 @@ public class Store {
         return out;
     }
 
-    // ---------------------------------------------------------------- cart, addresses, orders (issue 6)
+    // ---------------------------------------------------------------- cart, addresses, orders
 
     /** Tables: cart_lines {rec_id,user_id,goods_id,goods_number}, addresses, seller_shippings, orders. */
     public JsonObject user(int userId) {

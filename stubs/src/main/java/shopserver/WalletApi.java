@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * A34 recharge items, B2 shake, B3 sign-in, C11 bind / C13 list / C14 unbind bank cards, C12 card
- * recharge (hands back a UnionPay tn; the order stays unpaid), R10 withdraw, R4 feedback (its
- * images come through AfterSaleApi's R2 upload). Balance changes are written to account_log.
+ * Recharge items, shake, sign-in, bind / list / unbind bank cards, card
+ * recharge (hands back a UnionPay tn; the order stays unpaid), withdraw, feedback (its
+ * images come through AfterSaleApi's upload). Balance changes are written to account_log.
  */
 public class WalletApi implements ShopServer.Api {
 
@@ -147,7 +147,7 @@ public class WalletApi implements ShopServer.Api {
         return null;
     }
 
-    /** C11: 16-19 digits, holder, bank, province and city; a card is bound once per user. */
+    /** 16-19 digits, holder, bank, province and city; a card is bound once per user. */
     private Reply bind(JsonObject u, Req req) {
         String accNo = req.str("accNo", "").trim();
         if (!accNo.matches("\\d{16,19}")) {
@@ -175,13 +175,13 @@ public class WalletApi implements ShopServer.Api {
         return Reply.ok(new JsonPrimitive("绑定成功"));
     }
 
-    /** C13: [BankInfoResponse]; 400 "无银行卡信息" when none is bound (the app's ResultMap knows it). */
+    /** [BankInfoResponse]; 400 "无银行卡信息" when none is bound (the app's ResultMap knows it). */
     private Reply cards(JsonObject u) {
         JsonArray list = cardList(u);
         return list.size() == 0 ? Reply.fail(400, "无银行卡信息") : Reply.ok(list);
     }
 
-    /** C14: the remaining cards; 100 unknown card, 300 after the last one went (the app's toasts). */
+    /** The remaining cards; 100 unknown card, 300 after the last one went (the app's toasts). */
     private Reply unbind(JsonObject u, Req req) {
         JsonObject c = card(u, "id", req.str("card_id", ""));
         if (c == null) {
@@ -210,7 +210,7 @@ public class WalletApi implements ShopServer.Api {
         return Store.s(u, "pay_password").equals(given) ? null : Reply.fail(400, "输入的密码错误！请重新输入");
     }
 
-    /** C12: an unpaid recharge order for the user's card; its UnionPay tn is the answer. */
+    /** An unpaid recharge order for the user's card; its UnionPay tn is the answer. */
     private Reply recharge(JsonObject u, Req req) {
         JsonObject c = req.has("accId") ? card(u, "id", req.str("accId", "")) : card(u, "bank_account_no", req.str("accNo", ""));
         if (c == null) {
@@ -236,7 +236,7 @@ public class WalletApi implements ShopServer.Api {
         return Reply.ok(new JsonPrimitive(tn));
     }
 
-    /** R10: takes the amount off the balance at once and keeps the request for the bank transfer. */
+    /** Takes the amount off the balance at once and keeps the request for the bank transfer. */
     private Reply withdraw(JsonObject u, Req req) {
         JsonObject c = card(u, "id", req.str("card_id", ""));
         if (c == null) {
@@ -271,7 +271,7 @@ public class WalletApi implements ShopServer.Api {
         return Reply.ok(new JsonPrimitive("提现申请已提交"));
     }
 
-    /** R4: the text (required) and the uploaded images it names. */
+    /** The text (required) and the uploaded images it names. */
     private Reply feedback(JsonObject u, Req req) {
         String content = req.str("content", "").trim();
         if (content.isEmpty()) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5-10: log in, register, forgotten password by SMS, manual appeal and email. */
+/** Log in, register, forgotten password by SMS, manual appeal and email. */
 public class AccountTest extends ShopTestCase {
 
     static void type(Activity a, int id, String text) {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-19, 68, 69: passwords, pay password, email, profile, log out, settings, language, about. */
+/** Passwords, pay password, email, profile, log out, settings, language, about. */
 public class SettingsTest extends ShopTestCase {
 
     @After

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 49 and 50: apply for a refund of an undelivered order, for after-sales on one goods line. */
+/** Apply for a refund of an undelivered order, for after-sales on one goods line. */
 public class ApplyAfterSaleTest extends AfterSaleTestCase {
 
     /** The order's detail screen as the order lists open it (type 6 undelivered, 3 shipped). */

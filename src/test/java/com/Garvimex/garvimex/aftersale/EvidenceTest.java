@@ -19,7 +19,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 53 and 54: reject with a reason, upload evidence; view evidence and zoom a photo. */
+/** Reject with a reason, upload evidence; view evidence and zoom a photo. */
 public class EvidenceTest extends AfterSaleTestCase {
 
     @Test

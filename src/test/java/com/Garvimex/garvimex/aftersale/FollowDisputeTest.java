@@ -18,7 +18,7 @@ import static com.Garvimex.garvimex.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: follow a dispute: the list, the detail, the buyer's answers, return shipping and its trace. */
+/** Follow a dispute: the list, the detail, the buyer's answers, return shipping and its trace. */
 public class FollowDisputeTest extends AfterSaleTestCase {
 
     private double balance() {

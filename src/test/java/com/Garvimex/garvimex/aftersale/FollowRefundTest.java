@@ -21,7 +21,7 @@ import static com.Garvimex.garvimex.AppTestSupport.start;
 import static com.Garvimex.garvimex.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Job 51: follow a refund: the list with unread marks, the detail and the buyer's answers. */
+/** Follow a refund: the list with unread marks, the detail and the buyer's answers. */
 public class FollowRefundTest extends AfterSaleTestCase {
 
     private void applyRefund(String orderSn) throws Exception {

@@ -77,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 62-65: chat with a seller, the message centre, chat history, messages in the background.
+ * Chat with a seller, the message centre, chat history, messages in the background.
  * The app logs in to the chat server the shop server runs; a seller is a second XMPP client.
  */
 public class ChatTest extends ShopTestCase {
@@ -241,7 +241,7 @@ public class ChatTest extends ShopTestCase {
         return n;
     }
 
-    // ------------------------------------------------------------------ job 62
+    // ------------------------------------------------------------------ chat with a seller
 
     @Test
     public void chatWithTheSellerOfAGoods() throws Exception {
@@ -355,7 +355,7 @@ public class ChatTest extends ShopTestCase {
         digital.close();
     }
 
-    // ------------------------------------------------------------------ job 63
+    // ------------------------------------------------------------------ the message centre
 
     /** The count badge over a session row's time ("" when hidden). */
     private static String badge(View row) {
@@ -456,7 +456,7 @@ public class ChatTest extends ShopTestCase {
         digital.close();
     }
 
-    // ------------------------------------------------------------------ job 64
+    // ------------------------------------------------------------------ chat history
 
     @Test
     public void historyPagesBackAndOpensAPictureFullScreen() throws Exception {
@@ -505,7 +505,7 @@ public class ChatTest extends ShopTestCase {
         fruit.close();
     }
 
-    // ------------------------------------------------------------------ job 65
+    // ------------------------------------------------------------------ messages in the background
 
     @Test
     public void messagesArrivingInTheBackgroundAreStoredNotifiedAndBroadcast() throws Exception {

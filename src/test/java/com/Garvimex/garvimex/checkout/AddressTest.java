@@ -60,7 +60,7 @@ public class AddressTest extends CheckoutTestCase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 - item, 0));
     }
 
-    /** Job 37: a new user is sent to add an address (region wheels; an empty field is refused), then picks it. */
+    /** A new user is sent to add an address (region wheels; an empty field is refused), then picks it. */
     @Test
     public void addAnAddressAndPickItForAnOrder() throws Exception {
         login();
@@ -129,7 +129,7 @@ public class AddressTest extends CheckoutTestCase {
         assertEquals(1, Store.i(rows.get(0), "is_default"));
     }
 
-    /** Job 38: the city list (A-Z) is filled from the regions; picking one keeps it. */
+    /** The city list (A-Z) is filled from the regions; picking one keeps it. */
     @Test
     public void pickACity() throws Exception {
         Intent open = new Intent(com.Garvimex.garvimex.AppTestSupport.app(), CityActivity.class);

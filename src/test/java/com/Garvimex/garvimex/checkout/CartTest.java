@@ -32,7 +32,7 @@ public class CartTest extends CheckoutTestCase {
         return 0;
     }
 
-    /** Job 33: the detail screen adds the quantity typed; a second add past the stock is refused. */
+    /** The detail screen adds the quantity typed; a second add past the stock is refused. */
     @Test
     public void addGoodsToCartFromTheDetail() throws Exception {
         login();
@@ -48,7 +48,7 @@ public class CartTest extends CheckoutTestCase {
         assertEquals(3, cartNumber(3));
     }
 
-    /** Job 33: a search result's cart button adds one unit; the user's own goods are refused. */
+    /** A search result's cart button adds one unit; the user's own goods are refused. */
     @Test
     public void addOneUnitFromTheSearchList() throws Exception {
         login();
@@ -70,7 +70,7 @@ public class CartTest extends CheckoutTestCase {
         assertEquals(0, cartNumber(58));
     }
 
-    /** Job 34: the cart lists the lines of two shops; more, delete, select all and check out. */
+    /** The cart lists the lines of two shops; more, delete, select all and check out. */
     @Test
     public void editTheCartAndCheckOut() throws Exception {
         login();

@@ -65,7 +65,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         return (EditText) paySheet(pay, R.id.re_balance).findViewById(R.id.pass_view);
     }
 
-    /** Jobs 36 and 41: goods of two shops from the cart, another shipping for one shop, a remark for the other, paid together. */
+    /** Goods of two shops from the cart, another shipping for one shop, a remark for the other, paid together. */
     @Test
     public void orderGoodsOfTwoShopsWithShippingAndRemark() throws Exception {
         login();
@@ -98,7 +98,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         assertEquals(1314.0, Store.d(phone, "order_amount"), 0.001);
         assertTrue(store().where("cart_lines", "user_id", 1).isEmpty());
 
-        // job 41: both orders are paid together from the balance, each for its own amount
+        // both orders are paid together from the balance, each for its own amount
         user().addProperty("pay_password", "123456");
         user().addProperty("user_money", 2000.0);
         password(pay).setText("123456");
@@ -119,7 +119,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         assertTrue(!edit.findViewById(R.id.order_edit_pay_btn).isEnabled());
     }
 
-    /** Job 41: the new order is paid from the balance with the six-digit pay password. */
+    /** The new order is paid from the balance with the six-digit pay password. */
     @Test
     public void payWithThePayPassword() throws Exception {
         password(buyNow()).setText("123456");
@@ -129,7 +129,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         assertEquals(299, Store.i(store().find("goods", "goods_id", 3), "goods_number"));
     }
 
-    /** Job 41: an unpaid order paid later from its detail (Alipay backed out of, then the balance). */
+    /** An unpaid order paid later from its detail (Alipay backed out of, then the balance). */
     @Test
     public void payAnUnpaidOrderFromItsDetail() throws Exception {
         ShoppingOrderVo placed = (ShoppingOrderVo) buyNow().getIntent().getSerializableExtra("order_vo_2");

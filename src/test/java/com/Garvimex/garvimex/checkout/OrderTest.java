@@ -69,7 +69,7 @@ public class OrderTest extends CheckoutTestCase {
         return pay;
     }
 
-    /** Job 35 and 39: from the cart, with the default address, balance payment, a company invoice and a coupon. */
+    /** From the cart, with the default address, balance payment, a company invoice and a coupon. */
     @Test
     public void orderTheCartWithInvoiceAndCoupon() throws Exception {
         login();
@@ -132,7 +132,7 @@ public class OrderTest extends CheckoutTestCase {
         assertTrue(orders().isEmpty());
     }
 
-    /** Job 40: a new order is paid from the balance; the order moves on to "paid". */
+    /** A new order is paid from the balance; the order moves on to "paid". */
     @Test
     public void payANewOrderFromTheBalance() throws Exception {
         Activity pay = placeAndPay(0);

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 55-61, 66, 67: the "my" tab, the wallet, bank cards, points and feedback. */
+/** The "my" tab, the wallet, bank cards, points and feedback. */
 public class UserCentreTest extends ShopTestCase {
 
     private static final String PAY_PASSWORD = "246810";

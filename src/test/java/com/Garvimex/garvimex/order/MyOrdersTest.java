@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42-48: my orders by status, detail, cancel, confirm receipt, tracking, rating, comments. */
+/** My orders by status, detail, cancel, confirm receipt, tracking, rating, comments. */
 public class MyOrdersTest extends ShopTestCase {
 
     private static final String[] TAGS = {"order_all", "order_unpay", "order_undeliver", "order_uncompleted",
@@ -158,10 +158,10 @@ public class MyOrdersTest extends ShopTestCase {
         popup.findViewById(R.id.check_pwd_yes_tv).performClick();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- tests
 
     @Test
-    public void job42ListsMyOrdersByStatusWithPaging() throws Exception {
+    public void listsMyOrdersByStatusWithPaging() throws Exception {
         login();
         CompTabBottomActivity home = (CompTabBottomActivity) start(new Intent("com.xxh.activity.HOME"));
         home.findViewById(R.id.comp_tab_my).performClick();
@@ -202,7 +202,7 @@ public class MyOrdersTest extends ShopTestCase {
     }
 
     @Test
-    public void job43DetailShowsItsStatesButtons() throws Exception {
+    public void detailShowsItsStatesButtons() throws Exception {
         MyOrderActivity host = myOrders(0, 9);
         String[] pay = {host.getString(R.string.order_pay), null, host.getString(R.string.order_complete),
                 host.getString(R.string.order_please_comment), "查看评论"};
@@ -225,7 +225,7 @@ public class MyOrdersTest extends ShopTestCase {
     }
 
     @Test
-    public void job44CancelsAnUnpaidOrder() throws Exception {
+    public void cancelsAnUnpaidOrder() throws Exception {
         MyOrderActivity host = myOrders(1, 1);
         OrderDetailActivity detail = openRow(host, 1, 0);
         detail.findViewById(R.id.order_detail_cancel_btn).performClick();
@@ -249,7 +249,7 @@ public class MyOrdersTest extends ShopTestCase {
     }
 
     @Test
-    public void job45ConfirmsReceiptWithThePayPassword() throws Exception {
+    public void confirmsReceiptWithThePayPassword() throws Exception {
         MyOrderActivity host = myOrders(3, 2);
         OrderDetailActivity detail = openRow(host, 3, 0);
         confirmReceipt(detail, "246810");
@@ -272,7 +272,7 @@ public class MyOrdersTest extends ShopTestCase {
     }
 
     @Test
-    public void job46TracksAShipmentTheSellerSent() throws Exception {
+    public void tracksAShipmentTheSellerSent() throws Exception {
         assertEquals(400, ship("2026050100001", "韵达快递", "YD100")); // unpaid: the seller can't ship it
         assertEquals(200, ship("2026050100002", "韵达快递", "YD200"));
         MyOrderActivity host = myOrders(3, 3);
@@ -293,7 +293,7 @@ public class MyOrdersTest extends ShopTestCase {
     }
 
     @Test
-    public void job47RatesACompletedOrder() throws Exception {
+    public void ratesACompletedOrder() throws Exception {
         MyOrderActivity host = myOrders(4, 3);
         OrderDetailActivity detail = openRow(host, 4, 0);
         assertEquals("2026050100004", detail.mOrder.getOrder_sn());
@@ -345,7 +345,7 @@ public class MyOrdersTest extends ShopTestCase {
     }
 
     @Test
-    public void job48SeesMyOrdersComments() throws Exception {
+    public void seesMyOrdersComments() throws Exception {
         MyOrderActivity host = myOrders(4, 3);
         OrderDetailActivity detail = openRow(host, 4, 1);
         detail.findViewById(R.id.order_detail_pay_btn).performClick();

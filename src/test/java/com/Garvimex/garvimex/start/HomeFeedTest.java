@@ -35,7 +35,7 @@ import static com.Garvimex.garvimex.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 20 (home feed), 21 (an activity's goods list) and 22 (the promotion page). */
+/** The home feed, an activity's goods list and the promotion page. */
 public class HomeFeedTest extends ShopTestCase {
 
     /** The text a view shows, its visible children's included. */

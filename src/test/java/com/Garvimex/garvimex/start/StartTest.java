@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start with auto-login), 3 (splash ad) and 4 (update check) against the shop server. */
+/** Start with auto-login, the splash ad and the update check, against the shop server. */
 public class StartTest extends ShopTestCase {
 
     /** The app started again from its launcher, as on a later run (not the first). */
