@@ -1,6 +1,5 @@
 package com.Garvimex.garvimex.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -20,7 +19,6 @@ import com.Garvimex.garvimex.model.net.response.ResponseMarket;
 import com.Garvimex.garvimex.model.vo.AdsVo;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.model.vo.JindongAppActivity;
-import com.Garvimex.garvimex.ui.activity.goods.GoodsDetailActivity;
 import com.Garvimex.garvimex.ui.adapter.goods.GoodsListAdapter;
 import com.Garvimex.garvimex.ui.adapter.home.HomeListAdapter;
 import com.Garvimex.garvimex.ui.adapter.market.MarketActivityAdapter;
@@ -277,13 +275,6 @@ public class HomeFragment extends XBaseFragment implements XListView.IXListViewL
         } else {
             mAdapter.notifyDataSetChanged();
         }
-    }
-
-    private void vivepageClick(int position) {
-        Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-        // obj_id is parsed as an int, so a non-numeric value throws NumberFormatException.
-        intent.putExtra("goods_id", Integer.parseInt(mAdsList.get(position).getObj_id()));
-        startActivity(intent);
     }
 
     /**
