@@ -212,10 +212,15 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 		}
 		// 之前收到的消息都在服务器的历史记录里，不再由广播重复加入（同时置为已读）
 		if (!TextUtils.isEmpty(withUser)) {
-			List<Msg> stored = chatDB.queryMsg(withUser, owner, 0, mOrderSn);
-			mLastMsgId = stored.isEmpty() ? 0 : stored.get(stored.size() - 1).getMsgId();
+			skipStoredMessages();
 		}
 		requestHistory();
+	}
+
+	/** Messages already stored for this chat are in the server's history: the broadcast adds only newer ones. */
+	private void skipStoredMessages() {
+		List<Msg> stored = chatDB.queryMsg(withUser, owner, 0, mOrderSn);
+		mLastMsgId = stored.isEmpty() ? 0 : stored.get(stored.size() - 1).getMsgId();
 	}
 
 	private static String textOf(Object value) {
@@ -256,8 +261,7 @@ public class ChatActivity extends XBaseActivity implements View.OnClickListener 
 				refreshList();
 				if (!TextUtils.isEmpty(withUser)) {
 					if (learnedWithUser) {
-						List<Msg> stored = chatDB.queryMsg(withUser, owner, 0, mOrderSn);
-						mLastMsgId = stored.isEmpty() ? 0 : stored.get(stored.size() - 1).getMsgId();
+						skipStoredMessages();
 					}
 					chatDB.setMsgRead(withUser, owner, mOrderSn);
 				}
