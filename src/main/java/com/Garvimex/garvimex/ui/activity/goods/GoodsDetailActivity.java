@@ -555,9 +555,8 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
                 if (mGoods == null) {
                     break;
                 }
-                // The flag is flipped first because setShopCollected sends it as the desired
-                // state. The star is redrawn only when that request succeeds.
-                isShopCollected = !isShopCollected;
+                // setShopCollected asks for the opposite of the current state. The flag and the
+                // star change only when that request succeeds.
                 setShopCollected();
                 break;
             case R.id.goods_detail_layout:  //商品详情
@@ -709,8 +708,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
         int mUserId = XSharePrefencesManager.get("user_id", 0);
 
         Log.e("登陆的id","---------->"+mUserId);
-        final boolean target = isShopCollected;
-        isShopCollected = !target;
+        final boolean target = !isShopCollected;
         if (mUserId>0){
             HttpRequestClient.setCollectShop(this, target, mGoods.getSeller_id(), new HttpDataListener<String>() {
                 @Override
