@@ -49,7 +49,8 @@ public class XBaseFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Replaces the shared Resources configuration with a default one on every fragment
-        // creation, in the stored language (font scale 1.0, as the base activities do).
+        // creation, in the stored language. Later lookups then see defaults such as font scale 1.0
+        // instead of the system setting, for the whole Resources object and not just this fragment.
         Resources res = getResources();
         Configuration newConfig = new Configuration();
         newConfig.setToDefaults();
