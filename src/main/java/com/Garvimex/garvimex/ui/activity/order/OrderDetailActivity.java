@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -731,7 +732,11 @@ public class OrderDetailActivity extends XBaseActivity implements
 		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("wx_pay_success");
-		registerReceiver(mWxPayReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mWxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mWxPayReceiver, filter);
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -218,7 +219,11 @@ public class OrderPayActivity extends XBaseActivity implements View.OnClickListe
 		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("wx_pay_success");
-        registerReceiver(mWxPayReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mWxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mWxPayReceiver, filter);
+		}
 	}
 	
 	@Override

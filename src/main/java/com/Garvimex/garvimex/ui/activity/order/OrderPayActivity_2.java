@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -385,7 +386,11 @@ public class OrderPayActivity_2 extends XBaseActivity implements View.OnClickLis
 		if (!mWxPayReceiverRegistered) {
 			IntentFilter mFilter = new IntentFilter();
 			mFilter.addAction("wx_pay_success");
-			registerReceiver(mWxPayReceiver, mFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mWxPayReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mWxPayReceiver, mFilter);
+			}
 			mWxPayReceiverRegistered = true;
 		}
 	}
