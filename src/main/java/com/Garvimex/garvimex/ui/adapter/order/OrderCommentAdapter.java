@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
 import com.Garvimex.garvimex.R;
@@ -29,7 +30,6 @@ public class OrderCommentAdapter extends BaseAdapter {
 
     private OrderCommentActivity mContext;
     private List<OrderGoodsVo> orderGoods;
-    private MyRatingBarLarge good_rt;
     private float rating;
     private Handler mHandler;
 
@@ -61,7 +61,7 @@ public class OrderCommentAdapter extends BaseAdapter {
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_order_goods_comment, null);
             holder.iv = (ImageView) v.findViewById(R.id.item_order_goods_comment_img);
             holder.comment = (EditText) v.findViewById(R.id.item_order_goods_comment_title);
-            good_rt = (MyRatingBarLarge) v.findViewById(R.id.ratingBar_goods);
+            holder.good_rt = (MyRatingBarLarge) v.findViewById(R.id.ratingBar_goods);
             // The image is a square one third of the window width. For example, a 1080 px window
             // gives 360 × 360.
             int itemSize=XApplication.getApp().getmWindowWidth()/3;
@@ -76,7 +76,13 @@ public class OrderCommentAdapter extends BaseAdapter {
         Glide.with(mContext).load(orderGoods.get(position).getGoods_img().trim()).placeholder(R.drawable.bg_img_goods_list).into(holder.iv);
         
         //记录该商品的评分
-        mContext.ratingScores[position]=(int) good_rt.getRating();
+        mContext.ratingScores[position]=(int) holder.good_rt.getRating();
+        holder.good_rt.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                mContext.ratingScores[position]=(int) rating;
+            }
+        });
         
         holder.comment.removeTextChangedListener(holder.watcher);
         holder.watcher = new TextWatcher() {
@@ -111,6 +117,7 @@ public class OrderCommentAdapter extends BaseAdapter {
     private class ViewHolder {
         ImageView iv;
         EditText comment;
+        MyRatingBarLarge good_rt;
         TextWatcher watcher;
         
     }
