@@ -272,6 +272,23 @@ public class MyOrdersTest extends ShopTestCase {
     }
 
     @Test
+    public void commentsOneGoodsFromACompletedOrdersDetail() throws Exception {
+        MyOrderActivity host = myOrders(4, 3);
+        OrderDetailActivity detail = openRow(host, 4, 0);
+        Button comment = (Button) ((ListView) detail.findViewById(R.id.order_detail_goods_lv)).getChildAt(0)
+                .findViewById(R.id.item_order_goods_list_comment_for_good);
+        assertEquals(View.VISIBLE, comment.getVisibility());
+        assertEquals("立即评论", comment.getText().toString());
+        comment.performClick();
+        Activity screen = start(nextStarted());
+        ((EditText) screen.findViewById(R.id.goods_comment_et)).setText("四件套很柔软");
+        screen.findViewById(R.id.goods_comment_btn).performClick();
+        waitToast(screen.getString(R.string.toast_add_goods_comment_success));
+        assertEquals("四件套很柔软", Store.s(store().find("comments", "rec_id", 10), "content"));
+        assertEquals(1, Store.i(store().find("order_goods", "rec_id", 10), "is_comment"));
+    }
+
+    @Test
     public void tracksAShipmentTheSellerSent() throws Exception {
         assertEquals(400, ship("2026050100001", "韵达快递", "YD100")); // unpaid: the seller can't ship it
         assertEquals(200, ship("2026050100002", "韵达快递", "YD200"));

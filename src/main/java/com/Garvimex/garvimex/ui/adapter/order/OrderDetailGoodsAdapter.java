@@ -171,7 +171,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
             viewHolder.comment_goods.setVisibility(View.GONE);
         }
         
-        if (mStatus==4||mStatus==0){
+        if (mStatus==0){
             viewHolder.comment_goods.setVisibility(View.GONE);
         }
 
