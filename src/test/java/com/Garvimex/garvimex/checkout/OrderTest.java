@@ -3,11 +3,14 @@ package com.Garvimex.garvimex.checkout;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.model.net.response.ResponsePayment;
 import com.Garvimex.garvimex.model.vo.OrderVo;
 import com.Garvimex.garvimex.model.vo.ShoppingCartListVo;
 import com.Garvimex.garvimex.model.vo.ShoppingCartVo;
@@ -25,6 +28,7 @@ import shopserver.Store;
 import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
 import static com.Garvimex.garvimex.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The cart / promotion flow: confirm the order (address, payment, invoice, coupon), then pay it. */
@@ -118,6 +122,24 @@ public class OrderTest extends CheckoutTestCase {
         bonus.onRefresh();
         waitCount(lv, 0);
         assertTrue(bonus.findViewById(R.id.empty_layout).isShown());
+    }
+
+    /** The payment chooser shows each way to pay by its name once. */
+    @Test
+    public void eachPaymentRowShowsItsNameOnce() throws Exception {
+        login();
+        Activity edit = confirm();
+        edit.findViewById(R.id.order_edit_pay_type_layout).performClick();
+        ListView lv = (ListView) next().findViewById(R.id.order_payment_lv);
+        waitCount(lv, 4);
+        for (int i = 0; i < 4; i++) {
+            View row = row(lv, i);
+            TextView name = (TextView) row.findViewById(R.id.item_order_payment_tv);
+            TextView type = (TextView) row.findViewById(R.id.item_order_payment_type);
+            assertEquals(((ResponsePayment) lv.getAdapter().getItem(i + lv.getHeaderViewsCount())).getPay_name(),
+                    name.getText().toString());
+            assertFalse(type.getVisibility() == View.VISIBLE && type.getText().toString().equals(name.getText().toString()));
+        }
     }
 
     /** Without an address the order is not sent. */

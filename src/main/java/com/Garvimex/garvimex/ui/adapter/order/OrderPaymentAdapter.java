@@ -62,7 +62,7 @@ public class OrderPaymentAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.payment_title.setText(mList.get(position).getPay_name());
-		holder.payment_type.setText(mList.get(position).getPay_name());
+		holder.payment_type.setVisibility(View.GONE);
 		return convertView;
 	}
 
