@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.model.net.response.cartorders.ShoppingOrderVo;
+import com.Garvimex.garvimex.model.vo.ShoppingCartListVo;
+import com.Garvimex.garvimex.model.vo.ShoppingCartVo;
 import com.Garvimex.garvimex.ui.activity.order.OrderPayActivity_2;
 import com.Garvimex.garvimex.ui.activity.shoppingcart.ShoppingCartActivity2;
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import shopserver.Store;
@@ -106,6 +109,18 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         assertEquals(6, Store.i(orders().get(0), "order_status"));
         assertEquals(6, Store.i(orders().get(1), "order_status"));
         assertEquals(598.2, Store.d(user(), "user_money"), 0.001);
+    }
+
+    /** The confirm screen opened with no goods closes at once. */
+    @Test
+    public void anEmptyListClosesTheConfirmScreen() throws Exception {
+        login();
+        ShoppingCartListVo none = new ShoppingCartListVo();
+        none.setList(new ArrayList<ShoppingCartVo>());
+        Bundle b = new Bundle();
+        b.putSerializable("shoppingcart_list", none);
+        Activity edit = start(new Intent("com.xxh.activity.ORDER_EDIT_2").putExtras(b));
+        assertTrue(edit.isFinishing());
     }
 
     /** A shop that does not deliver to the address: the order can't be submitted. */

@@ -218,9 +218,9 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
         mShoppingCartList = cartvo.getList();
         Log.e("ShoppingCartListVo", "立即购买" + mShoppingCartList.size());
 
-        // finish() does not return from initData, so the steps below still run after it.
+        // An empty cart list closes the screen, and nothing more is loaded then.
         refreshData();
-        if (verifyLogin()) {
+        if (!isFinishing() && verifyLogin()) {
             goodsQueryBuffer = new StringBuffer();
             for (ShoppingCartVo vo : mShoppingCartList) {
                 goodsQueryBuffer.append("-" + vo.getGoods_id() + "," + vo.getGoods_number());
