@@ -68,7 +68,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         return (EditText) paySheet(pay, R.id.re_balance).findViewById(R.id.pass_view);
     }
 
-    /** Goods of two shops from the cart, another shipping for one shop, a remark for the other, paid together. */
+    /** Goods of two shops from the cart, another shipping for one shop, a remark for each, paid together. */
     @Test
     public void orderGoodsOfTwoShopsWithShippingAndRemark() throws Exception {
         login();
@@ -86,6 +86,8 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         assertTrue(find(row(shops, 0), "赣南脐橙") != null);
         find(row(shops, 0), "○ 中通快递").performClick();
         waitText(edit, R.id.order_edit_pay_sum_tv, "¥1401.80");
+        ViewGroup shop1 = (ViewGroup) row(shops, 0);
+        ((EditText) shop1.getChildAt(shop1.getChildCount() - 1)).setText("请放门卫");
         ViewGroup shop2 = (ViewGroup) row(shops, 1);
         ((EditText) shop2.getChildAt(shop2.getChildCount() - 1)).setText("请周末送货");
         advance(100);
@@ -96,6 +98,7 @@ public class MultiSellerOrderTest extends CheckoutTestCase {
         JsonObject fruit = orders().get(0);
         JsonObject phone = orders().get(1);
         assertEquals("中通快递", Store.s(fruit, "shipping_name"));
+        assertEquals("请放门卫", Store.s(fruit, "postscript"));
         assertEquals(87.8, Store.d(fruit, "order_amount"), 0.001);
         assertEquals("请周末送货", Store.s(phone, "postscript"));
         assertEquals(1314.0, Store.d(phone, "order_amount"), 0.001);

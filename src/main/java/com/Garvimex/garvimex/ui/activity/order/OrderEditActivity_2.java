@@ -411,8 +411,8 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
         try {
             transmedia.style = 2;
             // response_ed is only set by message 120000001, so it must have arrived before
-            // submitting. Remarks and seller ids hold at most one entry, from the last 120000007
-            // message.
+            // submitting. Remarks and seller ids hold one entry per seller whose remark was
+            // edited (120000007).
             ordereditActivity_biz.submitOrder(response_ed, userId, remarkList, sellerIdList, transmedia);
 
             Log.e("-----运费-----", response_ed.getOperCarts().get(0).getOrder_shippingfee() + "");
@@ -650,15 +650,21 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
 
                     return;
                 case 120000007:
-                    // arg1 is the goods-group position and arg2 the seller id. Both lists are
-                    // rebuilt, so they hold only the most recently edited remark.
+                    // arg1 is the goods-group position and arg2 the seller id. Both lists hold
+                    // one entry per seller, replaced when that seller's remark is edited again.
                     int groupPosition = msg.arg1;
                     int remarkSellerId = msg.arg2;
                     String remark = msg.obj.toString();
-                    remarkList = new ArrayList<>();
-                    remarkList.add(remark);
-                    sellerIdList = new ArrayList<>();
-                    sellerIdList.add(remarkSellerId);
+                    if (remarkList == null) {
+                        remarkList = new ArrayList<>();
+                        sellerIdList = new ArrayList<>();
+                    }
+                    if (sellerIdList.contains(remarkSellerId)) {
+                        remarkList.set(sellerIdList.indexOf(remarkSellerId), remark);
+                    } else {
+                        remarkList.add(remark);
+                        sellerIdList.add(remarkSellerId);
+                    }
 
                     Log.e("9999", "handleMessage: " + remark);
 
