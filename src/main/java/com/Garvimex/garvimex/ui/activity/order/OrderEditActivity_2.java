@@ -516,7 +516,7 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
 
                         //根据用户Id、地址Id
                         respOrderEditVo = ordereditActivity_biz.parseRspOrderEdit2Vo(response_ed,
-                                userId, mAddress.getAddress_id());
+                                userId, mAddress == null ? 0 : mAddress.getAddress_id());
 
                         caculateCost_2(false);
 
@@ -556,7 +556,7 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                         }
 
                         respOrderEditVo = ordereditActivity_biz.parseRspOrderEdit2Vo(response_ed,
-                                userId, mAddress.getAddress_id());
+                                userId, mAddress == null ? 0 : mAddress.getAddress_id());
                         caculateCost_2(false);
                     }
                     return;
@@ -590,7 +590,7 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                     transmedia = (TranDeliverMedia) msg.obj;
 
                     userId = XSharePrefencesManager.get("user_id", 0);//取出XSharePrefences里的userId
-                    Log.e("-修改地址后的地址Id-", "------->:" + response_ed.getAddress().getAddress_id());
+                    Log.e("-修改地址后的地址Id-", "------->:" + (response_ed.getAddress() == null ? 0 : response_ed.getAddress().getAddress_id()));
                     JSONObject jsonObj = new JSONObject();
                     try {
                         jsonObj.put("user_id", userId);
@@ -746,7 +746,11 @@ public class OrderEditActivity_2 extends XBaseActivity implements View.OnClickLi
                             mAddress = vo;
                             // The chosen address id is written into response_ed. This lets later
                             // queries and the 120000006 rebuild use it, and it requires
-                            // response_ed to have been received.
+                            // response_ed to have been received. A response without an address gets
+                            // one to hold the id.
+                            if (response_ed.getAddress() == null) {
+                                response_ed.setAddress(new RespondAddressList());
+                            }
                             response_ed.getAddress().setAddress_id(mAddress.getAddress_id());
                             respOrderEditVo.setAddress_id(mAddress.getAddress_id());
 

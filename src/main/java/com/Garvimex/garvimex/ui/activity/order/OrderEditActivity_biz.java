@@ -128,7 +128,7 @@ public class OrderEditActivity_biz {
 	public void submitOrder(RespondOrderEdit resp, int userId, ArrayList<String> userRemark,ArrayList<Integer> userSellerId,TranDeliverMedia media) throws UnsupportedEncodingException, JSONException{
 		JSONObject obj = new JSONObject();
 		obj.put("user_id", userId);
-		obj.put("address_id", resp.getAddress().getAddress_id());
+		obj.put("address_id", resp.getAddress() == null ? 0 : resp.getAddress().getAddress_id());
 		int addid = 0;
 		int shipid = 0;
 		int goodsId = 0, goodsNumber = 0;
