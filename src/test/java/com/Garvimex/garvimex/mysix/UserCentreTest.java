@@ -250,6 +250,29 @@ public class UserCentreTest extends ShopTestCase {
         assertFalse(recharge.isFinishing());
     }
 
+    /** The preset top-up items are listed; one tapped with Alipay chosen goes to Alipay (the stand-in backs out). */
+    @Test
+    public void rechargeItemsAreListedAndOneGoesToAlipay() throws Exception {
+        Activity balance = balance();
+        balance.findViewById(R.id.balance_recharge_iv).performClick();
+        Activity recharge = start(nextStarted());
+        final ListView items = (ListView) recharge.findViewById(R.id.recharge_balance_lv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return items.getAdapter() != null && items.getAdapter().getCount() == 3;
+            }
+        });
+        ViewGroup row = (ViewGroup) items.getAdapter().getView(1, null, items);
+        assertEquals("¥100.0", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals("充100元，实付98元", ((TextView) row.getChildAt(1)).getText().toString());
+        recharge.findViewById(R.id.recharge_balance_alipay_layout).performClick();
+        items.performItemClick(row, 1, items.getAdapter().getItemId(1));
+        waitToast("支付失败");
+        assertEquals(500.0, Store.d(user(), "user_money"), 0);
+        assertFalse(recharge.isFinishing());
+    }
+
     @Test
     public void withdrawToAPickedCard() throws Exception {
         addCard("6222021234567890123", "中国工商银行");

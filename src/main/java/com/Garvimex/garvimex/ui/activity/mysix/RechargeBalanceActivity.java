@@ -137,6 +137,7 @@ public class RechargeBalanceActivity extends XBaseActivity implements View.OnCli
         mBankCard= (EditText) findViewById(R.id.bank_card_number_et);
 
         mRechargeBtn= (ImageView) findViewById(R.id.recharge_balance_btn);
+        mListView = (ListView) findViewById(R.id.recharge_balance_lv);
     }
 
     @Override
@@ -182,6 +183,8 @@ public class RechargeBalanceActivity extends XBaseActivity implements View.OnCli
         // mAdapter.setList.
         mList = new ArrayList<>();
         mAdapter = new RechargeItemAdapter(getBaseContext(), mList);
+        mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(this);
         mRechargeBtn.setOnClickListener(this);
         mBankCard.setOnClickListener(this);
 

@@ -15,7 +15,7 @@ import com.Garvimex.garvimex.model.vo.RechargeItemVo;
 import java.util.List;
 
 /**
- * 充值项宫格：支付金额和说明
+ * 充值项列表：支付金额和说明
  */
 public class RechargeItemAdapter extends BaseAdapter {
 
