@@ -137,6 +137,13 @@ public class GoodsDetailTest extends BrowseTestCase {
         waitFor(() -> none.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
     }
 
+    /** The shop screen's shared instance opens the shop screen. */
+    @Test
+    public void sharedShopInstanceOpensTheShopScreen() throws Exception {
+        ShopActivity.getHome().go2Home();
+        assertEquals(ShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     @Test
     public void shopPageListsItsGoodsThreeWaysAndShowsItsIntro() throws Exception {
         Activity d = detail(3, "赣南脐橙 5斤装");

@@ -15,6 +15,7 @@ import com.Garvimex.garvimex.ShopTestCase;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.ui.activity.goods.ActivityListGoodsActivity;
 import com.Garvimex.garvimex.ui.activity.home.CompTabBottomActivity;
+import com.Garvimex.garvimex.ui.activity.home.HomeActivity;
 import com.Garvimex.garvimex.ui.fragment.HomeFragment;
 import com.Garvimex.garvimex.ui.view.viewpager.AutoScrollViewPager;
 import com.google.gson.JsonObject;
@@ -145,6 +146,13 @@ public class HomeFeedTest extends ShopTestCase {
         assertEquals(ActivityListGoodsActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(2, more.getIntExtra("act_id", 0));
         assertEquals("数码家居狂欢", more.getStringExtra("titleName"));
+    }
+
+    /** The home screen's shared instance opens the home screen. */
+    @Test
+    public void sharedHomeInstanceOpensTheHomeScreen() throws Exception {
+        HomeActivity.getHome().go2Home();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

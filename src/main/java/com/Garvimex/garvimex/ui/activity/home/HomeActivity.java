@@ -1,5 +1,6 @@
 package com.Garvimex.garvimex.ui.activity.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.config.XApplication;
 import com.Garvimex.garvimex.ui.activity.base.XBaseActivity;
 import com.Garvimex.garvimex.ui.fragment.HomeFragment;
 import com.Garvimex.garvimex.ui.fragment.HomeMenuFragment;
@@ -35,10 +37,13 @@ public class HomeActivity extends XBaseActivity{
 		return homeActivity;
 	}
 	
+	// getHome() 返回的实例由 new 构造、没有 Context，这时从 Application 在新任务中启动
 	public void go2Home() {
+		Context context = getBaseContext() != null ? this : XApplication.getApp();
 		Intent intent = new Intent();
-		intent.setClass(HomeActivity.this, HomeActivity.class);
-		startActivity(intent);
+		intent.setClass(context, HomeActivity.class);
+		if (context != this) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.Garvimex.garvimex.ui.activity.shop;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.config.XApplication;
 import com.Garvimex.garvimex.ui.fragment.HomeMenuFragment;
 import com.Garvimex.garvimex.ui.fragment.ShopFragment;
 import com.baidu.location.LocationClient;
@@ -66,13 +68,15 @@ public class ShopActivity extends BaseFragmentActivity
 	}
 
 	/**
-	 * 跳转到shop
+	 * 跳转到shop。getHome() 返回的实例由 new 构造、没有 Context，这时从 Application 在新任务中启动
 	 */
 	public void go2Home()
 	{
+		Context context = getBaseContext() != null ? this : XApplication.getApp();
 		Intent intent = new Intent();
-		intent.setClass(this,ShopActivity.class);
-		startActivity(intent);
+		intent.setClass(context,ShopActivity.class);
+		if (context != this) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 	
 	
