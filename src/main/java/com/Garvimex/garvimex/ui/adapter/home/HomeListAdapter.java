@@ -95,12 +95,12 @@ public class HomeListAdapter extends BaseAdapter {
                 // Clearing first keeps a repeated callback from duplicating goods.
                 goodsVoList.clear();
                 goodsVoList.addAll(responseActivityListGoods.getActivityGoodsList());
-                // With more than five goods, one extra GoodsVo that has only its image set is
-                // appended as the last entry. For example, 6 goods become 7 entries, and index 6
-                // is the extra one.
+                // With more than five goods, one extra GoodsVo whose image is the select_all
+                // drawable's id is appended as the last entry. For example, 6 goods become 7
+                // entries, and index 6 is the extra one.
                 if (goodsVoList.size() > 5) {
                     GoodsVo goodsVo = new GoodsVo();
-                    goodsVo.setGoods_img(2130837919 + "");
+                    goodsVo.setGoods_img(R.drawable.select_all + "");
                     goodsVoList.add(goodsVo);
                 }
                 Log.e(TAG,"-----------请求数据["+"\t"+ (HomeListposition+1)+"\t]==");
