@@ -82,6 +82,25 @@ public class GoodsDetailTest extends BrowseTestCase {
         assertEquals("青柚智能手机 6GB+128GB", ((TextView) d.findViewById(R.id.goods_detail_title_tv)).getText().toString());
     }
 
+    /** A page whose goods arrive only after a second page has opened on it: each shows its own shop. */
+    @Test
+    public void stackedPagesEachShowTheirOwnShop() throws Exception {
+        final Activity first;
+        final Activity second;
+        // the server answers nothing while the test holds its store: both pages are built before any goods arrive
+        synchronized (ShopServer.get().getStore()) {
+            first = start(new Intent("com.xxh.activity.GOODSDETAIL").putExtra("goods_id", 3));
+            second = start(new Intent("com.xxh.activity.GOODSDETAIL").putExtra("goods_id", 1));
+        }
+        TextView firstTitle = (TextView) first.findViewById(R.id.goods_detail_title_tv);
+        TextView secondTitle = (TextView) second.findViewById(R.id.goods_detail_title_tv);
+        waitFor(() -> "赣南脐橙 5斤装".equals(firstTitle.getText().toString())
+                && "青柚智能手机 6GB+128GB".equals(secondTitle.getText().toString()));
+        settle();
+        assertEquals("果园小铺", ((TextView) first.findViewById(R.id.goods_detail_seller_tv)).getText().toString());
+        assertEquals("数码之家", ((TextView) second.findViewById(R.id.goods_detail_seller_tv)).getText().toString());
+    }
+
     @Test
     public void likeShowsInMyLikesAndUnlikeRemovesIt() throws Exception {
         login();

@@ -81,11 +81,7 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
     private TextView mAppPriceTv;
     private TextView mCostPriceTv;
     private TextView mNoticeTv;
-    /**
-     * Static, so every instance shares this field; it points at the seller view of whichever
-     * instance ran initView last.
-     */
-    public static TextView mSellerTv;
+    public TextView mSellerTv;
     private ImageView mMoreBtn;
     private ImageView mLessBtn;
     private EditText mAmountEt;
@@ -100,10 +96,9 @@ public class GoodsDetailActivity extends XBaseActivity implements View.OnClickLi
     private String [] imageUrlArray;
 
     /**
-     * Static and shared across instances. It is assigned only when the screen opens with a
-     * goods_vo extra, not with a goods_id.
+     * Assigned only when the screen opens with a goods_vo extra, not with a goods_id.
      */
-    public static String sellerName;
+    public String sellerName;
     private int sellerId;
 
     /**
