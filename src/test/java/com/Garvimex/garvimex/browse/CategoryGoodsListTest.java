@@ -8,11 +8,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
+import com.Garvimex.garvimex.db.impl.CategoryDbAdapterImpl;
+import com.Garvimex.garvimex.model.db.DbCategory;
+import com.Garvimex.garvimex.model.net.response.ResponseCategory;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.ui.activity.category.GoodsCategoryActivity;
 import com.Garvimex.garvimex.ui.activity.category.GoodsSortActivity;
 import com.Garvimex.garvimex.ui.activity.home.CompTabBottomActivity;
 import com.Garvimex.garvimex.ui.view.xlistview.XListView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -60,6 +64,23 @@ public class CategoryGoodsListTest extends BrowseTestCase {
         settle();
         assertEquals(10, rows(lv));
         assertEquals("赣南脐橙 5斤装", name(lv, 0));
+    }
+
+    @Test
+    public void storedCategoriesStayWhenTheNextListCannotBeSaved() throws Exception {
+        ArrayList<DbCategory> stored = new ArrayList<DbCategory>();
+        for (JsonObject c : table("categories")) {
+            stored.add(new DbCategory(new Gson().fromJson(c, ResponseCategory.class)));
+        }
+        CategoryDbAdapterImpl db = new CategoryDbAdapterImpl();
+        db.getAll(); // the category logic reads the stored ones before it stores the server's
+        db.saveList(stored);
+        assertEquals(9, db.getAll().size());
+
+        db.saveList(null);
+        ArrayList<DbCategory> kept = db.getAll();
+        assertEquals(9, kept.size());
+        assertEquals("食品生鲜", kept.get(3).getCat_name());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.ShopTestCase;
+import com.Garvimex.garvimex.db.impl.MarketDbAdapterImpl;
+import com.Garvimex.garvimex.model.db.DbMarketItem;
 import com.Garvimex.garvimex.model.vo.GoodsVo;
 import com.Garvimex.garvimex.ui.activity.goods.ActivityListGoodsActivity;
 import com.Garvimex.garvimex.ui.activity.home.CompTabBottomActivity;
@@ -25,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -172,6 +175,24 @@ public class HomeFeedTest extends ShopTestCase {
         Intent detail = nextStarted();
         assertEquals("com.xxh.activity.GOODSDETAIL", detail.getAction());
         assertEquals(3, ((GoodsVo) detail.getSerializableExtra("goods_vo")).getGoods_id());
+    }
+
+    @Test
+    public void storedMarketItemsStayWhenTheNextListCannotBeSaved() throws Exception {
+        ArrayList<DbMarketItem> stored = new ArrayList<DbMarketItem>();
+        for (JsonObject a : ShopServer.get().getStore().all("activities")) {
+            DbMarketItem item = new DbMarketItem();
+            item.setTitle(a.get("activity_name").getAsString());
+            item.setImageUrl(a.get("activity_image").getAsString());
+            stored.add(item);
+        }
+        MarketDbAdapterImpl db = new MarketDbAdapterImpl();
+        db.getAll(); // the first read makes the table
+        db.saveList(stored);
+        db.saveList(null);
+        ArrayList<DbMarketItem> kept = db.getAll();
+        assertEquals(stored.size(), kept.size());
+        assertEquals("夏日水果节", kept.get(0).getTitle());
     }
 
     @Test

@@ -25,13 +25,19 @@ public class CategoryDbAdapterImpl extends BaseDBAdapterImpl implements ICategor
     @Override
     public void saveList(ArrayList<DbCategory> categories) {
         try{
-            // Deleting first makes the table match the given list, and an empty list empties it. A
-            // null list also leaves it empty, because the loop throws only after the delete.
-            super.execute("delete from " + DBConfig.CategoryTableName + " where 1=1", new Object[0]);
-            // A failing save ends the loop inside the same try, so only the categories before it
-            // are kept.
-            for(DbCategory category : categories){
-                super.save(category);
+            // The delete and the saves run in one transaction, committed only when every category
+            // is saved: deleting first makes the table match the given list, and an empty list
+            // empties it; a null list or a failing save rolls back and keeps the stored categories.
+            super.beginTransaction();
+            boolean saved = false;
+            try{
+                super.execute("delete from " + DBConfig.CategoryTableName + " where 1=1", new Object[0]);
+                for(DbCategory category : categories){
+                    super.save(category);
+                }
+                saved = true;
+            }finally{
+                super.endTransaction(saved);
             }
         }catch(Exception e){
             e.printStackTrace();

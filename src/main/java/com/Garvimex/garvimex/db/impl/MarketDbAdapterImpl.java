@@ -21,12 +21,19 @@ public class MarketDbAdapterImpl extends BaseDBAdapterImpl implements IMarketDbA
     @Override
     public void saveList(ArrayList<DbMarketItem> marketItems) {
         try{
-            // Clearing first makes the table match the given list. A null list empties it, because
-            // the loop throws after the delete.
-            super.execute("delete from " + DBConfig.MarketTableName + " where 1=1", new Object[0]);
-            // A failing save ends the loop, so only the items before it remain stored.
-            for(DbMarketItem marketItem : marketItems){
-                super.save(marketItem);
+            // Clearing first makes the table match the given list. The clear and the saves run in
+            // one transaction, committed only when every item is saved, so a null list or a
+            // failing save keeps the stored items.
+            super.beginTransaction();
+            boolean saved = false;
+            try{
+                super.execute("delete from " + DBConfig.MarketTableName + " where 1=1", new Object[0]);
+                for(DbMarketItem marketItem : marketItems){
+                    super.save(marketItem);
+                }
+                saved = true;
+            }finally{
+                super.endTransaction(saved);
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -94,6 +94,20 @@ public class DbAdapter {
         sHelper.getWritableDatabase().execSQL(sql, bindArgs);
     }
 
+    /** Starts a transaction on the database that save and execute write to. */
+    protected void beginTransaction() {
+        sHelper.getWritableDatabase().beginTransaction();
+    }
+
+    /** Ends the transaction begun last: commits it when successful, else rolls it back. */
+    protected void endTransaction(boolean successful) {
+        SQLiteDatabase db = sHelper.getWritableDatabase();
+        if (successful) {
+            db.setTransactionSuccessful();
+        }
+        db.endTransaction();
+    }
+
     private static synchronized SQLiteDatabase open(Class<?> clazz) {
         SQLiteDatabase db = sHelper.getWritableDatabase();
         StringBuilder sql = new StringBuilder("create table if not exists ").append(tableName(clazz))
