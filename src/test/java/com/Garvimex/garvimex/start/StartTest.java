@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.Garvimex.garvimex.ShopTestCase;
 import com.Garvimex.garvimex.config.XApplication;
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.ui.activity.home.CompTabBottomActivity;
+import com.Garvimex.garvimex.util.download.Downloader;
 import com.Garvimex.garvimex.util.update.UpdateDownloadService;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -109,6 +115,33 @@ public class StartTest extends ShopTestCase {
         });
         advance(2000);
         assertTrue(start(nextStarted()) instanceof CompTabBottomActivity);
+    }
+
+    @Test
+    public void downloaderTellsOfAMissingFileAndKeepsNoPart() throws Exception {
+        final List<Message> got = new ArrayList<Message>();
+        final Downloader downloader = Downloader.getInstance();
+        downloader.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+            }
+        });
+        File target = new File(Downloader.getCachePath(app()), "garvimex.apk");
+        downloader.downloadFile("https://updates.example/app/update/garvimex-9.apk", target);
+        waitFor(() -> !got.isEmpty() && !downloader.isDowning());
+        assertEquals(1, got.size());
+        assertEquals(Downloader.WHAT_FAILED, got.get(0).what);
+        assertFalse(target.exists());
+
+        // the package the server has is saved whole, told as progress
+        got.clear();
+        downloader.downloadFile("https://updates.example/app/update/garvimex-2.apk", target);
+        waitFor(() -> !downloader.isDowning());
+        advance(0);
+        assertEquals(0, got.get(got.size() - 1).what);
+        assertTrue(new String(Files.readAllBytes(target.toPath()), "UTF-8").contains("version 2"));
+        downloader.setHandler(null);
     }
 
     /** Starts the app on a later run and the update service it starts; returns the update dialog. */

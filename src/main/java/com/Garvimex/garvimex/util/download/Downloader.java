@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 文件下载器，下载进度通过Handler发送
+ * 文件下载器，下载进度和失败通过Handler发送
  */
 public class Downloader {
 
@@ -27,6 +27,11 @@ public class Downloader {
      * Read buffer size in bytes; each read that returns data sends one progress message.
      */
     private static final int CACHESIZE = 1024;
+    /**
+     * Message.what of the one message sent when a download fails (network error or error status),
+     * after the partial file is deleted. Progress messages keep what 0.
+     */
+    public static final int WHAT_FAILED = 1;
     private static final String TAG = "Downloader";
 
     private Handler handler;
@@ -148,6 +153,10 @@ public class Downloader {
                 } catch (Exception ex) {
                     Logger.e(TAG, ex.getMessage(), ex);
                     Logger.d(TAG,"~~~~~~~~~~~~down fail~~~~~~~~~~");
+                    targetFile.delete();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(WHAT_FAILED);
+                    }
                 } finally {
                     try {
                         if (fos != null) {
