@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.StrictMode;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import java.io.File;
@@ -34,12 +35,23 @@ public class ApkUtil {
             ToastUtil.showMessage(context, "安装包不存在");
             return;
         }
-        // 直接用file://地址，关闭系统对文件地址外传的检查
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(getInstallUri(context, file), "application/vnd.android.package-archive");
         context.startActivity(intent);
+    }
+
+    /**
+     * 交给安装器的安装包地址：7.0起为本应用FileProvider的content地址，随意图的读权限授予安装器；
+     * 之前的安装器只读file地址，以它自己的身份读，所以让包和所在目录对它可读
+     */
+    public static Uri getInstallUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        file.setReadable(true, false);
+        file.getParentFile().setExecutable(true, false);
+        return Uri.fromFile(file);
     }
 
     public static String getVersionName(Context context) {

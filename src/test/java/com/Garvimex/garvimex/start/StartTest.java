@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,6 +18,7 @@ import com.Garvimex.garvimex.ShopTestCase;
 import com.Garvimex.garvimex.config.XApplication;
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
 import com.Garvimex.garvimex.ui.activity.home.CompTabBottomActivity;
+import com.Garvimex.garvimex.util.ApkUtil;
 import com.Garvimex.garvimex.util.download.Downloader;
 import com.Garvimex.garvimex.util.update.UpdateDownloadService;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,8 +164,8 @@ public class StartTest extends ShopTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for the install prompt the download ends with; returns the file it offers. */
-    private File installPrompt() throws Exception {
+    /** Waits for the install prompt the download ends with; returns the text of the package it offers. */
+    private String installPrompt() throws Exception {
         final Intent[] install = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -175,7 +178,17 @@ public class StartTest extends ShopTestCase {
             }
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        return new File(install[0].getData().getPath());
+        // the installer reads the package through the app's file provider, granted by the intent
+        Uri uri = install[0].getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals(app().getPackageName() + ".fileprovider", uri.getAuthority());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        InputStream in = app().getContentResolver().openInputStream(uri);
+        try {
+            return new String(in.readAllBytes(), "UTF-8");
+        } finally {
+            in.close();
+        }
     }
 
     @Test
@@ -184,8 +197,17 @@ public class StartTest extends ShopTestCase {
         TextView content = (TextView) dialog.findViewById(R.id.dialog_update_content);
         assertEquals("1. 活动页支持立即购买\n2. 首页加载更快", content.getText().toString());
         dialog.findViewById(R.id.dialog_update_right).performClick();
-        File apk = installPrompt();
-        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("version 2"));
+        assertTrue(installPrompt().contains("version 2"));
+    }
+
+    @Test
+    public void packageInTheCacheIsOfferedThroughTheFileProvider() throws Exception {
+        // the download folder FileUtils names, in the app's own cache
+        File apk = new File(new File(app().getCacheDir(), "files"), "xiaotudou.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "Garvimex update placeholder, version 2\n".getBytes("UTF-8"));
+        ApkUtil.install(app(), apk);
+        assertTrue(installPrompt().contains("version 2"));
     }
 
     @Test

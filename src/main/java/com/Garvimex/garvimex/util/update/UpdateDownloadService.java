@@ -29,6 +29,7 @@ import com.Garvimex.garvimex.http.volley.GsonRequest;
 import com.Garvimex.garvimex.http.volley.RequestManager;
 import com.Garvimex.garvimex.model.net.response.ApkVersionResponse;
 import com.Garvimex.garvimex.model.net.response.ResponseApkVersion;
+import com.Garvimex.garvimex.util.ApkUtil;
 import com.Garvimex.garvimex.util.ToastUtil;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -320,9 +321,10 @@ public class UpdateDownloadService extends Service {
 
                 // 安装应用
                 // begin
-                Uri uri = Uri.fromFile(getApkFile());
+                Uri uri = ApkUtil.getInstallUri(mContext, getApkFile());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 mUpdatePendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
                 mUpdateNotiBuilder.setContentTitle("示例商店");
@@ -454,9 +456,9 @@ public class UpdateDownloadService extends Service {
     public void install(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // 应用安装
-        intent.setDataAndType(Uri.fromFile(getApkFile()), "application/vnd.android.package-archive");
+        intent.setDataAndType(ApkUtil.getInstallUri(context, getApkFile()), "application/vnd.android.package-archive");
 
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 
