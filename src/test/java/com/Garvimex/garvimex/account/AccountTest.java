@@ -9,15 +9,22 @@ import com.Garvimex.garvimex.R;
 import com.Garvimex.garvimex.ShopTestCase;
 import com.Garvimex.garvimex.config.XApplication;
 import com.Garvimex.garvimex.config.XSharePrefencesManager;
+import com.Garvimex.garvimex.http.volley.RequestManager;
 import com.Garvimex.garvimex.ui.activity.account.ArtificialComplaintsActivity;
 import com.Garvimex.garvimex.ui.activity.account.EmailVerifyActivity;
 import com.Garvimex.garvimex.ui.activity.account.FindPasswordActivity;
 import com.Garvimex.garvimex.ui.activity.dialog.ForgetPassword;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import shopserver.ShopServer;
 import shopserver.Store;
@@ -70,9 +77,24 @@ public class AccountTest extends ShopTestCase {
         return code[0];
     }
 
+    /** The URLs of the app's Volley requests that finish from now on. */
+    static List<String> requestUrls() {
+        final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+        RequestManager.getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                urls.add(request.getUrl());
+            }
+        });
+        return urls;
+    }
+
     @Test
     public void logInOpensTheHomeScreen() throws Exception {
+        List<String> urls = requestUrls();
         login();
+        // the password travels in the body, not in the address
+        assertTrue(urls.contains("https://www.shop.example:8041/xtd/app-user/login/login.do"));
         assertEquals("com.xxh.activity.HOME", nextStarted().getAction());
         assertEquals(1, XSharePrefencesManager.get("user_id", 0));
         assertEquals("张三", XSharePrefencesManager.get("nickname", ""));
@@ -105,10 +127,12 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void registerWithTheSmsCodeLogsTheNewUserIn() throws Exception {
+        List<String> urls = requestUrls();
         Activity a = registerPanel("lisi", "13900000001");
         type(a, R.id.register_code_et, smsCode("13900000001"));
         click(a, R.id.register_btn);
         waitFor(() -> XApplication.getApp().isLogin());
+        assertTrue(urls.contains("https://www.shop.example:8041/xtd/app-user/login/register.do"));
         assertEquals(Store.i(user("13900000001"), "user_id"), XSharePrefencesManager.get("user_id", 0));
         assertEquals("abc123", Store.s(user("13900000001"), "password"));
         assertEquals("com.xxh.activity.HOME", nextStarted().getAction());

@@ -3,6 +3,7 @@ package com.Garvimex.garvimex.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Random;
 
 import cn.jpush.android.api.JPushInterface;
 import shopserver.ShopServer;
@@ -43,6 +45,7 @@ import static com.Garvimex.garvimex.AppTestSupport.nextStarted;
 import static com.Garvimex.garvimex.AppTestSupport.start;
 import static com.Garvimex.garvimex.AppTestSupport.waitFor;
 import static com.Garvimex.garvimex.account.AccountTest.click;
+import static com.Garvimex.garvimex.account.AccountTest.requestUrls;
 import static com.Garvimex.garvimex.account.AccountTest.smsCode;
 import static com.Garvimex.garvimex.account.AccountTest.toast;
 import static com.Garvimex.garvimex.account.AccountTest.type;
@@ -73,6 +76,7 @@ public class SettingsTest extends ShopTestCase {
     @Test
     public void changeLoginPassword() throws Exception {
         Activity a = fromSettings(R.id.settings_change_password_layout);
+        List<String> urls = requestUrls();
         type(a, R.id.change_password_origin_et, "000000");
         type(a, R.id.change_password_et, "secret99");
         type(a, R.id.change_password_confirm_et, "secret99");
@@ -83,6 +87,7 @@ public class SettingsTest extends ShopTestCase {
         toast(R.string.toast_change_password_success);
         assertEquals("com.xxh.activity.LOGIN", nextStarted().getAction());
         assertEquals("secret99", Store.s(user(PHONE), "password"));
+        assertTrue(urls.contains("https://www.shop.example:8041/xtd/app-user/user/update_password.do"));
     }
 
     private void payPassword(Activity a, String old, String pay) {
@@ -96,6 +101,7 @@ public class SettingsTest extends ShopTestCase {
     public void setThenChangeThePayPassword() throws Exception {
         user(PHONE).addProperty("pay_password", "");
         Activity a = fromSettings(R.id.settings_pay_password_layout);
+        List<String> urls = requestUrls();
         View old = a.findViewById(R.id.change_password_origin_et);
         waitFor(() -> old.getVisibility() == View.INVISIBLE);
         payPassword(a, "", "246810");
@@ -112,6 +118,7 @@ public class SettingsTest extends ShopTestCase {
         payPassword(b, "246810", "135790");
         toast(R.string.toast_change_password_success_pay);
         assertEquals("135790", Store.s(user(PHONE), "pay_password"));
+        assertTrue(urls.contains("https://www.shop.example:8041/xtd/app-user/user/opertPaypassword.do"));
     }
 
     @Test
@@ -177,7 +184,14 @@ public class SettingsTest extends ShopTestCase {
         click(a, R.id.update_user_info_avatar_iv);
         File png = new File(app().getCacheDir(), "me.png");
         FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        // a photo of an ordinary size, with grain, not a thumbnail
+        int[] pixels = new int[1600 * 1200];
+        Random grain = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            int v = (i / 1600 / 8 * 31 + i % 1600 / 8 * 17 + grain.nextInt(40)) & 0xff;
+            pixels[i] = Color.rgb(v, v, v);
+        }
+        Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));

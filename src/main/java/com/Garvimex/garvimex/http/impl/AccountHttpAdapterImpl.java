@@ -40,14 +40,37 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
 
 	
 	private static final String TAG="GsonRequest";
+
+    /**
+     * A POST whose reqData travels in the form body (Volley encodes getParams()), not in the URL,
+     * so passwords, identity and card numbers and pictures stay out of URLs and their logs. Volley
+     * keys its cache by URL alone, which no longer tells two such requests apart, so none is cached.
+     */
+    private static class FormRequest<T> extends GsonRequest<T> {
+        private final String mReqData;
+
+        FormRequest(String url, String reqData, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+            super(Request.Method.POST, url, clazz, listener, errorListener);
+            mReqData = reqData;
+            setShouldCache(false);
+        }
+
+        @Override
+        protected Map<String, String> getParams() throws AuthFailureError {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("reqData", mReqData);
+            return params;
+        }
+    }
+
     @Override
     public void login(ResponseUserInfo userInfo, Response.Listener<LoginResponse> listener, Response.ErrorListener errorListener) throws Exception {
         JSONObject jo = new JSONObject();
         jo.put("mobile", userInfo.getMobile_phone());
         jo.put("password", userInfo.getPassword());
 
-        String url = "https://www.shop.example:8041/xtd/app-user/login/login.do?reqData=" + URLEncoder.encode(jo.toString(), "UTF-8");
-        GsonRequest<LoginResponse> request = new GsonRequest<LoginResponse>(Request.Method.POST, url, LoginResponse.class, listener, errorListener) {};
+        String url = "https://www.shop.example:8041/xtd/app-user/login/login.do";
+        GsonRequest<LoginResponse> request = new FormRequest<LoginResponse>(url, jo.toString(), LoginResponse.class, listener, errorListener);
 
         requestQueue.add(request);
     }
@@ -59,8 +82,8 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
         jo.put("mobile", userInfo.getMobile_phone());
         jo.put("password", userInfo.getPassword());
 
-        String url = "https://www.shop.example:8041/xtd/app-user/login/register.do?reqData=" + URLEncoder.encode(jo.toString(), "UTF-8");
-        GsonRequest<LoginResponse> request = new GsonRequest<LoginResponse>(Request.Method.POST, url, LoginResponse.class, listener, errorListener) {};
+        String url = "https://www.shop.example:8041/xtd/app-user/login/register.do";
+        GsonRequest<LoginResponse> request = new FormRequest<LoginResponse>(url, jo.toString(), LoginResponse.class, listener, errorListener);
 
         requestQueue.add(request);
     }
@@ -102,9 +125,9 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
         }
         jo.put("password", password);
         jo.put("isRetrieveCode", isRetrieveCode);
-        String url = "https://www.shop.example:8041/xtd/app-user/user/update_password.do?reqData=" + URLEncoder.encode(jo.toString(), "UTF-8");
+        String url = "https://www.shop.example:8041/xtd/app-user/user/update_password.do";
 
-        GsonRequest<LoginResponse> request = new GsonRequest<LoginResponse>(Request.Method.POST, url, LoginResponse.class, listener, errorListener) {};
+        GsonRequest<LoginResponse> request = new FormRequest<LoginResponse>(url, jo.toString(), LoginResponse.class, listener, errorListener);
 
         requestQueue.add(request);
     }
@@ -115,9 +138,9 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
         jo.put("mobile",XSharePrefencesManager.get("mobile",""));
         jo.put("password", password);
         jo.put("isRetrieveCode", isRetrieveCode);
-        String url = "https://www.shop.example/xtdapp/control/system/jindongUsersController/update_password.do?reqData=" + URLEncoder.encode(jo.toString(), "UTF-8");
+        String url = "https://www.shop.example/xtdapp/control/system/jindongUsersController/update_password.do";
 
-        GsonRequest<LoginResponse> request = new GsonRequest<LoginResponse>(Request.Method.POST, url, LoginResponse.class, listener, errorListener) {};
+        GsonRequest<LoginResponse> request = new FormRequest<LoginResponse>(url, jo.toString(), LoginResponse.class, listener, errorListener);
 
         requestQueue.add(request);
     }
@@ -139,9 +162,9 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
     public void updateUserInfo(String encodeImageString,Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) throws Exception {
         JSONObject jo = new JSONObject();
         jo.put("user_id", XSharePrefencesManager.get("user_id", 0));
-        String url = "https://www.shop.example:8041/xtd/app-user/user/perfect_information_for_android.do?reqData=" + URLEncoder.encode(jo.toString(), "UTF-8");
+        String url = "https://www.shop.example:8041/xtd/app-user/user/perfect_information_for_android.do";
         Logger.d(TAG, url);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, url, BaseResponse.class, listener, errorListener) {};
+        GsonRequest<BaseResponse> request = new FormRequest<BaseResponse>(url, jo.toString(), BaseResponse.class, listener, errorListener);
 
         requestQueue.add(request);
     }
@@ -155,14 +178,12 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
         String encodeImageString= Base64.encode(bitmapBytes);
         jo.put("header_image", URLEncoder.encode(encodeImageString + "", "UTF-8"));
         jo.put("user_id", XSharePrefencesManager.get("user_id", 0));
-        String url = "https://www.shop.example:8041/xtd/app-user/user/perfect_information_for_android.do?reqData=" + URLEncoder.encode(jo.toString(), "UTF-8");
+        String url = "https://www.shop.example:8041/xtd/app-user/user/perfect_information_for_android.do";
         Log.i("GsonRequest",url);
-        GsonRequest<LoginResponse> request = new GsonRequest<LoginResponse>(Request.Method.POST, url, LoginResponse.class, listener, errorListener) {
+        GsonRequest<LoginResponse> request = new FormRequest<LoginResponse>(url, jo.toString(), LoginResponse.class, listener, errorListener) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                return headers;
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=utf-8";
             }
         };
 
@@ -212,8 +233,8 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
         }else if(type == UpdatePayPassWordActivity.ADD_PASSWORD){
             payCodeVo.setAction("add");
         }
-        String url = "https://www.shop.example:8041/xtd/app-user/user/opertPaypassword.do?reqData=" + URLEncoder.encode(gson.toJson(payCodeVo), "UTF-8");
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.GET, url, BaseResponse.class, listener, errorListener) {};
+        String url = "https://www.shop.example:8041/xtd/app-user/user/opertPaypassword.do";
+        GsonRequest<BaseResponse> request = new FormRequest<BaseResponse>(url, gson.toJson(payCodeVo), BaseResponse.class, listener, errorListener);
         requestQueue.add(request);
     }
 
@@ -234,8 +255,8 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
         jo.put("user_name", user_name);
         jo.put("ID_num", ID_Num);
         jo.put("bank_card", bank_card);
-        String url = "https://www.shop.example:8041/xtd/app-user/user/control/system/jindongUsersController/saveEmail.do?reqData=" + URLEncoder.encode(jo.toString(), "UTF-8");
-        GsonRequest<RespCode> request = new GsonRequest<RespCode>(Request.Method.GET, url, RespCode.class, listener, errorListener) {};
+        String url = "https://www.shop.example:8041/xtd/app-user/user/control/system/jindongUsersController/saveEmail.do";
+        GsonRequest<RespCode> request = new FormRequest<RespCode>(url, jo.toString(), RespCode.class, listener, errorListener);
         requestQueue.add(request);
     }
 }

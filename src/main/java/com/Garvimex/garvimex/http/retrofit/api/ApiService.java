@@ -26,6 +26,8 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -36,8 +38,9 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * Every reqData is marked encoded=true, so Retrofit puts it into the URL exactly as given and
- * callers must URL-encode the JSON first. Each call returns a cold rx Observable: nothing is sent
+ * Every reqData is marked encoded=true, so Retrofit sends it exactly as given, in the URL or, for
+ * the form-encoded calls that carry passwords, codes or identity data, in the body; callers must
+ * URL-encode the JSON first. Each call returns a cold rx Observable: nothing is sent
  * until it is subscribed, and every subscription sends the request again. Relative paths resolve
  * against the Retrofit base URL, while full URLs below ignore it. The two multipart calls put
  * images in the body and keep reqData in the query.
@@ -77,9 +80,10 @@ public interface ApiService {
     Observable<ResultModel<UserInfo>> emailFind(
             @Query(value = "reqData", encoded = true) String reqData);
 
-    @GET("app-user/user//artifical_Reset.do")
+    @FormUrlEncoded
+    @POST("app-user/user//artifical_Reset.do")
     Observable<ResultModel<String>> emailValidation(
-            @Query(value = "reqData", encoded = true) String reqData);
+            @Field(value = "reqData", encoded = true) String reqData);
 
     /**
      * A full URL, so this call always goes to the host and port written here, whatever the base
@@ -251,9 +255,10 @@ public interface ApiService {
             @Query(value = "reqData", encoded = true) String reqData);
 
     //忘记支付密码
-    @GET("app-user/user/control/system/jindongUsersController/forgetPayPassword.do")
+    @FormUrlEncoded
+    @POST("app-user/user/control/system/jindongUsersController/forgetPayPassword.do")
     Observable<ResultModel<String>> findPayPassword(
-            @Query(value = "reqData", encoded = true) String reqData);
+            @Field(value = "reqData", encoded = true) String reqData);
 
     //根据订单号获取订单信息
     @GET("https://shop.example:8041/xtd/app-user/sellers/getUsersOrderInfoByorderSn.do")
