@@ -161,6 +161,7 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
     @Override
     public void updateUserInfo(String encodeImageString,Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) throws Exception {
         JSONObject jo = new JSONObject();
+        jo.put("header_image", URLEncoder.encode(encodeImageString, "UTF-8"));
         jo.put("user_id", XSharePrefencesManager.get("user_id", 0));
         String url = "https://www.shop.example:8041/xtd/app-user/user/perfect_information_for_android.do";
         Logger.d(TAG, url);
