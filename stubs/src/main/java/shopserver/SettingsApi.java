@@ -104,11 +104,16 @@ public class SettingsApi implements ShopServer.Api {
         } else if ("emailCode".equals(op)) {
             return emailCode(u, req.str("email", "").trim());
         }
-        // bindEmail: only an address a code was sent to for this user
+        // bindEmail: only an address a code was sent to for this user, with that code
         String email = req.str("email", "").trim();
-        if (mEmailCodes.remove(Store.i(u, "user_id") + " " + email) == null) {
+        String code = mEmailCodes.get(Store.i(u, "user_id") + " " + email);
+        if (code == null) {
             return Reply.fail(400, "请先获取该邮箱的验证码");
         }
+        if (!code.equals(req.str("vrify_code", ""))) {
+            return Reply.fail(400, "验证码错误");
+        }
+        mEmailCodes.remove(Store.i(u, "user_id") + " " + email);
         u.addProperty("email", email);
         return Reply.ok(mStore.userInfo(u));
     }
@@ -210,7 +215,7 @@ public class SettingsApi implements ShopServer.Api {
         return Reply.envelope(200, "操作成功", null);
     }
 
-    /** A 4-digit code for the address, mailed (kept in the table mails and written to the output). */
+    /** Mails the address a 4-digit code (kept in the table mails and written to the output); the answer leaves it out. */
     private Reply emailCode(JsonObject u, String email) {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return Reply.fail(400, "邮箱格式有误");
@@ -228,7 +233,6 @@ public class SettingsApi implements ShopServer.Api {
         System.out.println("[shopserver] mail to " + email + ": " + Store.s(mail, "text"));
         JsonObject body = new JsonObject();
         body.addProperty("email", email);
-        body.addProperty("vrify_code", code);
         return Reply.ok(body);
     }
 

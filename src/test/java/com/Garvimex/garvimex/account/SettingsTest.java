@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,7 +140,7 @@ public class SettingsTest extends ShopTestCase {
 
     /** Waits for the code the email screen had the server mail; returns it. */
     private static String mailedCode() throws Exception {
-        // the screen logs the answer that carries the code
+        // the screen logs the server's answer, sent once the code is mailed
         waitFor(() -> ShadowLog.getLogsForTag("SettingsEmailActivity").size() > 1);
         List<JsonObject> mails = ShopServer.get().getStore().all("mails");
         return Store.s(mails.get(0), "text").replaceAll("\\D", "");
@@ -169,7 +170,9 @@ public class SettingsTest extends ShopTestCase {
         String code = mailedCode();
         type(a, R.id.settings_code, code.equals("1111") ? "2222" : "1111");
         click(a, R.id.settings_password_btn);
-        toast(R.string.toast_verify_code_fail);
+        // the server checks the code and refuses a wrong one
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码错误"));
+        assertEquals("zhangsan@shop.example", Store.s(user(PHONE), "email"));
         type(a, R.id.settings_code, code);
         click(a, R.id.settings_password_btn);
         toast(R.string.bindS);

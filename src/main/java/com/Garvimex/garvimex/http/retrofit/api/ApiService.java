@@ -97,9 +97,10 @@ public interface ApiService {
      * The method name and the path do not match: bindEmail calls saveEmail.do, and getEmail below
      * calls bindEmail.do. Look a call up by its path, not by its name.
      */
-    @GET("app-user/user/control/system/jindongUsersController/saveEmail.do")
+    @FormUrlEncoded
+    @POST("app-user/user/control/system/jindongUsersController/saveEmail.do")
     Observable<ResultModel<ResponseUserInfo>> bindEmail(
-            @Query(value = "reqData", encoded = true) String reqData);
+            @Field(value = "reqData", encoded = true) String reqData);
     /**
      * Parses the same ResponseUserInfo type as bindEmail above; only the path is different.
      */

@@ -710,13 +710,15 @@ public class HttpRequestClient {
         }
     }
     //绑定邮箱
-    public static void bindEmail(Context context, String email,
+    public static void bindEmail(Context context, String email, String code,
                                  HttpDataListener<ResponseUserInfo> httpDataListener){
         JSONObject jsonObject = new JSONObject();
         try {
-            // Binds the email to the stored user. A null email leaves only user_id in the request.
+            // Binds the email to the stored user; the server checks the code it mailed there. A null
+            // email or code leaves that key out of the request.
             jsonObject.put("user_id", XSharePrefencesManager.get("user_id",0));
             jsonObject.put("email", email);
+            jsonObject.put("vrify_code", code);
             String params = URLEncoder.encode(jsonObject.toString(), "UTF-8");
             HttpManager.getInstance().with(context).showProgress(false)
                     .setObservable(RetrofitManager.getInstance()

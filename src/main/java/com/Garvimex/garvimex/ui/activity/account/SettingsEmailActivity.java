@@ -35,7 +35,6 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
     String newEmail = "";
     String ConfirmEmail = "";
     String vCode = "";
-    String hpCode = "";
 
 
     @Override
@@ -103,7 +102,6 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
                                 @Override
                                 public void onNext(EmailVerificationCode code) {
                                     Log.e(TAG, "---邮箱为:\t" + code.getEmail());
-                                    hpCode = code.getVrify_code();
                                 }
                             });
                         } else {
@@ -122,7 +120,6 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
                             @Override
                             public void onNext(EmailVerificationCode code) {
                                 Log.e(TAG, "---邮箱为:\t" + code.getEmail());
-                                hpCode = code.getVrify_code();
                             }
                         });
                     } else {
@@ -156,34 +153,10 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
                     return;
                 }
                 if (exists) {
-                    //验证邮箱是一样，验证码是一样
+                    //验证邮箱是一样，验证码由服务器校验
                     oldEmail = XSharePrefencesManager.get("Email", "");
                     if (newEmail.equals(ConfirmEmail)) {
-                        if (vCode.equals(hpCode)) {
-                            HttpRequestClient.bindEmail(this, newEmail, new HttpDataListener<ResponseUserInfo>() {
-                                @Override
-                                public void onNext(ResponseUserInfo text) {
-                                    if (!TextUtils.isEmpty(text.getEmail())) {
-                                        ToastUtil.showMessage(R.string.bindS);
-                                        XSharePrefencesManager.put("Email", text.getEmail());
-                                        finish();
-                                    } else {
-                                        ToastUtil.showMessage(R.string.bindC);
-                                    }
-                                }
-                            });
-                        } else {
-                            ToastUtil.showMessage(getString(R.string.toast_verify_code_fail));
-                            mSettingsCode.getText().clear();
-                        }
-                    } else {
-                        ToastUtil.showMessage(getString(R.string.email_not_consistent));
-                    }
-
-                } else {
-                    oldEmail = mSettingsEmailEt.getText().toString().trim();
-                    if (vCode.equals(hpCode)) {
-                        HttpRequestClient.bindEmail(this, email, new HttpDataListener<ResponseUserInfo>() {
+                        HttpRequestClient.bindEmail(this, newEmail, vCode, new HttpDataListener<ResponseUserInfo>() {
                             @Override
                             public void onNext(ResponseUserInfo text) {
                                 if (!TextUtils.isEmpty(text.getEmail())) {
@@ -196,9 +169,23 @@ public class SettingsEmailActivity extends XBaseActivity implements View.OnClick
                             }
                         });
                     } else {
-                        ToastUtil.showMessage(getString(R.string.toast_verify_code_fail));
-                        mSettingsCode.getText().clear();
+                        ToastUtil.showMessage(getString(R.string.email_not_consistent));
                     }
+
+                } else {
+                    oldEmail = mSettingsEmailEt.getText().toString().trim();
+                    HttpRequestClient.bindEmail(this, email, vCode, new HttpDataListener<ResponseUserInfo>() {
+                        @Override
+                        public void onNext(ResponseUserInfo text) {
+                            if (!TextUtils.isEmpty(text.getEmail())) {
+                                ToastUtil.showMessage(R.string.bindS);
+                                XSharePrefencesManager.put("Email", text.getEmail());
+                                finish();
+                            } else {
+                                ToastUtil.showMessage(R.string.bindC);
+                            }
+                        }
+                    });
                 }
                 break;
         }
