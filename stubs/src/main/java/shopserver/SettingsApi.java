@@ -11,8 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Register, login password, profile and avatar, pay password, pay password
- * reset, bind email, user by email, manual appeal, shipping and about texts.
+ * Register, login password (a reset by email needs the code mailed to the bound address), profile
+ * and avatar, pay password, pay password reset, bind email, user by email (mails that address a
+ * code), manual appeal, shipping and about texts.
  */
 public class SettingsApi implements ShopServer.Api {
 
@@ -56,6 +57,9 @@ public class SettingsApi implements ShopServer.Api {
         } else if ("emailUser".equals(op)) {
             String email = req.str("email", "").trim();
             JsonObject u = email.isEmpty() ? null : mStore.find("users", "email", email);
+            if (u != null) {
+                emailCode(u, email);
+            }
             return Reply.envelope(200, u == null ? "该邮箱未绑定" : "操作成功", u == null ? null : mStore.userInfo(u));
         } else if ("appeal".equals(op)) {
             return appeal(req);
@@ -70,6 +74,14 @@ public class SettingsApi implements ShopServer.Api {
             return r;
         } else if ("password".equals(op) && req.num("isRetrieveCode", 0) == 1) {
             JsonObject u = mStore.find("users", "mobile_phone", req.str("mobile", "").trim());
+            // a reset by email (vrify_code sent) only with the code mailed to the bound address, used once
+            if (u != null && req.params.has("vrify_code")
+                    && !req.str("vrify_code", "").equals(mEmailCodes.get(Store.i(u, "user_id") + " " + Store.s(u, "email")))) {
+                return Reply.fail(400, "验证码错误");
+            }
+            if (u != null && req.params.has("vrify_code")) {
+                mEmailCodes.remove(Store.i(u, "user_id") + " " + Store.s(u, "email"));
+            }
             return u == null ? Reply.fail(300, "该手机号尚未注册") : setPassword(u, req);
         }
         JsonObject u = mStore.find("users", "user_id", req.num("user_id", 0));

@@ -225,9 +225,14 @@ public class AccountTest extends ShopTestCase {
         a.findViewById(R.id.ver_password_get_code_btn).setClickable(true);
         click(a, R.id.ver_password_get_code_btn);
         waitFor(() -> PHONE.equals(XSharePrefencesManager.get("mobile", "")));
-        type(a, R.id.ver_password_verify_code_et, XSharePrefencesManager.get("email_code", ""));
+        String code = Store.s(ShopServer.get().getStore().all("mails").get(0), "text").replaceAll("\\D", "");
+        type(a, R.id.ver_password_verify_code_et, code.equals("1111") ? "2222" : "1111");
         type(a, R.id.ver_password_et, "mailpass1");
         type(a, R.id.ver_password_confirm_et, "mailpass1");
+        click(a, R.id.ver_password_btn);
+        toast("验证码错误");
+        assertEquals(PASSWORD, Store.s(user(PHONE), "password"));
+        type(a, R.id.ver_password_verify_code_et, code);
         click(a, R.id.ver_password_btn);
         toast(R.string.toast_change_password_success);
         assertEquals("com.xxh.activity.LOGIN", nextStarted().getAction());

@@ -114,6 +114,7 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
     public void changePassword(String mobile, String password,String originPassword, int isRetrieveCode, Response.Listener<LoginResponse> listener, Response.ErrorListener errorListener) throws Exception {
         JSONObject jo = new JSONObject();
         // 0: change with the original password, 1: reset via verification code
+        // (an email reset passes the mailed code in originPassword, an SMS reset passes null)
         switch(isRetrieveCode){
             case 0:
                 jo.put("user_id", XSharePrefencesManager.get("user_id", 0));
@@ -121,6 +122,7 @@ public class AccountHttpAdapterImpl extends BaseHttpAdapter implements IAccountH
                 break;
             case 1:
                 jo.put("mobile", mobile);
+                jo.put("vrify_code", originPassword);
                 break;
         }
         jo.put("password", password);

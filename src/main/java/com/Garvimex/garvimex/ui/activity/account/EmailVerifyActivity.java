@@ -74,22 +74,18 @@ public class EmailVerifyActivity extends XBaseActivity implements
 
 		case R.id.ver_password_get_code_btn:
 			email = mEmail.getText().toString().trim();
-			// 清除上次保存的验证码和电话
-			XSharePrefencesManager.put("email_code", "");
+			// 清除上次保存的电话
 			XSharePrefencesManager.put("mobile", "");
 			mTime.start();
 			HttpRequestClient.emailFind(this,email, new HttpDataListener<UserInfo>() {
 
 				@Override
 				public void onNext(UserInfo result) {
-					// 请求接口后返回的结果
+					// 请求接口后返回的结果（服务器把验证码发到该邮箱）
 					if (result==null) {
 						ToastUtil.showMessage(getString(R.string.email_not_bind));
 						return;
 					}
-					code="1234";
-					// 保存验证码
-					XSharePrefencesManager.put("email_code", code);
 					XSharePrefencesManager.put("mobile", result.getMobile_phone());
 				}});
 			if (code == null) {
@@ -100,7 +96,6 @@ public class EmailVerifyActivity extends XBaseActivity implements
 			break;
 
 		case R.id.ver_password_btn:
-			String emal_code=XSharePrefencesManager.get("email_code", "");
 			mobile = XSharePrefencesManager.get("mobile", "");
 			
 			password = mPasswordEt.getText().toString();
@@ -112,12 +107,6 @@ public class EmailVerifyActivity extends XBaseActivity implements
 				return;
 			}
 
-			Log.e(TAG, "\t验证码1--->：" + emal_code + "\t验证码2：" + ipCode);
-			if (!emal_code.equals(ipCode)) {
-				ToastUtil.showMessage(getString(R.string.toast_verify_code_fail));
-				return;
-			}
-			
 			Log.e(TAG, "\t电话--->："+mobile);
 			mHandler.sendEmptyMessage(0);
 			
@@ -135,8 +124,8 @@ public class EmailVerifyActivity extends XBaseActivity implements
 			switch (msg.what) {
 			case 0:
 				if (accountLogic != null) {
-					// 找回密码，原密码填空
-					accountLogic.changePassword(mobile, password, "", 1);
+					// 找回密码，带上邮件里的验证码，由服务器校验
+					accountLogic.changePassword(mobile, password, ipCode, 1);
 				}
 				break;
 			}

@@ -222,7 +222,7 @@ public class FindPasswordActivity extends XBaseActivity implements View.OnClickL
 					showProgressDialog(false);
 					if (flag==1){
 						//修改密码
-						accountLogic.changePassword(mobile, password, "", 1);
+						accountLogic.changePassword(mobile, password, null, 1);
 					}else if (flag==3){
 						HttpRequestClient.findPayPassword(FindPasswordActivity.this, password, new HttpDataListener<String>() {
 							@Override
