@@ -170,10 +170,6 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
         } else {
             viewHolder.comment_goods.setVisibility(View.GONE);
         }
-        
-        if (mStatus==0){
-            viewHolder.comment_goods.setVisibility(View.GONE);
-        }
 
         // The label set here is overwritten below by the item's dispute status whenever the button
         // is shown.
