@@ -75,12 +75,12 @@ public class SettingsApi implements ShopServer.Api {
         } else if ("password".equals(op) && req.num("isRetrieveCode", 0) == 1) {
             JsonObject u = mStore.find("users", "mobile_phone", req.str("mobile", "").trim());
             // a reset by email (vrify_code sent) only with the code mailed to the bound address, used once
-            if (u != null && req.params.has("vrify_code")
-                    && !req.str("vrify_code", "").equals(mEmailCodes.get(Store.i(u, "user_id") + " " + Store.s(u, "email")))) {
-                return Reply.fail(400, "验证码错误");
-            }
             if (u != null && req.params.has("vrify_code")) {
-                mEmailCodes.remove(Store.i(u, "user_id") + " " + Store.s(u, "email"));
+                String key = Store.i(u, "user_id") + " " + Store.s(u, "email");
+                if (!req.str("vrify_code", "").equals(mEmailCodes.get(key))) {
+                    return Reply.fail(400, "验证码错误");
+                }
+                mEmailCodes.remove(key);
             }
             return u == null ? Reply.fail(300, "该手机号尚未注册") : setPassword(u, req);
         }
@@ -118,14 +118,15 @@ public class SettingsApi implements ShopServer.Api {
         }
         // bindEmail: only an address a code was sent to for this user, with that code
         String email = req.str("email", "").trim();
-        String code = mEmailCodes.get(Store.i(u, "user_id") + " " + email);
+        String key = Store.i(u, "user_id") + " " + email;
+        String code = mEmailCodes.get(key);
         if (code == null) {
             return Reply.fail(400, "请先获取该邮箱的验证码");
         }
         if (!code.equals(req.str("vrify_code", ""))) {
             return Reply.fail(400, "验证码错误");
         }
-        mEmailCodes.remove(Store.i(u, "user_id") + " " + email);
+        mEmailCodes.remove(key);
         u.addProperty("email", email);
         return Reply.ok(mStore.userInfo(u));
     }
