@@ -29,15 +29,14 @@ public class CategoryDbAdapterImpl extends BaseDBAdapterImpl implements ICategor
             // is saved: deleting first makes the table match the given list, and an empty list
             // empties it; a null list or a failing save rolls back and keeps the stored categories.
             super.beginTransaction();
-            boolean saved = false;
             try{
                 super.execute("delete from " + DBConfig.CategoryTableName + " where 1=1", new Object[0]);
                 for(DbCategory category : categories){
                     super.save(category);
                 }
-                saved = true;
+                super.setTransactionSuccessful();
             }finally{
-                super.endTransaction(saved);
+                super.endTransaction();
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -25,15 +25,14 @@ public class MarketDbAdapterImpl extends BaseDBAdapterImpl implements IMarketDbA
             // one transaction, committed only when every item is saved, so a null list or a
             // failing save keeps the stored items.
             super.beginTransaction();
-            boolean saved = false;
             try{
                 super.execute("delete from " + DBConfig.MarketTableName + " where 1=1", new Object[0]);
                 for(DbMarketItem marketItem : marketItems){
                     super.save(marketItem);
                 }
-                saved = true;
+                super.setTransactionSuccessful();
             }finally{
-                super.endTransaction(saved);
+                super.endTransaction();
             }
         }catch(Exception e){
             e.printStackTrace();

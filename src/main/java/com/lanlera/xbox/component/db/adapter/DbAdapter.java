@@ -99,13 +99,14 @@ public class DbAdapter {
         sHelper.getWritableDatabase().beginTransaction();
     }
 
-    /** Ends the transaction begun last: commits it when successful, else rolls it back. */
-    protected void endTransaction(boolean successful) {
-        SQLiteDatabase db = sHelper.getWritableDatabase();
-        if (successful) {
-            db.setTransactionSuccessful();
-        }
-        db.endTransaction();
+    /** Marks the transaction begun last to be committed when it ends. */
+    protected void setTransactionSuccessful() {
+        sHelper.getWritableDatabase().setTransactionSuccessful();
+    }
+
+    /** Ends the transaction begun last: commits it if marked successful, else rolls it back. */
+    protected void endTransaction() {
+        sHelper.getWritableDatabase().endTransaction();
     }
 
     private static synchronized SQLiteDatabase open(Class<?> clazz) {
